@@ -1,0 +1,25 @@
+package com.welvirix.Fragment;
+
+import android.net.Uri;
+
+import com.midenor.cloud.model.CloudCamListItem;
+
+public class CacheIdUtil {
+    /**
+     * Builds a cache key for a snapshot URL whose "snaptshot" query value changes often, so nearby
+     * snapshots share one cached image.
+     */
+    public static String getCloudCamShotCacheId(CloudCamListItem CloudCamListItem) {
+        Uri imu = Uri.parse(CloudCamListItem.getSnapshot());
+        String str = imu.getQueryParameter("snaptshot");
+        // With no such parameter the whole URL is the key.
+        if (str == null || str.length() <= 0) {
+            return CloudCamListItem.getSnapshot();
+        }
+        // Clearing the low 8 bits rounds down to a multiple of 256, e.g. 1000 becomes 768, so
+        // values from 768 to 1023 map to the same key.
+        long s = ((Long.parseLong(str) >> 8) <<  8);
+        // replace swaps every occurrence of the digits in the URL, not only the query value.
+        return  CloudCamListItem.getSnapshot().replace(str,s+"");
+    }
+}

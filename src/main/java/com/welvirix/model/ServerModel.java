@@ -1,0 +1,59 @@
+package com.welvirix.model;
+
+import java.io.Serializable;
+
+/**
+ * Describes one server API entry together with its author details.
+ */
+public class ServerModel implements Serializable {
+    private static final long serialVersionUID = -828322761336296999L;
+    public String method;// api接口方法名称
+    public String ip;
+    public String url;
+    public String des;
+    public String upload;
+    public Author author;
+
+    /**
+     * Inner, not static, so each Author is bound to a ServerModel instance; serializing one also
+     * serializes that outer object.
+     */
+    public class Author implements Serializable {
+        private static final long serialVersionUID = 2701611773813762723L;
+        public String name;
+        public String fullname;
+        public String github;
+        public String address;
+        public String qq;
+        public String email;
+        public String des;
+
+        @Override
+        public String toString() {
+            return "Author{" +
+                    "\n\tname='" + name + '\'' +
+                    "\n\tfullname='" + fullname + '\'' +
+                    "\n\tgithub='" + github + '\'' +
+                    "\n\taddress='" + address + '\'' +
+                    "\n\tqq='" + qq + '\'' +
+                    "\n\temail='" + email + '\'' +
+                    "\n\tdes='" + des + '\'' +
+                    "\n}";
+        }
+    }
+
+    /**
+     * Multi-line form for logging; author prints through Author.toString, or "null" when absent.
+     */
+    @Override
+    public String toString() {
+        return "ServerModel{" +
+                "\n\tmethod='" + method + '\'' +
+                "\n\tip='" + ip + '\'' +
+                "\n\turl='" + url + '\'' +
+                "\n\tdes='" + des + '\'' +
+                "\n\tupload='" + upload + '\'' +
+                "\n\tauthor=" + author +
+                "\n}";
+    }
+}
