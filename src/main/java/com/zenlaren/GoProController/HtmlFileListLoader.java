@@ -353,7 +353,7 @@ public class HtmlFileListLoader {
 		mTasks.add(task);
 		// Every fetch builds a new cached thread pool, so concurrent fetches never queue behind
 		// each other.
-		task.executeOnExecutor(Executors.newCachedThreadPool(), "http://192.168.42.1/DCIM/");
+		task.executeOnExecutor(Executors.newCachedThreadPool(), "http://" + System.getProperty("welvirix.camera.host", "192.168.42.1") + "/DCIM/");
 	}
 
 }

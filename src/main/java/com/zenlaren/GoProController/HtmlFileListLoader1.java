@@ -41,6 +41,7 @@ public class HtmlFileListLoader1 {
 	private static final String SIZE_PATTERN = "<span[^<]*?size.*?>.*?</span>.*?<span.*?unit.*?>.*?</span>";
 	private static final String PATH_PATTERN = "\\d{3}GOPRO/|\\d{3}DRIFT/|\\d{3}MEDIA/";
 	
+	private static final String CAMERA = "http://" + System.getProperty("welvirix.camera.host", "192.168.42.1");
 	private final LinkedList<LoadHtmlTask> mTasks = new LinkedList<LoadHtmlTask>();
 	private String mFolderFilter = "";
 	String camData = "";
@@ -134,9 +135,9 @@ public class HtmlFileListLoader1 {
 			// Files in the EVENT folder sit next to DCIM rather than inside it. For every other
 			// folder, folderName must already end with "/".
 			if(!folderName.equals("EVENT")){
-			    path = "http://192.168.42.1/DCIM/" + folderName + fileName_;
+			    path = CAMERA + "/DCIM/" + folderName + fileName_;
 			}else{
-				  path = "http://192.168.42.1/" + folderName + "/" + fileName_;
+				  path = CAMERA + "/" + folderName + "/" + fileName_;
 				}
 			// This can be null when the date does not parse, and the next line unboxes it through
 			// setCreateTime(long) and setSortId.
@@ -379,7 +380,7 @@ public class HtmlFileListLoader1 {
 		 
 		// The URL passed here is not read by doInBackground; the data comes from the listing given
 		// to the constructor.
-		task.executeOnExecutor(Executors.newCachedThreadPool(), "http://192.168.42.1/100DCIM/");
+		task.executeOnExecutor(Executors.newCachedThreadPool(), CAMERA + "/100DCIM/");
 	}
 	
 	/**

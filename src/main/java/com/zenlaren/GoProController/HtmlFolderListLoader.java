@@ -255,7 +255,7 @@ public class HtmlFolderListLoader {
 		mTasks.add(loadHtmlTask);
 		// Each call creates a new cached thread pool, so tasks never share threads with one
 		// another.
-		loadHtmlTask.executeOnExecutor(Executors.newCachedThreadPool(), "http://192.168.42.1/DCIM/");
+		loadHtmlTask.executeOnExecutor(Executors.newCachedThreadPool(), "http://" + System.getProperty("welvirix.camera.host", "192.168.42.1") + "/DCIM/");
 	}
 
 	String mCamData = "";

@@ -146,7 +146,7 @@ public class JsonFileListLoader {
 	public void fetchHTMLFileList(OnGetFilelistListener onGetFilelistListener) {
 		LoadHtmlTask loadHtmlTask = new LoadHtmlTask(onGetFilelistListener);
 		mTasks.add(loadHtmlTask);
-		loadHtmlTask.executeOnExecutor(Executors.newCachedThreadPool(), "http://192.168.42.1/DCIM/");
+		loadHtmlTask.executeOnExecutor(Executors.newCachedThreadPool(), "http://" + System.getProperty("welvirix.camera.host", "192.168.42.1") + "/DCIM/");
 	}
 
 	private class LoadHtmlTask extends AsyncTask<String, Integer, List<HTMLFile>> {

@@ -84,7 +84,7 @@ public class HttpRemote {
 		Object o = null;
 		try {
 			long t = new Date().getTime();
-			url = "http://" + host + ":" + port + url;
+			url = "http://" + host + (host.indexOf(':') < 0 ? ":" + port : "") + url;
 			String hash = "";
 			if (dataKey != null) {
 				hash = (MD5.Encode16(Base64.encode(requestJSON.toString())
@@ -127,7 +127,7 @@ public class HttpRemote {
 	
 	
 	public String getStringResult(String url, Map<String,String> postDataMap, Map<String,String> urlParamsMap) throws IOException {
-		url = "http://" + host + ":" + port + url;
+		url = "http://" + host + (host.indexOf(':') < 0 ? ":" + port : "") + url;
 		myHttpClient.setUrl(url);		
 		
 		return  myHttpClient.httpRequest(postDataMap, urlParamsMap);
@@ -145,7 +145,7 @@ public class HttpRemote {
 			return o;
 		try {
 			
-			url = "http://" + host + ":" + port + url;
+			url = "http://" + host + (host.indexOf(':') < 0 ? ":" + port : "") + url;
 						
 			myHttpClient.setUrl(url);
 			

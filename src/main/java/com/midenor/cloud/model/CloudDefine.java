@@ -55,13 +55,13 @@ public class CloudDefine {
      * HOST and NETDISK_HOST are private and reachable only through the getters. Because setHost
      * ignores its argument, they keep the USA values for the life of the process.
      */
-    private static String HOST = USA_HOST;
+    private static String HOST = System.getProperty("welvirix.cloud.host", USA_HOST);
     /**
      * Public and mutable. Every website URL built below reads it at call time, so assigning it
      * changes all later public links.
      */
     public static String WEBSITE_HOST = USA_WEBSITE_HOST;
-    private static String NETDISK_HOST = USA_NETDISK_HOST;
+    private static String NETDISK_HOST = System.getProperty("welvirix.netdisk.host", "netdisk.camcloud.example:80") + "/netdisk";
 
     public static final String API_PATH = "/";
 

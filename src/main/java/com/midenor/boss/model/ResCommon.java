@@ -1,0 +1,16 @@
+package com.midenor.boss.model;
+
+import org.w3c.dom.Element;
+
+/** A camera command's plain reply: &lt;Response&gt;&lt;status&gt;1&lt;/status&gt;&lt;/Response&gt;, 1 meaning done. */
+@SuppressWarnings("serial")
+public class ResCommon extends NodeValues {
+
+	public ResCommon(Element root) {
+		readChildren(root);
+	}
+
+	public int getStatus() {
+		return i("status");
+	}
+}
