@@ -660,7 +660,7 @@ public class WelvirixApp extends Application {
         android.util.Log.d(TAG, "Drift Test: come to checkCameraFirmwareVersion");
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), "");
 
-        OkGo.get(String.format(Locale.getDefault(), "http://api.vendor.example/api?mod=software&do=getSoft"))
+        OkGo.get(String.format(Locale.getDefault(), "http://" + System.getProperty("welvirix.vendor.host", "api.vendor.example") + "/api?mod=software&do=getSoft"))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -6,20 +6,20 @@ public class Urls {
 
     public static final String API_SERVER_ALIYUN = "https://api.cloudsvc.example/api/";
     public static final String API_SERVER_SINGAPORE = "https://api2.cloudsvc.example/api/";
-    public static final String SERVER = WelvirixApp.isInChinesEnvir() ? API_SERVER_ALIYUN : API_SERVER_SINGAPORE;
+    public static final String SERVER = System.getProperty("welvirix.rest.server", WelvirixApp.isInChinesEnvir() ? API_SERVER_ALIYUN : API_SERVER_SINGAPORE);
 
     //使用区分
     public static final String SERVER_TEST = "https://demo.camvendor.example:7443/api/";
     public static final String SERVER_RELEASE = "https://api.camvendor.example/api/";
 
-    public static final String URL_WELVIRIX_GETSOFT = "http://api.legacysvc.example/api?mod=software&do=getSoft";
+    public static final String URL_WELVIRIX_GETSOFT = "http://" + System.getProperty("welvirix.legacy.host", "api.legacysvc.example") + "/api?mod=software&do=getSoft";
     //-------------------web approach server----------------------
-    public static final String WEB_SERVER_WELVIRIX = "http://api.legacysvc.example/";
+    public static final String WEB_SERVER_WELVIRIX = "http://" + System.getProperty("welvirix.legacy.host", "api.legacysvc.example") + "/";
     public static final String WEB_SERVER_ALIYUN = "https://service.cloudsvc.example/";
     public static final String WEB_SERVER_SINGAPORE = "https://service2.cloudsvc.example/";
-    public static final String WEBVIEW_SERVER = WelvirixApp.isInChinesEnvir() ? WEB_SERVER_ALIYUN : WEB_SERVER_SINGAPORE;
+    public static final String WEBVIEW_SERVER = System.getProperty("welvirix.webview.server", WelvirixApp.isInChinesEnvir() ? WEB_SERVER_ALIYUN : WEB_SERVER_SINGAPORE);
 
-    public static final String WSS = WelvirixApp.isInChinesEnvir() ? "wss://api.cloudsvc.example/api/" : "wss://api2.cloudsvc.example/api/";
+    public static final String WSS = System.getProperty("welvirix.wss", WelvirixApp.isInChinesEnvir() ? "wss://api.cloudsvc.example/api/" : "wss://api2.cloudsvc.example/api/");
     public static final String URL_REGISTER = SERVER + "public/v1/userInfo/registerUser";
     public static final String URL_GETSMSVERIFICATIONCODE = SERVER + "public/v1/getSMSVerificationCode?phone=%s&type=%s&mode=drift";
     public static final String URL_GETEMAILVERIFICATIONCODE = SERVER + "public/v1/getMailVerificationCode?email=%s&type=%s&mode=drift";
