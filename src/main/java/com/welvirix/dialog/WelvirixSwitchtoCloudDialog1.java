@@ -14,7 +14,7 @@ import com.welvirix.util.PreferenceUtil;
 import com.midenor.util.StringUtil;
 
 /**
- * Same confirmation dialog as WelvirixSwitchtoCloudDialog, plus optional cancel and confirm labels.
+ * Same confirmation dialog as WelvirixConfirmDialog, plus optional cancel and confirm labels.
  * Confirming also records a streaming state in preferences.
  */
 public class WelvirixSwitchtoCloudDialog1 extends Dialog {

@@ -16,7 +16,7 @@ import com.midenor.util.StringUtil;
  * Confirmation dialog built on dialog_foreamconfirm2. Setters may run before or after onCreate:
  * each stores its value in a field and also updates the view when it already exists.
  */
-public class WelvirixSwitchtoCloudDialog extends Dialog {
+public class WelvirixConfirmDialog extends Dialog {
     public static final int STYLE_ONE_BUTTON = 1;
     public static final int STYLE_TWO_BUTTONS = 2;
     public static final int STYLE_THREE_BUTTONS = 3;
@@ -27,7 +27,7 @@ public class WelvirixSwitchtoCloudDialog extends Dialog {
     /**
      * The style value is stored but never read by this class.
      */
-    public WelvirixSwitchtoCloudDialog(Activity context, int style) {
+    public WelvirixConfirmDialog(Activity context, int style) {
         super(context, R.style.no_bg_dialog);
         mStyle = style;
         mContext = context;
@@ -183,7 +183,7 @@ public class WelvirixSwitchtoCloudDialog extends Dialog {
         public void onClick(View v) {
             // With no listener set, a click only dismisses the dialog.
             if (mOnClickConfirmListener != null) {
-                mOnClickConfirmListener.onClick(WelvirixSwitchtoCloudDialog.this, v.getId());
+                mOnClickConfirmListener.onClick(WelvirixConfirmDialog.this, v.getId());
             }
             dismiss();
         }
