@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drift.lib.R;
+import com.welvirix.adapter.MusicFileItemAdapter.OnFuncClickListener;
 import com.welvirix.app.WelvirixApp;
 import com.midenor.imageloader.ImageLoader;
 import com.midenor.netdisk.model.NetdiskFile;

@@ -1,0 +1,10 @@
+package com.welvirix.listener;
+
+/** The choices of a post's "more" menu. */
+public interface VedioMenuSelectListener {
+    void onReportClick();
+
+    void onUnfollowClick();
+
+    void onDeleteClick();
+}
