@@ -25,6 +25,13 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.Executors;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class UploadTask extends AsyncTask<Void, Integer, Long> implements HandlerInWeakRef.HandleMessageListener {
 
     private static final String TAG = "UploadTask";
@@ -279,7 +286,28 @@ public class UploadTask extends AsyncTask<Void, Integer, Long> implements Handle
         System.currentTimeMillis();
         f.length();
 
-		return -1;
+		// a form upload of the file under its key and token; as onPostExecute leaves keyed
+		// uploads out, the result is reported here, on the main thread
+		long result = -1;
+		try {
+			Response response = new OkHttpClient().newCall(new Request.Builder().url(uploadUrl).post(new MultipartBody.Builder()
+					.setType(MultipartBody.FORM).addFormDataPart("token", uploadToken).addFormDataPart("key", uploadKey)
+					.addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), f))
+					.build()).build()).execute();
+			result = response.isSuccessful() ? 1 : -1;
+			response.close();
+		} finally {
+			final long finalResult = result;
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!interrupt && listener != null) {
+						listener.finishUpload(UploadTask.this, finalResult);
+					}
+				}
+			});
+		}
+		return result;
 	}
 	
 	public long upload(String uploadUrl, File file, long offset, long length) throws Exception {

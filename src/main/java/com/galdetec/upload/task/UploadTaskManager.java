@@ -584,7 +584,7 @@ public class UploadTaskManager{
 		UploadTask task;
 		try {
 			task = newUploadTask(task_id);
-			addTask(task);
+			if (task != null) addTask(task);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
