@@ -1,0 +1,35 @@
+package com.welvirix.standin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** What the camera's tests share: one stand-in camera, and waiting on the main looper. */
+public final class CameraTests {
+	private static StandInCamera camera;
+
+	private CameraTests() {
+	}
+
+	/** Starts the stand-in camera once (per class loader) and points the settings at it. */
+	public static synchronized StandInCamera camera() throws Exception {
+		if (camera == null) {
+			camera = new StandInCamera();
+			camera.start();
+		}
+		return camera;
+	}
+
+	/** Runs the main looper until the condition holds, for at most 15 seconds. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
