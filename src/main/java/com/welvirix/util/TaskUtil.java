@@ -37,11 +37,22 @@ public class TaskUtil {
     }
 
     public static void uploadLocalFile(File file) {
+        queueUpload(file, null, null);
+    }
+
+    /** Uploads the file and then makes a post of it with the serialized PostPublishExtraData. */
+    public static void uploadPost(File file, String postExtraData) {
+        queueUpload(file, "post", postExtraData);
+    }
+
+    private static void queueUpload(File file, String mimeType, String postExtraData) {
         Context context = PreferenceUtil.application();
         TaskData data = new TaskData();
         data.setLocal_uri(file.getPath());
         data.setTitle(file.getName());
         data.setTotal_size(file.length());
+        data.setMime_type(mimeType);
+        data.setPostExtraData(postExtraData);
         long id = new UploadTaskDBManager(context).insertTask(data);
         startTask(context, TASK_UPLOAD, id);
     }
