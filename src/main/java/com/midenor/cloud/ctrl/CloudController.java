@@ -595,9 +595,9 @@ public class CloudController implements CloudSenderAdapter {
 
 		case 522:
 		case 560: {
-			body = new JSONObject(bodystr);
+			body = result == 1 ? new JSONObject(bodystr) : null;
 
-			CloudCamListItem item = new CloudCamListItem(body);
+			CloudCamListItem item = body == null ? null : new CloudCamListItem(body);
 			if (listener != null) {
 
 				((OnCamGetStsListener) listener).onCamGetSts(result, item);
@@ -1322,6 +1322,7 @@ public class CloudController implements CloudSenderAdapter {
 			if (result == 1) {
 				body = new JSONObject(bodystr);
 				hostinfo2 = new HostInfo2(body);
+				mHostInfo = hostinfo2;
 
 			}
 			if (listener != null) {
@@ -1993,6 +1994,7 @@ public class CloudController implements CloudSenderAdapter {
 		dbManger = new CloudDBManager(context);
 		mOnUserOffLineListener = new WeakHashMap<OnUserOffLineListener, Integer>();
 		setContext(context);
+		getServerHost(null);
 	}
 
 	public Context getContext() {

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import stub.cloud.CloudServer;
+import com.welvirix.standin.CloudServer;
 
 /** The account jobs and the request rules of CloudController, against the cloud stand-in. */
 public class CloudControllerTest extends CloudTestBase {
@@ -68,8 +68,10 @@ public class CloudControllerTest extends CloudTestBase {
 		assertEquals(1, cams.size());
 		assertEquals(cameraId, cams.get(0).getCamera_id());
 
+		cloud.camPublish(cameraId, result -> replies.add(result));
+		assertEquals(1, next());
 		cloud.getLoginInfo().setToken("not the token");
-		cloud.camGetCameralist(null, (result, c) -> replies.add(result));
+		cloud.camPublish(cameraId, result -> replies.add(result));
 		assertEquals(CloudServer.BAD_SIGNATURE, next());
 	}
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stub.cloud.CloudServer;
+import com.welvirix.standin.CloudServer;
 
 /** Runs CloudController against the cloud stand-in; each test starts with a new controller. */
 @RunWith(RobolectricTestRunner.class)

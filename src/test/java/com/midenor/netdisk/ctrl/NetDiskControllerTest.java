@@ -3,7 +3,10 @@ package com.midenor.netdisk.ctrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.midenor.cloud.ctrl.CloudTestBase;
+import com.midenor.dao.DataHelper;
+import com.midenor.dao.MessageContentDao;
 import com.midenor.netdisk.model.Friend;
 import com.midenor.netdisk.model.NetdiskMsg;
 import com.midenor.netdisk.model.Post;
@@ -13,8 +16,9 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-import stub.cloud.CloudServer;
+import com.welvirix.standin.CloudServer;
 
 /** The community jobs of NetDiskController, sent through CloudController to the cloud stand-in. */
 public class NetDiskControllerTest extends CloudTestBase {
@@ -55,6 +59,7 @@ public class NetDiskControllerTest extends CloudTestBase {
 		netdisk.removeFriend(beaId, res -> replies.add(res));
 		assertEquals(1, next());
 		netdisk.fetchMyFriendList(1, 20, (res, friends, total) -> replies.add(new Object[] { res, friends }));
+		assertEquals(1, this.<Friend>list(nextAll()).size()); // the cached list comes first, then the server's
 		assertTrue(list(nextAll()).isEmpty());
 	}
 
@@ -89,13 +94,21 @@ public class NetDiskControllerTest extends CloudTestBase {
 		netdisk.advanceFetchReceivedMessageList(0, "<=", -1, NetdiskMsg.TYPE_COMMENT, 1, 30,
 				(res, msgs, total) -> replies.add(new Object[] { res, msgs }));
 		List<NetdiskMsg> msgs = list(nextAll());
+		String account = "" + cloud.getLoginInfo().getUserId();
+		MessageContentDao stored = new MessageContentDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DataHelper.class));
+		stored.insertMsgList(msgs, account);
+		msgs = stored.getNetdiskMsg(account, NetdiskMsg.TYPE_COMMENT, 0, 30);
 		assertEquals(1, msgs.size());
 		assertEquals(NetdiskMsg.MESSAGE_TYPE_SOCIAL_POST_IS_COMMENTED, msgs.get(0).getType());
 		assertEquals(reader, msgs.get(0).getContent().getCommenterName());
 		assertEquals(0, msgs.get(0).getState());
 
+		assertEquals(1, stored.getAllUnReadNetdiskMsg(account, true).size());
 		netdisk.markMessageAsRead(new int[] { msgs.get(0).getId() }, res -> replies.add(res));
 		assertEquals(1, next());
+		msgs.get(0).setState(NetdiskMsg.flag_read);
+		stored.updateNetdiskMsg(msgs.get(0));
+		assertTrue(stored.getAllUnReadNetdiskMsg(account, true).isEmpty());
 		netdisk.advanceFetchReceivedMessageList(0, "<=", -1, NetdiskMsg.TYPE_COMMENT, 1, 30,
 				(res, m, total) -> replies.add(new Object[] { res, m }));
 		assertEquals(1, this.<NetdiskMsg>list(nextAll()).get(0).getState());

@@ -6,9 +6,9 @@
  * take the app's query form (currentPage, limit, advSearch [field, value, op], sortList, searchKey)
  * and answer {"totalRecords":n,"list":[...]}.
  */
-package stub.cloud;
+package com.welvirix.standin;
 
-import static stub.cloud.CloudServer.obj;
+import static com.welvirix.standin.CloudServer.obj;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stub.cloud.CloudServer.Account;
-import stub.cloud.CloudServer.Fail;
+import com.welvirix.standin.CloudServer.Account;
+import com.welvirix.standin.CloudServer.Fail;
 
 class NetdiskCommands {
 
@@ -56,7 +56,13 @@ class NetdiskCommands {
 		return me;
 	}
 
-	synchronized byte[] fileBytes(String id) {
+	/** The bytes of /file/{file id} or of /cover/{post id}, the file the post shows; null if none. */
+	synchronized byte[] fileBytes(String path) {
+		String id = path.substring(path.lastIndexOf('/') + 1);
+		if (path.contains("/cover/"))
+			for (JSONObject p : posts)
+				if (p.optString("id").equals(id))
+					id = p.optString("attachedObjectReferenceId");
 		for (JSONObject f : files)
 			if (f.optString("id").equals(id))
 				return server.uploads.get(f.optString("uploadSessionID"));
@@ -64,7 +70,7 @@ class NetdiskCommands {
 	}
 
 	private String fileUrl(Object id) {
-		return "http://" + server.address() + "/file/" + id;
+		return "http://" + server.address() + "/netdisk/file/" + id;
 	}
 
 	private Map<Integer, Integer> followed(int id) {
@@ -151,7 +157,7 @@ class NetdiskCommands {
 		String key = q.optString("searchKey", "").toLowerCase(Locale.US);
 		for (JSONObject row : rows) {
 			boolean found = key.isEmpty();
-			for (String f : new String[] { "title", "content", "username", "nickname", "fileName" })
+			for (String f : new String[] { "title", "content", "userName", "nickname", "fullName" })
 				found |= row.optString(f).toLowerCase(Locale.US).contains(key) && row.has(f);
 			if (found && all(row, q.optJSONArray("advSearch")))
 				hit.add(row);
@@ -270,8 +276,11 @@ class NetdiskCommands {
 		JSONArray cats = q.optJSONArray("categories");
 		if (cats == null)
 			cats = new JSONArray().put(q.optInt("categoryId", 0));
+		JSONArray tags = new JSONArray();
+		for (int i = 0; i < cats.length(); i++)
+			tags.put(obj("id", cats.getInt(i)));
 		JSONObject p = obj("id", server.newId(), "writerId", me.id, "title", q.optString("title"), "content",
-				q.optString("content"), "categoryId", cats.optInt(0), "categories", cats, "isPublish",
+				q.optString("content"), "categoryId", cats.optInt(0), "categories", tags, "isPublish",
 				q.optInt("isPublish", 1), "status", 1, "attachedObjectType", q.optInt("attachedObjectType", 0),
 				"createTime", now, "strCreateTime", time(now), "positiveVotes", 0, "viewCount", 0);
 		if (q.has("fileId")) {
@@ -323,13 +332,19 @@ class NetdiskCommands {
 			String lower = name.toLowerCase(Locale.US);
 			int type = lower.matches(".*\\.(jpg|jpeg|png|gif)") ? TYPE_PHOTO
 					: lower.matches(".*\\.(mp3|aac|wav|m4a)") ? TYPE_AUDIO : TYPE_VIDEO;
-			int id = server.newId();
-			files.add(obj("id", id, "ownerId", me.id, "pId", q.optString("pId", "0"), "fileName", name, "type", type,
-					"fileType", type, "size", server.uploads.get(session).length, "status", 1, "createTime", now,
+			int id = server.newId(), dot = name.lastIndexOf('.');
+			files.add(obj("id", id, "ownerId", me.id, "pId", q.optString("pId", "0"), "fullName", name, "name",
+					dot > 0 ? name.substring(0, dot) : name, "ext", dot > 0 ? name.substring(dot + 1) : "", "type",
+					type, "fullSize", server.uploads.get(session).length, "status", 1, "createTime", now,
 					"createTimeStr", time(now), "modifyTimeStr", time(now), "uploadSessionID", session,
 					"downloadUrl", fileUrl(id), "thumbnailUrl", fileUrl(id)));
 			return obj("id", id, "fileType", type);
 		}
+		case "findVideoSnapshotInfo":
+			for (JSONObject f : mine(files, "ownerId", login(me).id))
+				if (f.getString("id").equals(q.optString("fileId")))
+					return obj("downloadUrl", "/file/" + f.getInt("id"));
+			throw new Fail(CloudServer.MISSING, "no such file");
 		case "fetchFileViewList":
 			return page(mine(files, "ownerId", login(me).id), q);
 		case "removeFile": {
@@ -345,8 +360,8 @@ class NetdiskCommands {
 		case "findDiskInfo": {
 			long used = 0;
 			for (JSONObject f : mine(files, "ownerId", login(me).id))
-				used += f.getLong("size");
-			return obj("totalSpace", QUOTA, "usedSpace", used, "freeSpace", QUOTA - used);
+				used += f.getLong("fullSize");
+			return obj("totalUploadSpace", QUOTA, "usedUploadSpace", used);
 		}
 
 		// messages
@@ -579,7 +594,8 @@ class NetdiskCommands {
 			if (target.id == login(me).id)
 				throw new Fail(CloudServer.MISSING, "no challenge to oneself");
 			int id = server.newId();
-			pkEvents.add(obj("id", id, "initiatorUserId", me.id, "targetUserId", target.id, "status", 0, "createTime", now));
+			pkEvents.add(obj("id", id, "initiatorUserId", me.id, "targetUserId", target.id, "status", 0, "createTime", now,
+					"strEndTime", time(now + 7 * 86400000L), "initiatorUserCurrentPoint", 0, "targetUserCurrentPoint", 0));
 			message(target.id, MSG_PK_INVITATION, obj("pkEventId", id, "initiatorUserId", me.id, "initiatorUsername",
 					me.username, "targetUserId", target.id, "targetUsername", target.username));
 			return obj("pkEventId", id);
