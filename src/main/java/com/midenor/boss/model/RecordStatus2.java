@@ -2,7 +2,10 @@ package com.midenor.boss.model;
 
 import org.w3c.dom.Node;
 
-/** The camera's recording status: children mode, battery, memory, dzoom_step, ntc, photo_size, rec_status, video_res. */
+/**
+ * The camera's recording status, under the names of its status reply: capture_mode (the mode),
+ * battery, available (the free memory), dzoom_step, ntc, photo_size, rec_status, video_res.
+ */
 @SuppressWarnings("serial")
 public class RecordStatus2 extends NodeValues {
 
@@ -14,11 +17,11 @@ public class RecordStatus2 extends NodeValues {
 	}
 
 	public int getMode() {
-		return i("mode");
+		return i("capture_mode");
 	}
 
 	public void setMode(int mode) {
-		put("mode", mode);
+		put("capture_mode", mode);
 	}
 
 	public int getBattery() {
@@ -30,11 +33,11 @@ public class RecordStatus2 extends NodeValues {
 	}
 
 	public String getMemory() {
-		return s("memory");
+		return s("available");
 	}
 
 	public void setMemory(String memory) {
-		put("memory", memory);
+		put("available", memory);
 	}
 
 	public int getDzoom_step() {

@@ -2,7 +2,7 @@ package com.midenor.boss.model;
 
 import org.w3c.dom.Element;
 
-/** A camera command's plain reply: &lt;Response&gt;&lt;status&gt;1&lt;/status&gt;&lt;/Response&gt;, 1 meaning done. */
+/** A camera command's plain reply: &lt;Response&gt;&lt;Status&gt;1&lt;/Status&gt;&lt;/Response&gt;, 1 meaning done. */
 @SuppressWarnings("serial")
 public class ResCommon extends NodeValues {
 
@@ -11,6 +11,6 @@ public class ResCommon extends NodeValues {
 	}
 
 	public int getStatus() {
-		return i("status");
+		return i("Status");
 	}
 }
