@@ -1,0 +1,12 @@
+/*
+ * Stand-in for com.lzy.okgo.callback.StringCallback of the OkGo HTTP library: the body as text.
+ */
+package com.lzy.okgo.callback;
+
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        return response.body().string();
+    }
+}
