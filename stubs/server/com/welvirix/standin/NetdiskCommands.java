@@ -30,7 +30,8 @@ import com.welvirix.standin.CloudServer.Fail;
 class NetdiskCommands {
 
 	static final int TYPE_VIDEO = 2, TYPE_PHOTO = 6, TYPE_AUDIO = 3, TYPE_CHANNEL = 100;
-	private static final int MSG_POST_COMMENTED = 201, MSG_COMMENT_REPLIED = 202, MSG_ADDED_AS_FRIEND = 204,
+	private static final int MSG_POST_COMMENTED = 201, MSG_COMMENT_REPLIED = 202, MSG_ADDED_TO_FAVOURITE = 203,
+			MSG_ADDED_AS_FRIEND = 204, MSG_SPECIAL_FRIEND_POSTED = 205,
 			MSG_PK_INVITATION = 208, MSG_PK_ACCEPTED = 209, MSG_PK_REJECTED = 210;
 	private static final long QUOTA = 10L << 30;
 
@@ -292,6 +293,10 @@ class NetdiskCommands {
 			p.put("attachedObjectReferenceId", q.getInt("fileId"));
 		}
 		posts.add(p);
+		for (Map.Entry<Integer, Map<Integer, Integer>> f : follows.entrySet())
+			if (Integer.valueOf(1).equals(f.getValue().get(me.id)))
+				message(f.getKey(), MSG_SPECIAL_FRIEND_POSTED, obj("postWriterId", me.id, "postWriterName", me.username,
+						"postId", p.getLong("id")));
 		return p;
 	}
 
@@ -467,10 +472,14 @@ class NetdiskCommands {
 					shown.add(p);
 			return posts(shown, q, me);
 		}
-		case "addPostToFavourite":
-			postById(q.getLong("postId"));
-			favourites.computeIfAbsent(login(me).id, k -> new HashSet<>()).add(q.getLong("postId"));
+		case "addPostToFavourite": {
+			JSONObject p = postById(q.getLong("postId"));
+			if (favourites.computeIfAbsent(login(me).id, k -> new HashSet<>()).add(p.getLong("id"))
+					&& p.getInt("writerId") != me.id)
+				message(p.getInt("writerId"), MSG_ADDED_TO_FAVOURITE, obj("favouriteMarkerId", me.id,
+						"favouriteMarkerName", me.username, "postId", p.getLong("id")));
 			return null;
+		}
 		case "removeFavouritePost":
 			favourites.computeIfAbsent(login(me).id, k -> new HashSet<>()).remove(q.getJSONArray("postIdList").getLong(0));
 			return null;
@@ -678,7 +687,7 @@ class NetdiskCommands {
 					throw new Fail(CloudServer.NO_SUCH_USER, "no such user");
 				a.password = q.getString("newPassword");
 			}
-			server.issueCode(mobile);
+			server.codes.remove(mobile);
 			return obj("userId", a.id, "username", a.username);
 		}
 

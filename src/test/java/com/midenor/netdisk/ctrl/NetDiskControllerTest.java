@@ -1,5 +1,6 @@
 package com.midenor.netdisk.ctrl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,15 @@ import com.midenor.cloud.ctrl.CloudTestBase;
 import com.midenor.dao.DataHelper;
 import com.midenor.dao.MessageContentDao;
 import com.midenor.netdisk.model.Friend;
+import com.midenor.netdisk.model.NetdiskFile;
 import com.midenor.netdisk.model.NetdiskMsg;
 import com.midenor.netdisk.model.Post;
 import com.midenor.netdisk.model.PostComment;
+import com.midenor.netdisk.model.QiniuUploadInfo;
+import com.midenor.netdisk.model.SnapshotInfo;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.Before;
@@ -112,5 +118,33 @@ public class NetDiskControllerTest extends CloudTestBase {
 		netdisk.advanceFetchReceivedMessageList(0, "<=", -1, NetdiskMsg.TYPE_COMMENT, 1, 30,
 				(res, m, total) -> replies.add(new Object[] { res, m }));
 		assertEquals(1, this.<NetdiskMsg>list(nextAll()).get(0).getState());
+	}
+
+	@Test
+	public void uploadedFileIsListedAndItsSnapshotServed() throws Exception {
+		registerAndLogIn(unique("fay"), "pw");
+		byte[] video = "the bytes of a ride".getBytes("UTF-8");
+		netdisk.buildNativeUploadParameters(video.length, null, (res, info) -> replies.add(new Object[] { res, info }));
+		Object[] params = nextAll();
+		assertEquals(1, params[0]);
+		QiniuUploadInfo upload = (QiniuUploadInfo) params[1];
+		HttpURLConnection put = (HttpURLConnection) new URL(upload.getUploadUrl()).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.getOutputStream().write(video);
+		assertEquals(201, put.getResponseCode());
+		netdisk.saveFile("0", upload.getUploadSessionId(), "ride.mp4", (res, id, type) -> replies.add(new Object[] { res, id, type }));
+		Object[] saved = nextAll();
+		assertEquals(1, saved[0]);
+		assertEquals(NetDiskController.KIND_VIDEO, saved[2]);
+
+		netdisk.findFileAllList(1, 20, (res, files, total) -> replies.add(new Object[] { res, files }));
+		assertEquals("ride.mp4", this.<NetdiskFile>list(nextAll()).get(0).getFullName());
+		netdisk.findVideoSnapshotInfo2("" + saved[1], 5, (res, info) -> replies.add(new Object[] { res, info }));
+		Object[] snapshot = nextAll();
+		assertEquals(1, snapshot[0]);
+		String url = ((SnapshotInfo) snapshot[1]).getDownloadUrl();
+		assertTrue(url, url.startsWith("http://" + server.address() + "/netdisk/"));
+		assertArrayEquals(video, new URL(url).openStream().readAllBytes());
 	}
 }
