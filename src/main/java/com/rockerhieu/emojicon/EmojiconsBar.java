@@ -96,7 +96,7 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (length * row + row <= People.DATA.length) {
                 data.add(People.getData(length * row, row));
             } else {
-                data.add(People.getData(People.DATA.length - People.DATA.length % row - 1, People.DATA.length % row));
+                data.add(People.getData(People.DATA.length - People.DATA.length % row, People.DATA.length % row));
             }
         }
         //动物自然:下一页开始，每一页21个
@@ -104,7 +104,7 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (length * row + row <= Nature.DATA.length) {
                 data.add(Nature.getData(length * row, row));
             } else {
-                data.add(Nature.getData(Nature.DATA.length - Nature.DATA.length % row - 1, Nature.DATA.length % row));
+                data.add(Nature.getData(Nature.DATA.length - Nature.DATA.length % row, Nature.DATA.length % row));
             }
         }
         //物品
@@ -112,7 +112,7 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (length * row + row <= Objects.DATA.length) {
                 data.add(Objects.getData(length * row, row));
             } else {
-                data.add(Objects.getData(Objects.DATA.length - Objects.DATA.length % row - 1, Objects.DATA.length % row));
+                data.add(Objects.getData(Objects.DATA.length - Objects.DATA.length % row, Objects.DATA.length % row));
             }
         }
         //地点
@@ -120,7 +120,7 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (length * row + row <= Places.DATA.length) {
                 data.add(Places.getData(length * row, row));
             } else {
-                data.add(Places.getData(Places.DATA.length - Places.DATA.length % row - 1, Places.DATA.length % row));
+                data.add(Places.getData(Places.DATA.length - Places.DATA.length % row, Places.DATA.length % row));
             }
         }
         //符号
@@ -128,7 +128,7 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (length * row + row <= Symbols.DATA.length) {
                 data.add(Symbols.getData(length * row, row));
             } else {
-                data.add(Symbols.getData(Symbols.DATA.length - Symbols.DATA.length % row - 1, Symbols.DATA.length % row));
+                data.add(Symbols.getData(Symbols.DATA.length - Symbols.DATA.length % row, Symbols.DATA.length % row));
             }
         }
         // The listener is set before the adapter, and onPageSelected(0) is called by hand further
