@@ -42,7 +42,12 @@ public abstract class Request<T, R extends Request> {
 
     protected abstract RequestBody body();
 
-    public void execute(final AbsCallback<T> callback) {
+    /**
+     * The callback decides the result type: the code also calls this on a request made without a
+     * type argument (OkGo.get(url).execute(new StringCallback() {...})).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <C> void execute(final AbsCallback<C> callback) {
         final OkGo okGo = OkGo.getInstance();
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(method(), body());
         HttpHeaders all = new HttpHeaders();
@@ -55,7 +60,7 @@ public abstract class Request<T, R extends Request> {
         okGo.getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                callback.onStart(Request.this);
+                callback.onStart((Request<C, ? extends Request>) (Request) Request.this);
             }
         });
         okGo.getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -67,7 +72,7 @@ public abstract class Request<T, R extends Request> {
                     retries++;
                     call.clone().enqueue(this);
                 } else {
-                    deliver(callback, new Response<T>(null, e, null));
+                    deliver(callback, new Response<C>(null, e, null));
                 }
             }
 
@@ -79,7 +84,7 @@ public abstract class Request<T, R extends Request> {
                     }
                     deliver(callback, new Response<>(callback.convertResponse(response), null, response));
                 } catch (Throwable t) {
-                    deliver(callback, new Response<T>(null, t, response));
+                    deliver(callback, new Response<C>(null, t, response));
                 } finally {
                     response.close();
                 }
@@ -87,7 +92,7 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private void deliver(final AbsCallback<T> callback, final Response<T> response) {
+    private static <C> void deliver(final AbsCallback<C> callback, final Response<C> response) {
         OkGo.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
