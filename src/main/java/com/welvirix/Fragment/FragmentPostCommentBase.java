@@ -640,4 +640,178 @@ abstract public class FragmentPostCommentBase implements EmojiconGridBar.OnEmoji
         }
     };
 	protected SoftKeyboardHelperListenerHolder.Dummy dummyUnused = null;
+
+	// the keyboard heights that the layout listener measures: h2-h1 is the emoji panel's height
+	private int h1 = 0;
+	private int h2 = 0;
+	private boolean hasMeasured = false;
+	private boolean flag1 = false;
+
+	private static final int MAX_COMMENT_LENGTH = 140;
+
+	/**
+	 * Tells a listener each time the input bar opens or closes.
+	 */
+	public interface OnToggleListener {
+		void onToggle(boolean isOpen);
+	}
+
+	protected OnToggleListener onToggleListener;
+
+	/**
+	 * Counts the comment's characters; a comment over MAX_COMMENT_LENGTH is marked too long and is
+	 * not sent.
+	 */
+	private TextWatcher commentTextWatcher = new TextWatcher() {
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			isLength = s.length() > MAX_COMMENT_LENGTH;
+			tv_count.setText(s.length() + "/" + MAX_COMMENT_LENGTH);
+		}
+	};
+
+	/**
+	 * The keyboard opening replaces the emoji panel; the keyboard closing while no emoji is chosen
+	 * closes the input bar.
+	 */
+	private SoftKeyboardStateHelper.SoftKeyboardStateListener mSoftKeyboardStateListener = new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
+
+		@Override
+		public void onSoftKeyboardOpened(int keyboardHeightInPx) {
+			iv_emoji.setSelected(false);
+		}
+
+		@Override
+		public void onSoftKeyboardClosed() {
+			if (!iv_emoji.isSelected() && rl_input_comment_outtouch.getVisibility() == View.VISIBLE) {
+				toggleInputBar(false);
+			}
+		}
+	};
+
+	/**
+	 * The post info bar's comment button opens the input bar for a new comment.
+	 */
+	private PlaybackPostInfoBar.OnClickFunc onClickVideoBarFunc = new PlaybackPostInfoBar.OnClickFunc() {
+
+		public void onSwitcherClick(boolean isOpen) {
+		}
+
+		public void onClickPortrait(ImageView iv_portrait) {
+		}
+
+		public void onClickAdd(TextView tv_add_button) {
+		}
+
+		public void onClickRemove(TextView tv_remove_button) {
+		}
+
+		public void onClickCollection(TextView tv_add_collection) {
+		}
+
+		public void onClickFeedback(TextView ic_feedback) {
+		}
+
+		public void onClickComment() {
+			if (isLoading)
+				return;
+			isRelay = false;
+			dt_input_comment.setHint(R.string.write_comment);
+			toggleInputBar(true);
+		}
+
+		public void onClickShare(View ic_share) {
+		}
+
+		public void onClickNoView() {
+		}
+
+		public void onClickDownLoad() {
+		}
+
+		public void onClickPreviewSetting(TextView tv_preview_setting) {
+		}
+	};
+
+	/**
+	 * Shows the views of mUiMode: the back arrow only in the normal mode, the add button in every
+	 * mode but UI_MODE_GONE.
+	 */
+	private void freshUiMode() {
+		iv_back.setVisibility(mUiMode == UI_MODE_NORMAL ? View.VISIBLE : View.GONE);
+		iv_add_comment.setVisibility(mUiMode == UI_MODE_GONE ? View.GONE : View.VISIBLE);
+	}
+
+	/**
+	 * A new comment is sent by the subclass's addComment; the progress bar shows until
+	 * addCommentSuccess refreshes the list.
+	 */
+	private void sendComment(String input) {
+		showProgressBar();
+	}
+
+	/**
+	 * Sends a reply to the comment commentId; on success the input is cleared and
+	 * addCommentSuccess is told the new comment's id.
+	 */
+	private void replayComment(final EditText ed, long commentId, String input) {
+		showProgressBar();
+		WelvirixApp.getInstance().getNetdiskController().replyPostComment(commentId, "", input, 0,
+				new NetDiskController.OnCommentListener() {
+
+					@Override
+					public void onCommentSuccess(int res, long commentId) {
+						if (res == 1) {
+							ed.setText("");
+							addCommentSuccess(commentId);
+						} else {
+							hideProgressBar();
+							Toast.makeText(mContext, mContext.getString(R.string.err) + ":" + res, Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+	}
+
+	private void setLayoutHeight(LinearLayout view, int height) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		params.height = height;
+		view.setLayoutParams(params);
+	}
+
+	/**
+	 * Grows the emoji panel to the measured keyboard height.
+	 */
+	private void performAnimate() {
+		ObjectAnimator.ofInt(new ViewWrapper(ll_emoji_pan), "height", h2 - h1).setDuration(200L).start();
+	}
+
+	/**
+	 * Hides the add button while the comments scroll up and shows it again when they scroll down,
+	 * unless the input bar is open.
+	 */
+	private class OnScroll implements AbsListView.OnScrollListener {
+
+		int mPreFirstItem = 0;
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			if (isShouldScroll && mUiMode != UI_MODE_GONE && mPreFirstItem != firstVisibleItem) {
+				iv_add_comment.setVisibility(mPreFirstItem > firstVisibleItem ? View.VISIBLE : View.GONE);
+			}
+			mPreFirstItem = firstVisibleItem;
+		}
+	}
 }

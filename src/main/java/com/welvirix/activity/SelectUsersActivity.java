@@ -93,7 +93,7 @@ public class SelectUsersActivity extends BaseActivity {
 	 * 功能描述：初始化好友列表
 	 */
 	public void initFriendListBar() {
-		String uid = WelvirixApp.getInstance().getCloudController().getLoginInfo().getUserId();
+		int uid = WelvirixApp.getInstance().getCloudController().getLoginInfo().getUserId();
 		// Passes the logged-in user's id; this assumes getLoginInfo returns a logged-in user.
 		mFriendListBar = new FriendListBar(getActivity(), 5, uid);
 		rl_list_container.addView(mFriendListBar.getContentView());
