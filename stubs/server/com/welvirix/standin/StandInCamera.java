@@ -183,10 +183,11 @@ public class StandInCamera {
 		settings.clear();
 		String[] defaults = { "ap_ssid", MODEL + "-STANDIN", "ap_password", "12345678", "wifi_mode", "0",
 				"wifi_frequency", "0", "video_resolution", "1", "video_res", "1", "video_framerate", "1",
-				"video_bitrate", "8000", "photo_size", "0", "photo_res", "0", "capture_mode", "0", "rec_status", "0",
+				"video_bitrate", "8000000", "photo_size", "0", "photo_res", "0", "capture_mode", "0", "rec_status", "0",
 				"fov", "0", "iso", "0", "eis", "0", "stamp", "0", "thm", "1", "language", "0", "voice_control", "0",
 				"speaker_volume", "2", "mic_sensitivity", "2", "led_indicator", "1", "camera_off", "0", "dzoom", "0",
-				"exposure", "0", "filter", "0" };
+				"exposure", "0", "filter", "0", "dzoom_step", "0", "ntc", "0", "stream_resolution", "0", "stream_bitrate", "0", "mtime", "0", "ssidlist", "{}",
+				"uid", "0", "token", "", "server_url", "", "last_errno", "0" };
 		for (int i = 0; i < defaults.length; i += 2) {
 			settings.put(defaults[i], defaults[i + 1]);
 		}
@@ -414,6 +415,8 @@ public class StandInCamera {
 			} catch (JSONException e) {
 				ok = false;
 			}
+		} else if (command.equals("clear_last_register_errno")) {
+			set("last_errno", "0");
 		} else if (command.equals("set_camera_setting")) {
 			set(query.get("key"), query.get("value"));
 		} else if (command.matches("(set|enable|switch|clear|reset|start)_.*|reboot")) {
@@ -423,21 +426,25 @@ public class StandInCamera {
 		} else {
 			return null;
 		}
-		return "<Response><Status>" + (ok ? 1 : 0) + "</Status></Response>";
+		return "<Response><status>" + (ok ? 1 : 0) + "</status></Response>";
 	}
 
 	private String get(String command) {
 		Map<String, String> all = settings();
+		all.putAll(deviceInfo());
+		Map<String, String> wifi = new LinkedHashMap<String, String>();
+		wifi.put("wifi_ssid", all.get("ap_ssid"));
 		if (command.equals("get_camera_info")) {
-			return "<Response>" + xml("DeviceInfo", deviceInfo()) + "</Response>";
+			Map<String, String> info = deviceInfo();
+			info.put("name", all.get("ap_ssid"));
+			return "<Response>" + xml("devInfo", info) + "</Response>";
 		} else if (command.startsWith("get_camera_status")) {
-			all.putAll(deviceInfo());
-			Map<String, String> wifi = new LinkedHashMap<String, String>();
-			wifi.put("wifi_ssid", all.get("ap_ssid"));
-			return "<Response>" + xml("CameraStatus", all) + xml("WifiInfo", wifi) + "</Response>";
+			return "<Response>" + xml("CameraStatus", all).replace("</CameraStatus>", xml("wifi_info", wifi) + "</CameraStatus>")
+					+ xml("wifi_info", wifi) + "</Response>";
 		} else if (command.startsWith("get_record_status")) {
-			all.putAll(deviceInfo());
-			return "<Response>" + xml("RecordStatus", all) + "</Response>";
+			return "<Response>" + xml("RecordStatus", pick(all, "mode", "capture_mode", "battery", "battery", "memory",
+					"available", "dzoom_step", "dzoom_step", "ntc", "ntc", "photo_size", "photo_res", "rec_status",
+					"rec_status", "video_res", "video_res")) + "</Response>";
 		} else if (command.equals("get_latest_media")) {
 			File latest = null;
 			for (File folder : list(new File(root, "DCIM"))) {
@@ -447,16 +454,35 @@ public class StandInCamera {
 					}
 				}
 			}
-			return "<Response>" + (latest == null ? "" : "<File><path>/DCIM/" + latest.getParentFile().getName() + "/"
-					+ latest.getName() + "</path></File>") + "</Response>";
-		} else if (command.equals("get_wifi_router_list") || command.equals("get_self_register_info")
-				|| command.equals("get_register_info")) {
-			return "<Response>" + xml("Info", all) + "</Response>";
+			return "<Response><files>" + (latest == null ? "" : "<File><path>/DCIM/" + latest.getParentFile().getName() + "/"
+					+ latest.getName() + "</path></File>") + "</files></Response>";
+		} else if (command.equals("get_wifi_router_list")) {
+			return xml("Response", pick(all, "mtime", "mtime", "ssidlist", "ssidlist"));
+		} else if (command.equals("get_self_register_info")) {
+			return "<Response>" + xml("SelfRegInfo", pick(all, "mtime", "mtime", "ssidlist", "ssidlist", "uid", "uid",
+					"utoken", "token", "server_url", "server_url", "last_errno", "last_errno")) + "</Response>";
+		} else if (command.equals("get_register_info")) {
+			Map<String, String> reg = new LinkedHashMap<String, String>();
+			for (Map.Entry<String, String> field : all.entrySet()) {
+				if (field.getKey().startsWith("reg_")) {
+					reg.put(field.getKey().substring(4), field.getValue());
+				}
+			}
+			return "<Response>" + xml("RegInfo", reg) + "</Response>";
 		} else if (command.equals("get_update_status")) {
-			return "<Response>{\"fs_update_time\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())
-					+ "\",\"rec_status\":" + all.get("rec_status") + "}</Response>";
+			return "<Response>{\"fs_update_time\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()) + "\",\"rec_status\":" + all.get("rec_status")
+					+ "}</Response>";
 		}
 		return "<Response>" + xml("Setting", all) + "</Response>";
+	}
+
+	/** The fields named by the pairs (name in the reply, key of the value). */
+	private static Map<String, String> pick(Map<String, String> all, String... pairs) {
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			fields.put(pairs[i], all.get(pairs[i + 1]));
+		}
+		return fields;
 	}
 
 	private Map<String, String> deviceInfo() {
@@ -470,7 +496,6 @@ public class StandInCamera {
 		info.put("capacity", "32768M");
 		info.put("available", Math.min(free, 30000) + "M");
 		info.put("sd_free", "" + Math.min(free, 30000));
-		info.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
 		return info;
 	}
 
@@ -531,7 +556,7 @@ public class StandInCamera {
 				}
 				return list.toString();
 			} else if (call.equals("status") || call.equals("setting")) {
-				return status().toString();
+				return status(call.equals("status")).toString();
 			}
 		} catch (JSONException e) {
 			return null;
@@ -555,15 +580,28 @@ public class StandInCamera {
 		return "{\"code\":" + (ok ? 0 : -1) + "}";
 	}
 
-	private JSONObject status() throws JSONException {
-		JSONObject status = new JSONObject();
+	/** The settings as one JSON object; with the status, as LocalController's status reply nests them. */
+	private JSONObject status(boolean nested) throws JSONException {
+		JSONObject setting = new JSONObject();
+		JSONObject video = new JSONObject();
+		JSONObject stream = new JSONObject();
 		for (Map.Entry<String, String> field : settings().entrySet()) {
-			status.put(field.getKey(), field.getValue());
+			setting.put(field.getKey(), field.getValue());
+			if (field.getKey().startsWith("video_")) {
+				video.put(field.getKey(), field.getValue());
+			} else if (field.getKey().startsWith("stream_")) {
+				stream.put(field.getKey(), field.getValue());
+			}
 		}
+		if (!nested) {
+			return setting;
+		}
+		JSONObject status = new JSONObject(setting.toString());
 		for (Map.Entry<String, String> field : deviceInfo().entrySet()) {
 			status.put(field.getKey(), field.getValue());
 		}
-		return status;
+		return new JSONObject().put("serial_num", SERIAL).put("model_name", MODEL).put("device_id", SERIAL)
+				.put("status", status).put("setting", setting).put("video", video).put("stream", stream);
 	}
 
 	// ---- RemoteCam's session ----
@@ -598,7 +636,7 @@ public class StandInCamera {
 				reply.put("param", new JSONObject(deviceInfo()).put("ap_ssid", settings().get("ap_ssid")));
 				break;
 			case MSG_ALL_SETTINGS:
-				reply.put("param", status());
+				reply.put("param", status(false));
 				break;
 			case MSG_SET_SETTING:
 				set(msg.getString("type"), param);

@@ -1239,7 +1239,7 @@ public class BossController extends BossListener {
         StringBuffer content = new StringBuffer();
         try {
             InputStream is = null;
-            URL url = new URL("http://192.168.42.1/setting/cgi-bin/fwupload");
+            URL url = new URL("http://" + BossDefine.HOST + "/setting/cgi-bin/fwupload");
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setDoOutput(true);
@@ -1337,7 +1337,7 @@ public class BossController extends BossListener {
             runningTask++;
             Log.d(TAG, "runningTask:" + runningTask);
             try {
-                String url = (serverIp != null && !serverIp.equals("")) ? params[0].replace("192.168.42.1", serverIp) : params[0];
+                String url = (serverIp != null && !serverIp.equals("")) ? params[0].replace(BossDefine.HOST, serverIp) : params[0];
                 final URL cmd = new URL(url);
                 final URLConnection conn = cmd.openConnection();
                 conn.setConnectTimeout(10 * 1000);
@@ -1392,7 +1392,7 @@ public class BossController extends BossListener {
             runningTask++;
             Log.d(TAG, "runningTask:" + runningTask);
             try {
-                String url = (serverIp != null && !serverIp.equals("")) ? params[0].replace("192.168.42.1", serverIp) : params[0];
+                String url = (serverIp != null && !serverIp.equals("")) ? params[0].replace(BossDefine.HOST, serverIp) : params[0];
                 final URL cmd = new URL(url);
                 Log.d(TAG, params[0]);
                 final URLConnection conn = cmd.openConnection();
