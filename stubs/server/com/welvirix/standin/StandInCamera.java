@@ -377,8 +377,22 @@ public class StandInCamera {
 		return page.append("</table></body></html>\n").toString();
 	}
 
+	/** Each video's resolution and frame rate codes, "&lt;res&gt;,&lt;fps&gt;", by its name (the camera's current ones). */
 	private String mediaTable() {
-		return "{}";
+		JSONObject table = new JSONObject();
+		Map<String, String> all = settings();
+		try {
+			for (File folder : list(new File(root, "DCIM"))) {
+				for (File file : list(folder)) {
+					if (file.getName().matches("(?i).*\\.(mp4|mov)")) {
+						table.put(file.getName(), all.get("video_res") + "," + all.get("video_framerate"));
+					}
+				}
+			}
+		} catch (JSONException e) {
+			// names are strings
+		}
+		return table.toString();
 	}
 
 	// ---- BossController's commands ----
@@ -426,7 +440,7 @@ public class StandInCamera {
 		} else {
 			return null;
 		}
-		return "<Response><status>" + (ok ? 1 : 0) + "</status></Response>";
+		return "<Response><Status>" + (ok ? 1 : 0) + "</Status></Response>";
 	}
 
 	private String get(String command) {
@@ -442,9 +456,7 @@ public class StandInCamera {
 			return "<Response>" + xml("CameraStatus", all).replace("</CameraStatus>", xml("wifi_info", wifi) + "</CameraStatus>")
 					+ xml("wifi_info", wifi) + "</Response>";
 		} else if (command.startsWith("get_record_status")) {
-			return "<Response>" + xml("RecordStatus", pick(all, "mode", "capture_mode", "battery", "battery", "memory",
-					"available", "dzoom_step", "dzoom_step", "ntc", "ntc", "photo_size", "photo_res", "rec_status",
-					"rec_status", "video_res", "video_res")) + "</Response>";
+			return "<Response>" + xml("RecordStatus", all) + "</Response>";
 		} else if (command.equals("get_latest_media")) {
 			File latest = null;
 			for (File folder : list(new File(root, "DCIM"))) {

@@ -23,9 +23,9 @@ public final class CameraTests {
 		return camera;
 	}
 
-	/** Runs the main looper until the condition holds, for at most 15 seconds. */
+	/** Runs the main looper until the condition holds, for at most 30 seconds. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 15000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -1,10 +1,11 @@
 package com.midenor.middleware.ctrl;
 
+import android.util.Log;
+
 import com.midenor.boss.ctrl.BossListener;
 import com.midenor.boss.model.BossDefine;
 import com.midenor.boss.model.CameraStatus;
 import com.midenor.cloud.ctrl.CloudController;
-import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
