@@ -3,6 +3,9 @@ package com.brisavio.remotecam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.brisavio.remotecam.model.AllCurrentSettings;
 import com.brisavio.remotecam.model.DeviceInfo2;
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
@@ -98,5 +103,20 @@ public class RemoteCamTest {
 		cam.burnFW("/tmp/SD0/X1.bin");
 		assertEquals(0, next(4105)[0]);
 		zip.delete();
+	}
+
+	@Test
+	public void bluetoothWithoutCameraFailsAfterTimeout() throws Exception {
+		List<Integer> ids = new CopyOnWriteArrayList<Integer>();
+		cam.addListener((msgId, token) -> ids.add(msgId));
+		cam.setConnectivity(2);
+		cam.setBtDeviceAddr("00:11:22:33:44:55");
+		cam.ble_connection_timeout = 5;
+		cam.connectToRemote();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(ids.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(Arrays.asList(132), ids);
+		cam.disConnectBt();
 	}
 }
