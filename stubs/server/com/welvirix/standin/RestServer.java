@@ -348,11 +348,11 @@ public final class RestServer {
 		return ok("");
 	}
 
-	/** Form field "file" holds the image in base64; the reply's data.filePath is where it is served. */
+	/** Form field "file" holds the image in base64, or as a data URI; the reply's data.filePath is where it is served. */
 	private static JSONObject upload(String base64) throws JSONException {
 		byte[] image;
 		try {
-			image = Base64.getDecoder().decode((base64 == null ? "" : base64).replaceAll("\\s", ""));
+			image = Base64.getDecoder().decode((base64 == null ? "" : base64).replaceAll("^data:[^,]*,|\\s", ""));
 		} catch (RuntimeException e) {
 			image = new byte[0];
 		}
