@@ -51,22 +51,24 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 	ImageView iv_close;
 	Fragment f1;
 	ViewGroup f_container;
-	private View mContentView;
-	private WelvirixLoadingDialog mDialog;
+	private static View mContentView;
+	private static WelvirixLoadingDialog mDialog;
 	FragmentManager mFragmentManager;
-	String mMobile = "";
+	static String mMobile = "";
 	String mStep2_content = "";
-	String mStep2_VerifyCode = "";
+	static String mStep2_VerifyCode = "";
 	String mStep3_PWD = "";
-	String mUserId = "";
-	boolean isEmail = false;
+	static String mUserId = "";
+	static boolean isEmail = false;
 	private String lang;
-	String userName;
-	String pwd;
+	static BindPhoneActivity activity;
+	static String userName;
+	static String pwd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = this;
 		mContentView = LayoutInflater.from(this).inflate(R.layout.activity_bind_phone, null);
 		setContentView(mContentView);
 		f_container = (ViewGroup) this.findViewById(R.id.ll_frg_container);
@@ -148,7 +150,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 		}
 	};
 
-	public class FirstFragment extends Fragment {
+	public static class FirstFragment extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View v = inflater.inflate(R.layout.fragment_forget_password_step1, container, false);
@@ -184,7 +186,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 					// 加入手机号验证
 					if (verifyPhone(mMobile)) {
 						mDialog.show();
-						WelvirixApp.getInstance().getCloudController().userPhoneExist(mMobile, phoneExistLs);
+						WelvirixApp.getInstance().getCloudController().userPhoneExist(mMobile, activity.phoneExistLs);
 					} else {
 						alertMessage(R.string.bind_phone_number_format_not_correct);
 					}
@@ -198,7 +200,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 	 * Accepts exactly 11 digits starting with 1, for example "13800000000". matches() tests the
 	 * whole string, so "+8613800000000" and a 12-digit number both fail.
 	 */
-	private boolean verifyPhone(String phone) {
+	private static boolean verifyPhone(String phone) {
 		Pattern p = Pattern.compile("1[0-9]{10}");
 		Matcher m = p.matcher(phone);
 		return m.matches();
@@ -208,7 +210,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 		return email.matches(".+@.+\\..+");
 	}
 
-	public class SecondFragment extends Fragment {
+	public static class SecondFragment extends Fragment {
 		TextView tv_GetCode;
 		Runnable runnable;
 
@@ -217,6 +219,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 			View v = inflater.inflate(R.layout.fragment_forget_password_step2, container, false);
 			TextView view = (TextView) v.findViewById(R.id.bt_next);
 			TextView tv_content = (TextView) v.findViewById(R.id.tv_content);
+			tv_GetCode = (TextView) v.findViewById(R.id.tv_acquire_code);
 			view.setText(R.string.confirm);
 			final EditText et_code = (EditText) v.findViewById(R.id.et_code);
 			tv_content.setText(mMobile);
@@ -260,8 +263,8 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 						public void isVerified(int errCode, boolean verifyResult) {
 							if (errCode == 1) {
 								if (verifyResult) {
-									Toast.makeText(getApplicationContext(), R.string.bind_phone_number_success, Toast.LENGTH_SHORT).show();
-									finish();
+									Toast.makeText(getActivity().getApplicationContext(), R.string.bind_phone_number_success, Toast.LENGTH_SHORT).show();
+									getActivity().finish();
 								} else {
 									alertMessage(R.string.invaild_verificationcode);
 								}
@@ -289,12 +292,12 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 					timeLen--;
 					tv_GetCode.setClickable(false);
 					tv_GetCode.setEnabled(false);
-					tv_GetCode.setText(timeLen + "s" + BindPhoneActivity.this.getResources().getString(R.string.second_to) + BindPhoneActivity.this.getResources().getString(R.string.get_verificationcode));
+					tv_GetCode.setText(timeLen + "s" + activity.getResources().getString(R.string.second_to) + activity.getResources().getString(R.string.get_verificationcode));
 					tv_GetCode.postDelayed(runnable, 1000);// 每隔1秒执行本线程
 					if (timeLen <= 0) {
 						tv_GetCode.setClickable(true);
 						tv_GetCode.setEnabled(true);
-						tv_GetCode.setText("" + BindPhoneActivity.this.getResources().getString(R.string.get_verificationcode));
+						tv_GetCode.setText("" + activity.getResources().getString(R.string.get_verificationcode));
 						tv_GetCode.removeCallbacks(runnable);
 						timeLen = 59;
 					}
@@ -353,7 +356,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 		transaction2.commit();
 	}
 
-	public class ThirdFragment extends Fragment {
+	public static class ThirdFragment extends Fragment {
 		EditText et_pwd_comfirm;
 
 		@Override
@@ -389,10 +392,10 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 
 										@Override
 										public void run() {
-											finish();
+											getActivity().finish();
 										}
 									}, 1000);
-									finish();
+									getActivity().finish();
 								} else if (errCode == -10000052) {
 									alertMessage(R.string.invaild_verificationcode);
 								} else {
@@ -410,7 +413,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 
 										@Override
 										public void run() {
-											finish();
+											getActivity().finish();
 										}
 									}, 1000);
 
@@ -438,7 +441,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 	 * second at most 32. Because the two are equal after trimming, this works out to 6 to 32
 	 * characters, for example "abc123" passes and "abc12" fails.
 	 */
-	private boolean checkPwd(String pwd, String pwd2) {
+	private static boolean checkPwd(String pwd, String pwd2) {
 		String page = pwd.trim();
 		String againPage = pwd2.trim();
 		if (!page.equals(againPage)) {
@@ -456,14 +459,14 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 	 * Countdown length in seconds. The shared field is reset to this value when a countdown ends.
 	 */
 	private static final int TIME_LENGTH = 59;
-	private int timeLen = TIME_LENGTH;
+	private static int timeLen = TIME_LENGTH;
 
-	private void alertMessage(int strID) {
-		AlertDialogHelper.showWelvirixFailDialog(this, strID);
+	private static void alertMessage(int strID) {
+		AlertDialogHelper.showWelvirixFailDialog(activity, strID);
 	}
 
-	private void alertMessage(String message) {
-		AlertDialogHelper.showWelvirixFailDialog(this, message);
+	private static void alertMessage(String message) {
+		AlertDialogHelper.showWelvirixFailDialog(activity, message);
 	}
 
 	/**

@@ -260,7 +260,7 @@ public class BackgroundService extends Service implements HandlerInWeakRef.Handl
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("stop_stream");
 			filter.addAction("reset_stream");
-			ContextCompat.registerReceiver(this, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 
 		@Override
