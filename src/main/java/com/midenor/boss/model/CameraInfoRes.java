@@ -1,10 +1,13 @@
 package com.midenor.boss.model;
 
-/** The camera's info reply as XStream reads it: &lt;Response&gt;&lt;devInfo&gt;...&lt;/devInfo&gt;&lt;/Response&gt;. */
+/**
+ * The camera's info reply as XStream reads it: &lt;Response&gt;&lt;DeviceInfo&gt;...&lt;/DeviceInfo&gt;&lt;/Response&gt;.
+ * The field bears the element's name, since XStream matches child elements to fields by name.
+ */
 public class CameraInfoRes {
-	private DeviceInfo devInfo;
+	private DeviceInfo DeviceInfo;
 
 	public DeviceInfo getDevInfo() {
-		return devInfo;
+		return DeviceInfo;
 	}
 }

@@ -23,6 +23,10 @@ public class DeviceInfo extends JSONObjectHelper {
 	private String anti_flicker;
 	private int adapter;
 	private String first_connect_app_time;
+	// The rest of what the camera sends with its info, kept so that XStream reads the whole reply.
+	private String fw_ver;
+	private String sd_free;
+	private String time;
 
 	public DeviceInfo() {
 	}
