@@ -91,4 +91,11 @@ public class NetworkUtil {
         WifiAdmin admin = new WifiAdmin(context);
         admin.addNetwork(admin.CreateWifiInfo(ssid, "", 1));
     }
+
+    /** Drops the phone's connection to the network of that name, if it is on it. */
+    public static void disconnectWifi(Context context, String ssid) {
+        WifiConfiguration c = configured(context, ssid);
+        if (c != null)
+            wifi(context).disableNetwork(c.networkId);
+    }
 }

@@ -110,6 +110,10 @@ public class CameraStatus extends NodeValues {
 		return i("photo_res");
 	}
 
+	public void setPhoto_res(int photoRes) {
+		put("photo_res", photoRes);
+	}
+
 	public int getSd_free() {
 		return i("sd_free");
 	}
@@ -209,6 +213,10 @@ public class CameraStatus extends NodeValues {
 
 	public int getContinue_shooting() {
 		return i("continue_shooting");
+	}
+
+	public void setContinue_shooting(int continueShooting) {
+		put("continue_shooting", continueShooting);
 	}
 
 	public int getDirect_streaming() {
