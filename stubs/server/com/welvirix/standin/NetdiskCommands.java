@@ -42,6 +42,9 @@ class NetdiskCommands {
 	/** follower id -> followed id -> isSpecial */
 	private final Map<Integer, Map<Integer, Integer>> follows = new HashMap<>();
 	private final Map<Integer, Set<Long>> favourites = new HashMap<>();
+	/** The auto-edit catalogue: themes, and the tracks offered with each theme id. */
+	final JSONArray themes = new JSONArray();
+	final Map<Integer, JSONArray> tracks = new HashMap<>();
 
 	NetdiskCommands(CloudServer server) {
 		this.server = server;
@@ -640,10 +643,10 @@ class NetdiskCommands {
 			return obj("pointValueSum", 0);
 		case "findAutoEditThemeList":
 			login(me);
-			return obj("themes", new JSONArray());
+			return obj("themes", themes);
 		case "findAutoEditAudioList":
 			login(me);
-			return obj("tracks", new JSONArray());
+			return obj("tracks", tracks.getOrDefault(q.getInt("themeId"), new JSONArray()));
 		case "queryAutoEditeCredit":
 			return obj("credit", login(me).credit);
 		case "autoEditVideoByUser":

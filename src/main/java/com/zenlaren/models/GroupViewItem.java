@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row of a grouped list: a date header (type 1, with date) or a row of files (type 0) of any
+ * One row of a grouped list: a date header (type 1, with date) or a row of files (type 2) of any
  * kind the list shows, each with its selection flag. view_type names a portal row's layout.
  */
 public class GroupViewItem {
@@ -22,6 +22,7 @@ public class GroupViewItem {
 
 	/** A row that starts with this file. */
 	public GroupViewItem(Object file) {
+		type = 2;
 		addFile(file);
 	}
 
