@@ -114,7 +114,7 @@ public class WelvirixApp extends Application {
     private boolean isGroupFileList = false;
     private String KwaiAccessToken = null;
     private String manualSSID = null;
-    private String currentCamIP = null;
+    private String currentCamIP = System.getProperty("welvirix.camera.host", "192.168.42.1"); // the camera whose Wi-Fi the phone is on
 
     public static DataHelper mHelper;
 

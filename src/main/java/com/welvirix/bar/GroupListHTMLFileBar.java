@@ -279,8 +279,8 @@ public class GroupListHTMLFileBar  extends  GroupListBar<HTMLFile> implements Li
 				lastDate = fileDate;
 
 			} else {
-				int albumColNum = mContext.getResources().getInteger(
-						R.integer.netdisk_item_num_cols);
+				// GroupListHTMLFileAdapter shows one file a row, so a row takes one file.
+				int albumColNum = 1;
 				// Rows of the same day are filled up to netdisk_item_num_cols files. When a row is
 				// full, a new row starts. For example, with 4 columns, 6 files from one day give a
 				// header row and then rows of 4 and 2.
@@ -606,7 +606,7 @@ public class GroupListHTMLFileBar  extends  GroupListBar<HTMLFile> implements Li
 		protected String doInBackground(String... params) {
 
 			try {
-				String responseStr = getResponseHtml("http://192.168.42.1/mediaTable");
+				String responseStr = getResponseHtml("http://" + System.getProperty("welvirix.camera.host", "192.168.42.1") + "/mediaTable");
 				Log.e(TAG, "responseStr is " + responseStr);
 				try {
 					JSONObject jsonObject = new JSONObject(responseStr);
