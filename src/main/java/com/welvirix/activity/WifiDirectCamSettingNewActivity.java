@@ -17,6 +17,8 @@ import com.welvirix.bar.CamSettingNewListBar;
 import com.welvirix.bar.TitleBar;
 import com.welvirix.util.AlertDialogHelper;
 import com.midenor.boss.ctrl.BossController;
+import com.midenor.boss.ctrl.BossListener;
+import com.midenor.boss.model.SelfRegInfo;
 
 /**
  * Camera settings screen for DeviceInfo2 cameras with a settings list; back asks to save first
@@ -99,6 +101,14 @@ public class WifiDirectCamSettingNewActivity extends WifiDirectBaseActivity impl
 		mCamSettingBar.setOnChangeSettingListener(mSettingChange);
 
 		mBoss = new BossController();
+		// The list's registration rows and owner checks read the camera's self-registration.
+		mBoss.getCameraSelfRegisterInfo(new BossListener.OnGetCameraSelfRegisterInfoListener() {
+			@Override
+			public void onGetCameraSelfRegisterInfo(boolean bSuccess, SelfRegInfo info) {
+				if (bSuccess)
+					mCamSettingBar.setSelfRegInfo(info);
+			}
+		});
 		mBoss.setOnNoResponseListener(mOnNoResponseListener);
 		// The list bar gets the same no-response handler as the controller.
 		mCamSettingBar.setOnNoResponseListener(mOnNoResponseListener);
