@@ -433,6 +433,11 @@ public class StandInCamera {
 			set("last_errno", "0");
 		} else if (command.equals("set_camera_setting")) {
 			set(query.get("key"), query.get("value"));
+		} else if (command.equals("set_self_register_info")) {
+			// the app sends the account's uid as state, its secret as key_z and the cloud's address as model
+			set("uid", query.get("state"));
+			set("token", query.get("key_z"));
+			set("server_url", query.get("model"));
 		} else if (command.matches("(set|enable|switch|clear|reset|start)_.*|reboot")) {
 			for (Map.Entry<String, String> param : query.entrySet()) {
 				set(param.getKey(), param.getValue());
