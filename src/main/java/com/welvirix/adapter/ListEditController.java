@@ -15,4 +15,9 @@ public interface ListEditController {
     void setAllItemsSelection(boolean selected);
 
     int[] getSelectionNum();
+
+    /** A list of the camera's folders switches between them; the other lists have none. */
+    default boolean switchFolderList(int orientation) {
+        return false;
+    }
 }
