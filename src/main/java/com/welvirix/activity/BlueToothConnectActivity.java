@@ -544,6 +544,11 @@ public class BlueToothConnectActivity extends BaseActivity implements
 
 				}
 				break;
+			case CONNECTSUSSESS:
+				// Connected: the connect dialog closes and the timeout no longer reports a failure.
+				dialog_connect.close();
+				myHandler.removeMessages(DISCONNECT);
+				break;
 			case 100:
 				// 延时后启用搜索按钮
 				tv.setEnabled(true);
