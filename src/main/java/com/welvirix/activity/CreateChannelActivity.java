@@ -146,7 +146,7 @@ public class CreateChannelActivity extends BaseActivity
 					// The title is sent as an empty string and only the description text is
 					// passed.
 					WelvirixApp.getInstance().getCloudController().createChannel(
-							"",
+							"" + et_title.getText(),
 							"" + et_content.getText(),
 							new CloudController.OnCreateChannelListener()
 							{
