@@ -143,8 +143,8 @@ public class CreateChannelActivity extends BaseActivity
 					// before leaving.
 					loadingDlg.setCancelable(false);
 
-					// The title is sent as an empty string and only the description text is
-					// passed.
+					// The name field gives the channel's title and the profile field its
+					// description.
 					WelvirixApp.getInstance().getCloudController().createChannel(
 							"" + et_title.getText(),
 							"" + et_content.getText(),
