@@ -407,6 +407,10 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 			}
 		});
 
+		// the private/public switch, connecting the chosen channel and ending the broadcast
+		tv_permission.setOnClickListener(clickPermissionLs);
+		tv_connect_channel.setOnClickListener(clickConnectChannelLs);
+		rl_broasting.setOnClickListener(clickDisconnectChannelLs);
 		rl_broasting.setVisibility(View.GONE);
 		tv_connect_channel.setVisibility(View.GONE);
 		// The caller must pass a CloudCamListItem under "cloudcamobject"; a null extra makes the
