@@ -423,7 +423,7 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 		// A current channel means the camera was already connected, so the switch starts locked;
 		// its id matching the private channel picks the private view.
 		if (mCurUiChannel != null) {
-			isConnectingChannel = true;
+			setIsConnectingChannel(true);
 			if (mCurUiChannel.getId().equals(
 					mCurCam.getPrivate_channel_data().getId())) {
 				gotoPrivateChannel();
@@ -433,7 +433,7 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 				printLoadingMessage(R.string.publish_fail);
 			}
 		} else {
-			isConnectingChannel = false;
+			setIsConnectingChannel(false);
 			gotoPrivateChannel();
 		}
 		Intent intent = new Intent();
