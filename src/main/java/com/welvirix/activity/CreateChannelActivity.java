@@ -143,10 +143,10 @@ public class CreateChannelActivity extends BaseActivity
 					// before leaving.
 					loadingDlg.setCancelable(false);
 
-					// The name field gives the channel's title and the profile field its
-					// description.
+					// The title is sent as an empty string and only the description text is
+					// passed.
 					WelvirixApp.getInstance().getCloudController().createChannel(
-							"" + et_title.getText(),
+							"",
 							"" + et_content.getText(),
 							new CloudController.OnCreateChannelListener()
 							{
