@@ -141,7 +141,7 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 				List<GroupViewItem> countData = new ArrayList<GroupViewItem>();
 				String temData = "";
 				try {
-					File file = viewGroup.files.get(0);
+					File file = (File) viewGroup.files.get(0);
 					Date theDate = new Date(file.lastModified());
 					java.util.Calendar mCalendar = java.util.Calendar
 							.getInstance();

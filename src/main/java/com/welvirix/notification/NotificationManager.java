@@ -185,7 +185,7 @@ public class NotificationManager extends BroadcastReceiver{
         filter.addAction("action_notification");
         // The receiver is not exported, so only broadcasts from this app, such as
         // BackgroundService's "action_notification", trigger a reload.
-        ContextCompat.registerReceiver(ct, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ct.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	public void unregister(Context ct) {

@@ -21,7 +21,7 @@ public class ActivityUtil {
 
     /** The app's version name, as the settings and feedback screens show it. */
     public static String getVersionCode() {
-        Context app = PreferenceUtil.application();
+        Context app = WelvirixApp.getInstance();
         try {
             return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -30,7 +30,7 @@ public class ActivityUtil {
     }
 
     public static boolean isDebugVersion() {
-        return (PreferenceUtil.application().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (WelvirixApp.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** A test build: its version name says alpha. */

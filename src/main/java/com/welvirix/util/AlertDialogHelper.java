@@ -30,6 +30,11 @@ public class AlertDialogHelper {
         return showConfirm(context, R.drawable.p_icon_warning, msg, WelvirixConfirmDialog.STYLE_ONE_BUTTON, listener);
     }
 
+    public static WelvirixConfirmDialog showAlertDialog(Activity context, String title, String msg,
+                                                       DialogInterface.OnClickListener listener) {
+        return showConfirm(context, R.drawable.p_icon_warning, msg, WelvirixConfirmDialog.STYLE_ONE_BUTTON, listener);
+    }
+
     public static WelvirixConfirmDialog showConfirmDialog(Activity context, int titleRes, int msgRes,
                                                          DialogInterface.OnClickListener listener) {
         return showConfirm(context, -1, context.getString(msgRes), WelvirixConfirmDialog.STYLE_TWO_BUTTONS, listener);

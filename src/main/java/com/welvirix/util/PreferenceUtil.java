@@ -1,8 +1,9 @@
 package com.welvirix.util;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.welvirix.app.WelvirixApp;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -80,16 +81,6 @@ public class PreferenceUtil {
     }
 
     private static SharedPreferences prefs() {
-        return application().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
-
-    /** The running application, which the callers do not pass in. */
-    static Application application() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return WelvirixApp.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.galdetec.download.sqlite.DownloadTaskDBManager;
 import com.galdetec.download.sqlite.TaskData;
 import com.galdetec.download.sqlite.UploadTaskDBManager;
+import com.welvirix.app.WelvirixApp;
 import com.zenlaren.GoProController.HTMLFile;
 
 import java.io.File;
@@ -28,12 +29,12 @@ public class TaskUtil {
 
     /** A background track, into the music folder. */
     public static void downloadMusicFile(String url, String name, boolean show) {
-        queueDownload(PreferenceUtil.application(), url, FileUtil.getMusicPath() + "/" + name, name, show);
+        queueDownload(WelvirixApp.getInstance(), url, FileUtil.getMusicPath() + "/" + name, name, show);
     }
 
     /** The start screen's picture, to the path it is shown from. */
     public static void downloadAppStartPhoto(String url, String path) {
-        queueDownload(PreferenceUtil.application(), url, path, new File(path).getName(), false);
+        queueDownload(WelvirixApp.getInstance(), url, path, new File(path).getName(), false);
     }
 
     public static void uploadLocalFile(File file) {
@@ -46,7 +47,7 @@ public class TaskUtil {
     }
 
     private static void queueUpload(File file, String mimeType, String postExtraData) {
-        Context context = PreferenceUtil.application();
+        Context context = WelvirixApp.getInstance();
         TaskData data = new TaskData();
         data.setLocal_uri(file.getPath());
         data.setTitle(file.getName());
