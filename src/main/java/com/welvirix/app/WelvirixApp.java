@@ -171,7 +171,7 @@ public class WelvirixApp extends Application {
     }
 
     public HostInfo2 getHostInfo() {
-        return mHostInfo;
+        return getCloudController().getHostInfo();
     }
 
     public static boolean isInChinesEnvir() {
