@@ -88,6 +88,8 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 
 	boolean isGetImage = false;
 
+	boolean isNewList = false;
+
 	private String filePath;
 	ViewGroup ll_msg_click_bg;
 	String allFiles;
@@ -584,9 +586,12 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 
 	@Override
 	protected void absLoadRealData(final int first, int cout) {
-		// Nulling the list forces the next task to query MediaStore again; any running task is
-		// cancelled first so two tasks do not fill the shared fields at once.
-		files_orglist = null;
+		// Nulling the list forces the next task to query MediaStore again (unless refreshNew has
+		// just given one); any running task is cancelled first so two tasks do not fill the shared
+		// fields at once.
+		if (!isNewList)
+			files_orglist = null;
+		isNewList = false;
 		if (mAsyncInitData != null) {
 			mAsyncInitData.cancel(true);
 		}
@@ -779,6 +784,7 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 		// Supplies a ready list; AsyncInitData then only sorts it and leaves fileName and map as
 		// they were.
 		this.files_orglist = files_orglist;
+		isNewList = true;
 		refreshAllData();
 
 	}
