@@ -32,7 +32,7 @@ public class AlertDialogHelper {
 
     public static WelvirixConfirmDialog showAlertDialog(Activity context, String title, String msg,
                                                        DialogInterface.OnClickListener listener) {
-        return showConfirm(context, R.drawable.p_icon_warning, msg, WelvirixConfirmDialog.STYLE_ONE_BUTTON, listener);
+        return showAlertDialog(context, 0, msg, listener);
     }
 
     public static WelvirixConfirmDialog showConfirmDialog(Activity context, int titleRes, int msgRes,
