@@ -79,6 +79,7 @@ public final class RestServer {
 	private static final Map<String, Member> members = new LinkedHashMap<String, Member>();
 	private static final Map<String, String> registrations = new HashMap<String, String>();
 	private static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private static final List<JSONObject> software = new ArrayList<JSONObject>();
 
 	/** Starts it (state empty) and returns the REST base, the value of welvirix.rest.server. */
 	public static synchronized String start() throws IOException {
@@ -107,6 +108,7 @@ public final class RestServer {
 			map.clear();
 		cameras.clear();
 		usedSerials.clear();
+		software.clear();
 	}
 
 	/** A camera that exists: its serial may activate one membership and be registered as a device. */
@@ -126,6 +128,14 @@ public final class RestServer {
 			u.email = account;
 		users.put(u.userId, u);
 		return u.userId;
+	}
+
+	/** Puts a camera model's firmware on the software list; the zip is served under /files/. */
+	public static synchronized void publishFirmware(String model, String version, byte[] zip) throws JSONException {
+		String name = id("fw") + ".zip";
+		files.put(name, zip);
+		software.add(new JSONObject().put("modal_name", model).put("category", "firmware").put("version", version)
+				.put("url", root + "files/" + name).put("filename", name).put("filesize", zip.length));
 	}
 
 	/** The last code sent to this phone number or mail address and not used yet, or null. */
@@ -247,11 +257,11 @@ public final class RestServer {
 		return result(404, "接口不存在", "");
 	}
 
-	/** The legacy software list (mod=software&do=getSoft): this server publishes no firmware. */
+	/** The legacy software list (mod=software&do=getSoft): what publishFirmware put on it. */
 	private static JSONObject software(Map<String, String> q) throws JSONException {
 		if (!"software".equals(q.get("mod")) || !"getSoft".equals(q.get("do")))
 			return new JSONObject().put("status", "0").put("msg", "unknown call");
-		return new JSONObject().put("status", "1").put("data", new JSONObject().put("list", new JSONArray()));
+		return new JSONObject().put("status", "1").put("data", new JSONObject().put("list", new JSONArray(software)));
 	}
 
 	private static JSONObject sendCode(String address) throws JSONException {
