@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.drift.lib.R;
@@ -71,6 +72,7 @@ public class CamFirmwareUpgradeActivityTest {
 		CameraTests.await(() -> button.isEnabled() && button.getText().toString().equals(app.getString(R.string.start_upgrade)));
 		button.performClick();
 		LinkTests.confirm();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("X5 firmware 3.0.20", LinkTests.page(System.getProperty("welvirix.camera.host"), "/tmp/SD0/X5.bin"));
 		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LinkMainActivity.class.getName(), home.getComponent().getClassName());

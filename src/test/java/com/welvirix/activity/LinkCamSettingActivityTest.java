@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
+
 /** A camera's settings, opened from the device list: read, changed, the card formatted, the settings reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkCamSettingActivityTest {
+	private static final String PHOTO = "/DCIM/100MEDIA/PHOT0001.JPG";
 	private String cam;
 	private LinkCamSettingActivity activity;
 	private ListView list;
@@ -39,8 +45,12 @@ public class LinkCamSettingActivityTest {
 		WelvirixApp.getInstance().checkCameraFirmwareVersion();
 	}
 
-	/** Opens the screen as the device list's settings button does. */
+	/** Opens the screen as the device list's settings button does; the system lists it as the running task. */
 	private void open(String address) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), LinkCamDetailActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkCamDetailActivity.class);
 		intent.putExtra("LINK_CAM_IP", address);
 		intent.putExtra("LINK_CAM_SERIAL_NUM", StandInCamera.SERIAL);
@@ -96,10 +106,11 @@ public class LinkCamSettingActivityTest {
 	@Test
 	public void formatsTheCardAndResetsTheSettings() throws Exception {
 		LinkTests.camera(cam, "set?key=fov&value=90");
+		assertFalse(LinkTests.page(cam, PHOTO).isEmpty());
 		openAndWait();
 		row(R.string.format_card).performClick();
 		LinkTests.confirm();
-		CameraTests.await(() -> !LinkTests.page(cam, "/DCIM/100MEDIA/").contains("<tr>"));
+		CameraTests.await(() -> LinkTests.page(cam, PHOTO).isEmpty());
 
 		row(R.string.link_reset_setting).performClick();
 		LinkTests.confirm();

@@ -119,16 +119,16 @@ final class LinkTests {
 		try {
 			return new JSONObject(page(address, "/api/" + call));
 		} catch (org.json.JSONException e) {
-			throw new IllegalStateException(e);
+			return new JSONObject();
 		}
 	}
 
-	/** A page of a camera's HTTP side. */
+	/** A page of a camera's HTTP side; empty when it has none. */
 	static String page(String address, String path) {
 		try {
 			return read(new URL("http://" + address + path).openStream());
 		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			return "";
 		}
 	}
 

@@ -33,6 +33,9 @@ public class DownloadReceiver {
                     Class.forName(proxy, true, obj.getClass().getClassLoader()).getDeclaredConstructor().newInstance();
             listener.setListener(obj);
             synchronized (LISTENERS) {
+                // one registration a class: a later object of the class (a new Application, as a
+                // test host makes one a test) takes the place of the earlier one
+                LISTENERS.keySet().removeIf(registered -> registered.getClass() == obj.getClass());
                 LISTENERS.put(obj, listener);
             }
         } catch (ReflectiveOperationException e) {
