@@ -897,7 +897,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 			protected String doInBackground(String... params) {
 				
 				try {
-					String responseStr = getResponseHtml("http://192.168.42.1/mediaTable");
+					String responseStr = getResponseHtml("http://" + System.getProperty("welvirix.camera.host", "192.168.42.1") + "/mediaTable");
 					Log.e(TAG,"responseStr is " +responseStr);
 					try {
 						JSONObject jsonMediaTable = new JSONObject(responseStr);

@@ -75,7 +75,7 @@ public class RTSPStreamChecker {
 				try {
 					//目的地:192.168.42.1
 					//端口:554
-					sendPacket = new DatagramPacket(tempByte, tempByte.length, InetAddress.getByName("192.168.42.1"), 554);
+					sendPacket = new DatagramPacket(tempByte, tempByte.length, InetAddress.getByName(System.getProperty("welvirix.camera.host", "192.168.42.1").split(":")[0]), 554);
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 				}
