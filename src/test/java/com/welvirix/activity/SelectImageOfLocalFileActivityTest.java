@@ -1,0 +1,77 @@
+package com.welvirix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.galdetec.download.sqlite.TaskData;
+import com.galdetec.download.sqlite.UploadTaskDBManager;
+import com.welvirix.bar.LocalFileBar;
+import com.welvirix.standin.CloudServer;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Choosing a phone file: a photo goes back to the caller; a file from another app is uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectImageOfLocalFileActivityTest {
+
+	@BeforeClass
+	public static void cloud() throws Exception {
+		CloudServer.start();
+	}
+
+	@Before
+	public void phone() {
+		MediaTests.mediaStore();
+	}
+
+	@Test
+	public void aTappedPhotoGoesBackToTheCaller() throws Exception {
+		File photo = MediaTests.phoneFile("DCIM/Camera", "a.jpg", 2000);
+		MediaTests.phoneFile("DCIM/Camera", "b.mp4", 20000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectImageOfLocalFileActivity.class)
+				.putExtra("EXTRA_SELECT_FILE_TYPE", LocalFileBar.TYPE_PHOTO);
+		SelectImageOfLocalFileActivity screen = MediaTests.open(SelectImageOfLocalFileActivity.class, intent);
+		ListView list = MediaTests.list(screen.getWindow().getDecorView());
+		MediaTests.waitFor(() -> !MediaTests.files(list).isEmpty());
+		assertEquals(Arrays.asList(photo), MediaTests.files(list));
+		MediaTests.tapFirstFile(list);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals(photo.getPath(), shadowOf(screen).getResultIntent().getStringExtra("Image"));
+	}
+
+	@Test
+	public void aVideoChosenInAnotherAppIsQueuedForUploadAndOtherFilesAreRefused() throws Exception {
+		File video = MediaTests.phoneFile("Movies", "c.mp4", 20000);
+		SelectImageOfLocalFileActivity screen = MediaTests.open(SelectImageOfLocalFileActivity.class, null);
+		UploadTaskDBManager tasks = new UploadTaskDBManager(screen);
+		shadowOf(screen.getApplication()).clearStartedServices(); // the app's own start of the transfer service
+
+		screen.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(video.getParent(), "notes.txt"))));
+		assertEquals(0, tasks.queryTasks(false).size());
+		assertEquals(null, shadowOf(screen.getApplication()).getNextStartedService());
+
+		screen.onActivityResult(2, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")));
+		List<TaskData> queued = tasks.queryTasks(false);
+		assertEquals(1, queued.size());
+		assertEquals(video.getPath(), queued.get(0).getLocal_uri());
+		Intent service = shadowOf(screen.getApplication()).getNextStartedService();
+		assertEquals(queued.get(0).get_id(), service.getLongExtra("taskid", -1));
+		assertEquals(FragmentActivty.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+}
