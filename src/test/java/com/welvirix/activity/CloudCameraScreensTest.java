@@ -1,0 +1,73 @@
+package com.welvirix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.drift.lib.R;
+import com.midenor.cloud.model.CloudCamListItem;
+import com.welvirix.standin.CameraTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A cloud camera's screens: its settings through the cloud, its sync state. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudCameraScreensTest {
+	private CloudCamListItem cam;
+
+	@Before
+	public void setUp() throws Exception {
+		OldCamTests.cloudLogin();
+		cam = OldCamTests.cloudCamera("CLOUD-CAM-" + System.nanoTime());
+	}
+
+	@Test
+	public void aCameraWithNothingLeftToSyncIsFinished() throws Exception {
+		OldCamTests.top(SyncCamFileActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncCamFileActivity.class).putExtra("cloudcamobject", cam);
+		SyncCamFileActivity activity = Robolectric.buildActivity(SyncCamFileActivity.class, intent).setup().get();
+		TextView count = activity.findViewById(R.id.tv_sync_count);
+		CameraTests.await(() -> count.getText().length() > 0);
+		assertEquals(activity.getString(R.string.has_sync_count, "0", "0"), count.getText().toString());
+		assertEquals(activity.getString(R.string.cam_sync_finished), ((TextView) activity.findViewById(R.id.tv_begin_sync)).getText().toString());
+		activity.findViewById(R.id.tv_begin_sync).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.tv_look_had_upload).performClick();
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(0, OldCamTests.cloudCamera(cam.getCamera_id()).getFile_sync());
+	}
+
+	/** The settings row whose label is this string, or null. */
+	private static android.view.View row(android.app.Activity activity, int label) {
+		android.widget.ListView list = OldCamTests.find(activity.findViewById(R.id.ll_mainsub), android.widget.ListView.class);
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			TextView left = row.findViewById(R.id.tv_lefttext);
+			if (left != null && left.getText().toString().equals(activity.getString(label)))
+				return row;
+		}
+		return null;
+	}
+
+	@Test
+	public void theCameraIsRenamedThroughTheCloud() throws Exception {
+		CameraTests.camera();
+		OldCamTests.top(CloudCamHomeActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudCamHomeActivity.class).putExtra("cloudcamobject", cam);
+		CloudCamHomeActivity activity = Robolectric.buildActivity(CloudCamHomeActivity.class, intent).setup().get();
+		CameraTests.await(() -> row(activity, R.string.cam_name) != null);
+		row(activity, R.string.cam_name).performClick();
+		android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) input.findViewById(R.id.dt_input)).setText("Garage");
+		input.findViewById(R.id.rl_title_right).performClick();
+		LinkTests.settle();
+		assertEquals("Garage", OldCamTests.cloudCamera(cam.getCamera_id()).getCamera_name());
+	}
+}

@@ -1,0 +1,91 @@
+package com.welvirix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drift.lib.R;
+import com.galdetec.download.sqlite.DownloadTaskDBManager;
+import com.galdetec.download.sqlite.TaskData;
+import com.welvirix.app.WelvirixApp;
+import com.welvirix.standin.CameraTests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The camera's files over its own Wi-Fi: listed, one deleted, one downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiDirectFilesNewActivityTest {
+	private WifiDirectFilesNewActivity activity;
+	private String cam;
+
+	@Before
+	public void setUp() throws Exception {
+		cam = OldCamTests.filesCamera();
+		WelvirixApp.getInstance().setCurrentCamIP(cam);
+		OldCamTests.onCameraWifi("X1-STANDIN");
+		OldCamTests.top(WifiDirectFilesNewActivity.class);
+		activity = Robolectric.buildActivity(WifiDirectFilesNewActivity.class).setup().get();
+		CameraTests.await(() -> row("VIDE0002") != null);
+	}
+
+	private ListView list() {
+		return OldCamTests.find(activity.getWindow().getDecorView(), ListView.class);
+	}
+
+	/** The file cell showing this name, or null. */
+	private View row(String name) {
+		ListView list = list();
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView title = row.findViewById(R.id.tv_title);
+			if (title != null && name.equals(title.getText().toString()))
+				return row.findViewById(R.id.ll_container);
+		}
+		return null;
+	}
+
+	/** Long-presses the file and taps the selection bar's action (0 delete, 1 download). */
+	private void act(String name, int action) {
+		row(name).performLongClick();
+		ViewGroup actions = activity.findViewById(R.id.ll_bottom_bar);
+		actions.getChildAt(action).performClick();
+	}
+
+	@Test
+	public void deletesAFileOnTheCamera() throws Exception {
+		assertTrue(row("PHOT0001") != null);
+		act("PHOT0001", 0);
+		LinkTests.confirm();
+		CameraTests.await(() -> !LinkTests.page(cam, "/DCIM/100MEDIA/").contains("PHOT0001"));
+		CameraTests.await(() -> row("PHOT0001") == null);
+	}
+
+	@Test
+	public void downloadsAFileAndShowsTheDownloads() throws Exception {
+		act("VIDE0002", 1);
+		List<TaskData> tasks = new DownloadTaskDBManager(activity).queryTasks(false);
+		assertEquals(1, tasks.size());
+		assertEquals("http://" + cam + "/DCIM/100MEDIA/VIDE0002.MP4", tasks.get(0).getUri());
+		Intent shown = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FragmentActivty.class.getName(), shown.getComponent().getClassName());
+		assertEquals(FragmentActivty.TYPE_DOWNLOAD, shown.getIntExtra("fragmenttype", 0));
+
+		OldCamTests.top(FragmentActivty.class);
+		FragmentActivty downloads = Robolectric.buildActivity(FragmentActivty.class, shown).setup().get();
+		CameraTests.await(() -> LinkTests.withText(downloads.getWindow().getDecorView(), "VIDE0002") != null);
+	}
+}
