@@ -28,6 +28,7 @@ import com.welvirix.Fragment.LibraryFragmentBase;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.bar.TitleBar;
 import com.welvirix.broadcastreceiver.NewMessageCntReceiver;
+import com.welvirix.service.BackgroundService;
 import com.welvirix.dialog.BottomConfirmDialog;
 import com.welvirix.upgrade.UpdateCheckerNew;
 import com.welvirix.util.ActivityUtil;
@@ -162,6 +163,8 @@ public class MainActivity extends BaseActivity implements
 		setContentView(R.layout.activity_main);
 		initView();
 		initData();
+		// the background poll for new messages (BackgroundService had no starter)
+		startService(new Intent(this, BackgroundService.class));
 
 		// The check reads the module list that is already stored. The fresh list requested just
 		// before is saved when its callback arrives.
