@@ -87,28 +87,28 @@ public class LinkCamListAdapter extends RecyclerView.Adapter<LinkCamListAdapter.
 
         ViewHolder(LinearLayout card) {
             super(card);
-            card.setOrientation(LinearLayout.HORIZONTAL);
-            card.setGravity(Gravity.CENTER_VERTICAL);
+            card.setOrientation(LinearLayout.VERTICAL);
             card.setPadding(24, 24, 24, 24);
             card.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            LinearLayout text = new LinearLayout(mContext);
-            text.setOrientation(LinearLayout.VERTICAL);
             tvName = new TextView(mContext);
             tvIp = new TextView(mContext);
             tvState = new TextView(mContext);
-            text.addView(tvName);
-            text.addView(tvIp);
-            text.addView(tvState);
-            card.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            card.addView(tvName);
+            card.addView(tvIp);
+            card.addView(tvState);
+            LinearLayout buttons = new LinearLayout(mContext);
+            buttons.setGravity(Gravity.END);
+            card.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             tvRecord = new TextView(mContext);
             tvRecord.setText("REC");
             tvRecord.setPadding(24, 12, 24, 12);
-            card.addView(tvRecord);
+            buttons.addView(tvRecord);
             tvSetting = new TextView(mContext);
             tvSetting.setText(R.string.cam_setting);
             tvSetting.setPadding(24, 12, 24, 12);
-            card.addView(tvSetting);
+            buttons.addView(tvSetting);
         }
     }
 }
