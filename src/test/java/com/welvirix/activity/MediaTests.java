@@ -26,6 +26,7 @@ import com.midenor.cloud.ctrl.CloudController;
 import com.midenor.netdisk.ctrl.NetDiskController;
 import com.midenor.netdisk.model.QiniuUploadInfo;
 import com.welvirix.app.WelvirixApp;
+import com.welvirix.util.PreferenceUtil;
 import com.welvirix.standin.MediaStoreProvider;
 import com.zenlaren.models.GroupViewItem;
 
@@ -62,7 +63,10 @@ final class MediaTests {
 		cloud.userRegister(name, name + "@example.com", PASSWORD, (result, info) -> replies.add(result));
 		waitFor(() -> !replies.isEmpty());
 		assertEquals(1, (int) replies.poll());
-		cloud.userLogin(name, PASSWORD, (result, json) -> replies.add(result));
+		cloud.userLogin(name, PASSWORD, (result, session) -> {
+			PreferenceUtil.putString("LoginSesion", session); // as the login screen keeps it for the transfer service
+			replies.add(result);
+		});
 		waitFor(() -> !replies.isEmpty());
 		assertEquals(1, (int) replies.poll());
 	}

@@ -9,23 +9,29 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
-import com.galdetec.download.sqlite.TaskData;
+import com.drift.lib.R;
+import com.galdetec.download.services.TaskService;
 import com.galdetec.download.sqlite.UploadTaskDBManager;
+import com.midenor.netdisk.model.NetdiskFile;
+import com.welvirix.app.WelvirixApp;
 import com.welvirix.bar.LocalFileBar;
 import com.welvirix.standin.CloudServer;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
-/** Choosing a phone file: a photo goes back to the caller; a file from another app is uploaded. */
+/** Choosing a phone file: a photo goes back to the caller; a file chosen in another app is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectImageOfLocalFileActivityTest {
 
@@ -55,23 +61,29 @@ public class SelectImageOfLocalFileActivityTest {
 	}
 
 	@Test
-	public void aVideoChosenInAnotherAppIsQueuedForUploadAndOtherFilesAreRefused() throws Exception {
+	public void aVideoChosenInAnotherAppIsUploadedToTheCloudAndOtherFilesAreRefused() throws Exception {
+		MediaTests.login("sia" + System.nanoTime());
 		File video = MediaTests.phoneFile("Movies", "c.mp4", 20000);
 		SelectImageOfLocalFileActivity screen = MediaTests.open(SelectImageOfLocalFileActivity.class, null);
 		UploadTaskDBManager tasks = new UploadTaskDBManager(screen);
-		shadowOf(screen.getApplication()).clearStartedServices(); // the app's own start of the transfer service
 
 		screen.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(video.getParent(), "notes.txt"))));
 		assertEquals(0, tasks.queryTasks(false).size());
-		assertEquals(null, shadowOf(screen.getApplication()).getNextStartedService());
+		assertEquals(screen.getString(R.string.not_support_this_function), MediaTests.dialogText());
 
 		screen.onActivityResult(2, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")));
-		List<TaskData> queued = tasks.queryTasks(false);
-		assertEquals(1, queued.size());
-		assertEquals(video.getPath(), queued.get(0).getLocal_uri());
-		Intent service = shadowOf(screen.getApplication()).getNextStartedService();
-		assertEquals(queued.get(0).get_id(), service.getLongExtra("taskid", -1));
 		assertEquals(FragmentActivty.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		ServiceController<TaskService> transfers = Robolectric.buildService(TaskService.class).create();
+		LinkedBlockingQueue<List<NetdiskFile>> cloud = new LinkedBlockingQueue<>();
+		MediaTests.waitFor(() -> {
+			for (Intent command; (command = shadowOf(screen.getApplication()).getNextStartedService()) != null;)
+				transfers.withIntent(command).startCommand(0, 1);
+			if (cloud.isEmpty() && tasks.queryTasks(true).size() == 1)
+				WelvirixApp.getInstance().getNetdiskController().findFileAllList(1, 20, (res, files, total) -> cloud.add(files));
+			return !cloud.isEmpty();
+		});
+		assertEquals("c.mp4", cloud.poll().get(0).getFullName());
+		transfers.destroy();
 	}
 }
