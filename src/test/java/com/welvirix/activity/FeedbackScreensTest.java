@@ -10,7 +10,6 @@ import com.drift.lib.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Feedback: the product is chosen, the report written and sent to the cloud. */
 public class FeedbackScreensTest extends ScreenTestBase {

@@ -1,6 +1,7 @@
 package com.welvirix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class MembershipScreensTest extends ScreenTestBase {
 		runUntil(() -> hasText(content, me));
 		assertTrue(hasText(content, screen.getString(R.string.exchange_recorders)));
 		assertTrue(hasText(content, screen.getString(R.string.membership_points)));
-		assertEquals(0, screen.findViewById(R.id.iv_exchange_img) == null ? 0 : 1);
+		// the stand-in answers unpaid: no exchange record
+		assertNull(screen.findViewById(R.id.iv_exchange_img));
 	}
 }
