@@ -71,16 +71,21 @@ public class MagistoTest {
 
 		MagistoVideoEditActivity screen = MediaTests.open(MagistoVideoEditActivity.class, next);
 		assertEquals("Drive", ((TextView) screen.findViewById(R.id.tv_music_name)).getText().toString());
-		assertEquals(screen.getString(R.string.credit_is_insufficient), create(screen));
-		server.setCredit(user, 1);
-		screen = MediaTests.open(MagistoVideoEditActivity.class, next);
-		assertEquals(screen.getString(R.string.magisto_edit_success), create(screen));
-	}
-
-	/** Orders the movie with a title; the message the screen answers with. */
-	private static String create(MagistoVideoEditActivity screen) {
 		((EditText) screen.findViewById(R.id.et_movie_title)).setText("Weekend");
 		screen.findViewById(R.id.rl_create).performClick();
+		assertEquals(screen.getString(R.string.credit_is_insufficient), answer());
+		server.setCredit(user, 1);
+		screen = MediaTests.open(MagistoVideoEditActivity.class, next);
+		screen.findViewById(R.id.rl_create).performClick(); // no title: the screen asks, "no thanks" goes on
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(screen.getString(R.string.magisto_title_missing_2), shadowOf(ask).getMessage().toString());
+		ShadowAlertDialog.reset();
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(screen.getString(R.string.magisto_edit_success), answer());
+	}
+
+	/** The message the screen answers the order of the movie with. */
+	private static String answer() {
 		MediaTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
