@@ -76,4 +76,13 @@ public class CameraWifiScreensTest {
 		hint.dismiss();
 		assertTrue(OldCamTests.finished(activity));
 	}
+
+	@Test
+	public void theCameraSettingsShellOpensForTheCamera() {
+		com.midenor.boss.model.DeviceInfo cam = new com.midenor.boss.model.DeviceInfo();
+		cam.setModelName("X1");
+		WifiDirectCamSettingActivity activity = open(WifiDirectCamSettingActivity.class,
+				new Intent().putExtra("EXTRA_DIRECTCAM_INFO_OBJECT", cam));
+		assertEquals(activity.getString(R.string.cam_setting), ((TextView) activity.findViewById(R.id.tv_title_text)).getText().toString());
+	}
 }

@@ -2,6 +2,7 @@ package com.welvirix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.drift.lib.R;
 import com.galdetec.download.sqlite.DownloadTaskDBManager;
+import com.galdetec.download.services.TaskService;
 import com.galdetec.download.sqlite.TaskData;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.standin.CameraTests;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.util.List;
 
 /** The camera's files over its own Wi-Fi: listed, one deleted, one downloaded. */
@@ -35,10 +39,18 @@ public class WifiDirectFilesNewActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		cam = OldCamTests.filesCamera();
-		WelvirixApp.getInstance().setCurrentCamIP(cam);
 		OldCamTests.onCameraWifi("X1-STANDIN");
 		OldCamTests.top(WifiDirectFilesNewActivity.class);
+	}
+
+	/** The screen on the Wi-Fi of the camera at this address. */
+	private void open(String address) {
+		WelvirixApp.getInstance().setCurrentCamIP(address);
 		activity = Robolectric.buildActivity(WifiDirectFilesNewActivity.class).setup().get();
+	}
+
+	private void openAndWait() throws Exception {
+		open(cam);
 		CameraTests.await(() -> row("VIDE0002") != null);
 	}
 
@@ -67,6 +79,7 @@ public class WifiDirectFilesNewActivityTest {
 
 	@Test
 	public void deletesAFileOnTheCamera() throws Exception {
+		openAndWait();
 		assertTrue(row("PHOT0001") != null);
 		act("PHOT0001", 0);
 		LinkTests.confirm();
@@ -76,6 +89,7 @@ public class WifiDirectFilesNewActivityTest {
 
 	@Test
 	public void downloadsAFileAndShowsTheDownloads() throws Exception {
+		openAndWait();
 		act("VIDE0002", 1);
 		List<TaskData> tasks = new DownloadTaskDBManager(activity).queryTasks(false);
 		assertEquals(1, tasks.size());
@@ -87,5 +101,24 @@ public class WifiDirectFilesNewActivityTest {
 		OldCamTests.top(FragmentActivty.class);
 		FragmentActivty downloads = Robolectric.buildActivity(FragmentActivty.class, shown).setup().get();
 		CameraTests.await(() -> LinkTests.withText(downloads.getWindow().getDecorView(), "VIDE0002") != null);
+
+		// TaskService takes the app's commands as the system hands them on, and fetches the file
+		ServiceController<TaskService> transfers = Robolectric.buildService(TaskService.class).create();
+		DownloadTaskDBManager db = new DownloadTaskDBManager(activity);
+		CameraTests.await(() -> {
+			for (Intent command; (command = shadowOf(activity.getApplication()).getNextStartedService()) != null;)
+				transfers.withIntent(command).startCommand(0, 1);
+			return db.queryTasks(true).size() == 1;
+		});
+		assertEquals(48 * 1024, new File(db.queryTasks(true).get(0).getLocal_uri()).length());
+		transfers.destroy();
+	}
+
+	@Test
+	public void aCameraThatDoesNotAnswerListsNothing() throws Exception {
+		open("127.0.0.1:1");
+		LinkTests.settle();
+		assertNull(row("VIDE0002"));
+		assertFalse(OldCamTests.finished(activity));
 	}
 }
