@@ -155,6 +155,10 @@ final class MediaTests {
 		throw new AssertionError("no file listed");
 	}
 
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
 	/** The text of the hint dialog in front. */
 	static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
