@@ -407,6 +407,10 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 			}
 		});
 
+		// the private/public switch, connecting the chosen channel and ending the broadcast
+		tv_permission.setOnClickListener(clickPermissionLs);
+		tv_connect_channel.setOnClickListener(clickConnectChannelLs);
+		rl_broasting.setOnClickListener(clickDisconnectChannelLs);
 		rl_broasting.setVisibility(View.GONE);
 		tv_connect_channel.setVisibility(View.GONE);
 		// The caller must pass a CloudCamListItem under "cloudcamobject"; a null extra makes the
@@ -419,7 +423,7 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 		// A current channel means the camera was already connected, so the switch starts locked;
 		// its id matching the private channel picks the private view.
 		if (mCurUiChannel != null) {
-			isConnectingChannel = true;
+			setIsConnectingChannel(true);
 			if (mCurUiChannel.getId().equals(
 					mCurCam.getPrivate_channel_data().getId())) {
 				gotoPrivateChannel();
@@ -429,7 +433,7 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 				printLoadingMessage(R.string.publish_fail);
 			}
 		} else {
-			isConnectingChannel = false;
+			setIsConnectingChannel(false);
 			gotoPrivateChannel();
 		}
 		Intent intent = new Intent();
