@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,8 +25,8 @@ import com.midenor.cloud.ctrl.CloudController;
 import com.midenor.netdisk.ctrl.NetDiskController;
 import com.midenor.netdisk.model.QiniuUploadInfo;
 import com.welvirix.app.WelvirixApp;
-import com.welvirix.util.PreferenceUtil;
 import com.welvirix.standin.MediaStoreProvider;
+import com.welvirix.util.PreferenceUtil;
 import com.zenlaren.models.GroupViewItem;
 
 import java.io.File;
@@ -71,8 +70,8 @@ final class MediaTests {
 		assertEquals(1, (int) replies.poll());
 	}
 
-	/** Puts these bytes into the user's cloud disk under this name, as an upload does; the file's id. */
-	static int cloudFile(String name, byte[] bytes) throws Exception {
+	/** Puts these bytes into the user's cloud disk under this name, as an upload does. */
+	static void cloudFile(String name, byte[] bytes) throws Exception {
 		NetDiskController netdisk = WelvirixApp.getInstance().getNetdiskController();
 		LinkedBlockingQueue<Object[]> replies = new LinkedBlockingQueue<>();
 		netdisk.buildNativeUploadParameters(bytes.length, null, (res, info) -> replies.add(new Object[] { res, info }));
@@ -83,11 +82,9 @@ final class MediaTests {
 		put.setDoOutput(true);
 		put.getOutputStream().write(bytes);
 		assertEquals(201, put.getResponseCode());
-		netdisk.saveFile("0", upload.getUploadSessionId(), name, (res, id, type) -> replies.add(new Object[] { res, id }));
+		netdisk.saveFile("0", upload.getUploadSessionId(), name, (res, id, type) -> replies.add(new Object[] { res }));
 		waitFor(() -> !replies.isEmpty());
-		Object[] saved = replies.poll();
-		assertEquals(1, saved[0]);
-		return (Integer) saved[1];
+		assertEquals(1, replies.poll()[0]);
 	}
 
 	/** A file of this size in a folder of the phone's storage, as the media scanner lists it. */
@@ -155,6 +152,7 @@ final class MediaTests {
 		throw new AssertionError("no file listed");
 	}
 
+	/** The text of a TextView. */
 	static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
