@@ -79,7 +79,7 @@ public class MessageContentDao {
 	}
 
 	private long edgeId(QueryBuilder<NetdiskMsg, Integer> qb, boolean max) throws SQLException {
-		NetdiskMsg msg = qb.orderBy("id", !max).limit(1L).queryForFirst();
+		NetdiskMsg msg = qb.orderBy("id", !max).queryForFirst();
 		return msg == null ? 0 : msg.getId();
 	}
 

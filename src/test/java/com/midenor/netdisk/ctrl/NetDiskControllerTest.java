@@ -108,6 +108,7 @@ public class NetDiskControllerTest extends CloudTestBase {
 		assertEquals(NetdiskMsg.MESSAGE_TYPE_SOCIAL_POST_IS_COMMENTED, msgs.get(0).getType());
 		assertEquals(reader, msgs.get(0).getContent().getCommenterName());
 		assertEquals(0, msgs.get(0).getState());
+		assertEquals(msgs.get(0).getId(), stored.getMaxMsgId(account));
 
 		assertEquals(1, stored.getAllUnReadNetdiskMsg(account, true).size());
 		netdisk.markMessageAsRead(new int[] { msgs.get(0).getId() }, res -> replies.add(res));
