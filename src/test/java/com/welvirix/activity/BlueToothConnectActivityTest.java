@@ -14,8 +14,15 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brisavio.remotecam.connectivity.IChannelListener;
+import com.brisavio.remotecam.model.DeviceInfo2;
 import com.drift.lib.R;
+import com.welvirix.app.WelvirixApp;
+import com.welvirix.broadcastreceiver.RemoteCamReceiver;
 import com.welvirix.standin.CameraTests;
+import com.welvirix.standin.StandInCamera;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
-/** Connecting to the camera over Bluetooth: found by a scan, picked, connected; or not answering. */
+/** Connecting to the camera over Bluetooth: found by a scan, picked, connected with its session behind; or not answering. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueToothConnectActivityTest {
 	private static final String ADDRESS = "00:11:22:33:44:55";
@@ -42,6 +57,7 @@ public class BlueToothConnectActivityTest {
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		OldCamTests.top(BlueToothConnectActivity.class);
+		OldCamTests.cameraSession();
 		activity = Robolectric.buildActivity(BlueToothConnectActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
@@ -73,6 +89,29 @@ public class BlueToothConnectActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertTrue(adapter.isEnabled());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		// the camera's session behind the link: a command the app sends over Bluetooth reaches
+		// the stand-in camera, and its reply comes back the same way
+		List<Object> replies = new ArrayList<>();
+		IChannelListener listener = (rval, type, payload, args) -> replies.add(payload);
+		RemoteCamReceiver.getInstance().setChannelListenerr(listener);
+		try (Socket session = new Socket("127.0.0.1", Integer.getInteger("welvirix.camera.session.port"))) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(session.getInputStream(), StandardCharsets.UTF_8));
+			Writer out = new OutputStreamWriter(session.getOutputStream(), StandardCharsets.UTF_8);
+			out.write("{\"msg_id\":4097,\"token\":0}\n");
+			out.flush();
+			int token = new JSONObject(in.readLine()).getInt("param");
+			WelvirixApp.getInstance().getRemoteCam().getDevInfo();
+			CameraTests.await(() -> shadowOf(gatt).getLatestWrittenBytes() != null
+					&& new String(shadowOf(gatt).getLatestWrittenBytes(), StandardCharsets.UTF_8).contains("msg_id"));
+			JSONObject command = new JSONObject(new String(shadowOf(gatt).getLatestWrittenBytes(), StandardCharsets.UTF_8).trim());
+			out.write(command.put("token", token) + "\n");
+			out.flush();
+			channel.setValue((in.readLine() + "\n").getBytes(StandardCharsets.UTF_8));
+			shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, channel);
+		}
+		CameraTests.await(() -> !replies.isEmpty());
+		assertEquals(StandInCamera.MODEL, ((DeviceInfo2) replies.get(0)).getModelName());
 	}
 
 	@Test

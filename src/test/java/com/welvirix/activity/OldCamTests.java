@@ -93,6 +93,15 @@ final class OldCamTests {
 	}
 
 
+	/**
+	 * The app's receiver of the camera's session (RemoteCamReceiver), made for this test's app: the
+	 * static one an earlier test made holds that test's RemoteCam.
+	 */
+	static void cameraSession() {
+		com.welvirix.broadcastreceiver.RemoteCamReceiver.setmInstance(null);
+		com.welvirix.broadcastreceiver.RemoteCamReceiver.getInstance();
+	}
+
 	/** The system's task list shows this activity on top, as BaseActivity reads it on resume. */
 	static void top(Class<? extends Activity> activity) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

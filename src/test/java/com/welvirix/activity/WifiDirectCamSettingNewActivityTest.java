@@ -31,6 +31,7 @@ public class WifiDirectCamSettingNewActivityTest {
 		CameraTests.camera();
 		OldCamTests.onCameraWifi(StandInCamera.MODEL + "-STANDIN");
 		OldCamTests.top(WifiDirectCamSettingNewActivity.class);
+		OldCamTests.cameraSession();
 	}
 
 	private void open() throws Exception {
