@@ -31,6 +31,7 @@ import com.welvirix.util.Urls;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class LinkAccountTest {
 	@Before
 	public void standIns() throws Exception {
 		LinkTests.standIns();
+	}
+
+	/** Replies still on their way (the tabs of earlier tests still hear the events) land in this test. */
+	@After
+	public void settle() throws InterruptedException {
+		LinkTests.settle();
 	}
 
 	@Test
@@ -147,7 +154,7 @@ public class LinkAccountTest {
 
 	@Test
 	public void aNewAvatarFromTheCameraIsUploaded() throws Exception {
-		LinkUserInfo user = LinkTests.login("face@mail.example");
+		LinkTests.login("face@mail.example");
 		shadowOf(WelvirixApp.getInstance()).grantPermissions(android.Manifest.permission.CAMERA,
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Intent shoot = myTab(R.id.iv_portrait);
@@ -161,7 +168,7 @@ public class LinkAccountTest {
 		Dialog cut = ShadowDialog.getLatestDialog();
 		cut.findViewById(R.id.btn_enter).performClick();
 		await(() -> !cut.isShowing());
-		assertTrue(LinkTests.refresh(user).getAvatarUrl().contains("/files/"));
+		await(() -> WelvirixApp.getInstance().getLoginInfo().getAvatarUrl().contains("/files/")); // the portrait reloads
 	}
 
 	@Test
