@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A cloud camera's screens: its settings through the cloud, its sync state. */
+/** A cloud camera's screens: its settings through the cloud, a phone file for its upload, its sync state. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCameraScreensTest {
 	private CloudCamListItem cam;
@@ -69,5 +69,20 @@ public class CloudCameraScreensTest {
 		input.findViewById(R.id.rl_title_right).performClick();
 		LinkTests.settle();
 		assertEquals("Garage", OldCamTests.cloudCamera(cam.getCamera_id()).getCamera_name());
+	}
+
+	@Test
+	public void aPhoneVideoPickedOnTheFilesScreenIsQueuedForUpload() throws Exception {
+		OldCamTests.top(CloudCamFilesActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudCamFilesActivity.class).putExtra("cloudcamobject", cam);
+		CloudCamFilesActivity activity = Robolectric.buildActivity(CloudCamFilesActivity.class, intent).setup().get();
+		java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+		java.nio.file.Files.write(video.toPath(), new byte[1024]);
+
+		activity.onActivityResult(2, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///notes.txt")));
+		assertEquals(activity.getString(R.string.not_support_this_function), LinkTests.dialogText());
+		activity.onActivityResult(2, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+		assertEquals(activity.getString(R.string.added_upload_task), LinkTests.dialogText());
+		assertEquals(1, new com.galdetec.download.sqlite.UploadTaskDBManager(activity).queryTasks(false).size());
 	}
 }
