@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -40,11 +41,9 @@ public class BossControllerTest {
 			replies.add(wifiInfo);
 		}
 	});
-	private StandInCamera camera;
-
 	@Before
 	public void setUp() throws Exception {
-		camera = CameraTests.camera();
+		CameraTests.camera();
 	}
 
 	@Test
@@ -74,20 +73,20 @@ public class BossControllerTest {
 	public void absentCameraGivesNoResponse() throws Exception {
 		final List<Object> answers = new CopyOnWriteArrayList<Object>();
 		boss.setOnNoResponseListener(() -> answers.add("no response"));
-		camera.stop();
-		try {
-			boss.getCameraInfo(new BossListener.OnGetCameraInfoListener() {
-				public void onGetCameraInfo(boolean bSuccess, DeviceInfo info) {
-					answers.add(bSuccess);
-				}
-			});
-			CameraTests.await(() -> answers.size() == 2);
-			assertEquals("no response", answers.get(0));
-			assertFalse((Boolean) answers.get(1));
-		} finally {
-			camera.start();
+		String absent;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			absent = "127.0.0.1:" + closed.getLocalPort();
 		}
-		boss.getCameraInfo(new BossListener.OnGetCameraInfoListener() {
+		// the camera's address is one for all controllers: name it, as the screens do
+		boss.getCameraInfo(absent, new BossListener.OnGetCameraInfoListener() {
+			public void onGetCameraInfo(boolean bSuccess, DeviceInfo info) {
+				answers.add(bSuccess);
+			}
+		});
+		CameraTests.await(() -> answers.size() == 2);
+		assertEquals("no response", answers.get(0));
+		assertFalse((Boolean) answers.get(1));
+		boss.getCameraInfo(System.getProperty("welvirix.camera.host"), new BossListener.OnGetCameraInfoListener() {
 			public void onGetCameraInfo(boolean bSuccess, DeviceInfo info) {
 				answers.add(info.getModelName());
 			}
