@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Collections;
 
 /** A camera's settings, opened from the device list: read, changed, the card formatted, the settings reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +43,7 @@ public class LinkCamSettingActivityTest {
 
 	/** Opens the screen as the device list's settings button does; the system lists it as the running task. */
 	private void open(String address) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), LinkCamDetailActivity.class);
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(task));
+		OldCamTests.top(LinkCamDetailActivity.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkCamDetailActivity.class);
 		intent.putExtra("LINK_CAM_IP", address);
 		intent.putExtra("LINK_CAM_SERIAL_NUM", StandInCamera.SERIAL);

@@ -101,15 +101,7 @@ final class LinkTests {
 	 */
 	static synchronized String ownCamera() throws Exception {
 		if (ownCamera == null) {
-			CameraTests.camera();
-			String[] names = { "welvirix.camera.host", "welvirix.camera.session.port", "welvirix.camera.announce.port" };
-			String[] shared = new String[names.length];
-			for (int i = 0; i < names.length; i++)
-				shared[i] = System.setProperty(names[i], i == 0 ? "" : "0");
-			new StandInCamera().start();
-			ownCamera = System.getProperty(names[0]);
-			for (int i = 0; i < names.length; i++)
-				System.setProperty(names[i], shared[i]);
+			ownCamera = CameraTests.another();
 		}
 		return ownCamera;
 	}

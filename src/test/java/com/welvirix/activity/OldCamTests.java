@@ -143,15 +143,7 @@ final class OldCamTests {
 	 */
 	static synchronized String filesCamera() throws Exception {
 		if (filesCamera == null) {
-			CameraTests.camera();
-			String[] names = { "welvirix.camera.host", "welvirix.camera.session.port", "welvirix.camera.announce.port" };
-			String[] shared = new String[names.length];
-			for (int i = 0; i < names.length; i++)
-				shared[i] = System.setProperty(names[i], i == 0 ? "" : "0");
-			new StandInCamera().start();
-			filesCamera = System.getProperty(names[0]);
-			for (int i = 0; i < names.length; i++)
-				System.setProperty(names[i], shared[i]);
+			filesCamera = CameraTests.another();
 		}
 		return filesCamera;
 	}

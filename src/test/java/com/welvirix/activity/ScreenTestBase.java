@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,14 +17,12 @@ import com.welvirix.standin.CloudServer;
 import com.welvirix.util.PreferenceUtil;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,10 +42,7 @@ public abstract class ScreenTestBase {
 	 * a phone does (the screens read it on resume).
 	 */
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
-		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setTasks(Collections.singletonList(task));
+		OldCamTests.top(screen);
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
