@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,29 +47,12 @@ public class LinkCamSettingActivityTest {
 		intent.putExtra("LINK_CAM_IP", address);
 		intent.putExtra("LINK_CAM_SERIAL_NUM", StandInCamera.SERIAL);
 		activity = Robolectric.buildActivity(LinkCamDetailActivity.class, intent).setup().get();
-		list = listIn(activity.findViewById(R.id.ll_mainsub));
-	}
-
-	private static ListView listIn(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = listIn(((ViewGroup) view).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
+		list = OldCamTests.find(activity.findViewById(R.id.ll_mainsub), ListView.class);
 	}
 
 	/** The row whose label is this string, or null. */
 	private View row(int label) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			TextView left = row.findViewById(R.id.tv_lefttext);
-			if (left != null && left.getText().toString().equals(activity.getString(label)))
-				return row;
-		}
-		return null;
+		return OldCamTests.row(list, activity.getString(label));
 	}
 
 	private String value(int label) {

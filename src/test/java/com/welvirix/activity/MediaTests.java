@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,15 +122,7 @@ final class MediaTests {
 
 	/** The first list in the view tree. */
 	static ListView list(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = list(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
+		return OldCamTests.find(view, ListView.class);
 	}
 
 	/** Taps the first file of the grouped list. */

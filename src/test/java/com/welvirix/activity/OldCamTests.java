@@ -10,7 +10,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.drift.lib.R;
 import com.midenor.cloud.ctrl.CloudController;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.util.PreferenceUtil;
@@ -122,6 +125,17 @@ final class OldCamTests {
 	}
 
 	/** The first view of this class in the tree, or null. */
+	/** The settings row of the list whose label is this text, or null (also with no list yet). */
+	static View row(ListView list, String label) {
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView left = row.findViewById(R.id.tv_lefttext);
+			if (left != null && left.getText().toString().equals(label))
+				return row;
+		}
+		return null;
+	}
+
 	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view))
 			return type.cast(view);

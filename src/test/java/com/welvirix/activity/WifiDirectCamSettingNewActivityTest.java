@@ -44,14 +44,7 @@ public class WifiDirectCamSettingNewActivityTest {
 
 	/** The settings row whose label is this string, or null. */
 	private View row(int label) {
-		ListView list = OldCamTests.find(activity.findViewById(R.id.ll_mainsub), ListView.class);
-		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			TextView left = row.findViewById(R.id.tv_lefttext);
-			if (left != null && left.getText().toString().equals(activity.getString(label)))
-				return row;
-		}
-		return null;
+		return OldCamTests.row(OldCamTests.find(activity.findViewById(R.id.ll_mainsub), ListView.class), activity.getString(label));
 	}
 
 	private String value(int label) {
