@@ -595,9 +595,9 @@ public class CloudController implements CloudSenderAdapter {
 
 		case 522:
 		case 560: {
-			body = result == 1 ? new JSONObject(bodystr) : null;
+			body = new JSONObject(bodystr);
 
-			CloudCamListItem item = body == null ? null : new CloudCamListItem(body);
+			CloudCamListItem item = new CloudCamListItem(body);
 			if (listener != null) {
 
 				((OnCamGetStsListener) listener).onCamGetSts(result, item);

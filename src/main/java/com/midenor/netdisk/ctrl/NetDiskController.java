@@ -3576,8 +3576,8 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 					totalRecords = result8.getTotalRecords();
 					result9 = result8.getList();
 				}
-				if(listener != null){
-					for(Friend user : result9 != null ? result9 : new ArrayList<Friend>()){
+				if(listener != null &&result9 != null){
+					for(Friend user : result9){
 						user.setIsMyFriend(true);
 					}
 					((OnFetchFriendListListener)listener).onFetchFriendList(httpRes, result9, totalRecords);
@@ -3810,9 +3810,9 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				}
 				break;
 			case CMD_PKEVENT_INFO:
-				JSONObject object = new JSONObject(httpRes == 1 ? jsonStr : "{\"pkEvent\":null}");
-				JSONObject eventjsonobj = object.optJSONObject("pkEvent");
-				PkEventInfo event = eventjsonobj == null ? null : new PkEventInfo(eventjsonobj);
+				JSONObject object = new JSONObject(jsonStr);
+				JSONObject eventjsonobj = object.getJSONObject("pkEvent");
+				PkEventInfo event = new PkEventInfo(eventjsonobj);
 				
 				if(listener !=null){
 					

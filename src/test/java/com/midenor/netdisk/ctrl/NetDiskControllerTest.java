@@ -24,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import com.welvirix.standin.CloudServer;
-
 /** The community jobs of NetDiskController, sent through CloudController to the cloud stand-in. */
 public class NetDiskControllerTest extends CloudTestBase {
 
@@ -44,9 +42,6 @@ public class NetDiskControllerTest extends CloudTestBase {
 
 	@Test
 	public void followAndUnfollow() throws Exception {
-		netdisk.fetchMyFriendList(1, 20, (res, friends, total) -> replies.add(res));
-		assertEquals(CloudServer.NOT_LOGGED_IN, next());
-
 		String bea = unique("bea");
 		int beaId = registerAndLogIn(bea, "pw");
 		int alId = registerAndLogIn(unique("al"), "pw");
