@@ -147,7 +147,7 @@ public class CamSettingNewListBar extends ListBar<SettingItem> implements
 	private String ssidName;
 	private String ssid_vaule;
 	private SharedPreferences shareInfo;
-	private SelfRegInfo mSelfRegInfo = new SelfRegInfo();
+	private SelfRegInfo mSelfRegInfo;
 
 
 	private SettingItemAdapter.SettingCallBackListener modifyCameraSSIDLs = new SettingItemAdapter.SettingCallBackListener() {

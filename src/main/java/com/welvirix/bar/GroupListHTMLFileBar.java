@@ -281,9 +281,8 @@ public class GroupListHTMLFileBar  extends  GroupListBar<HTMLFile> implements Li
 			} else {
 				// GroupListHTMLFileAdapter shows one file a row, so a row takes one file.
 				int albumColNum = 1;
-				// Rows of the same day are filled up to netdisk_item_num_cols files. When a row is
-				// full, a new row starts. For example, with 4 columns, 6 files from one day give a
-				// header row and then rows of 4 and 2.
+				// Rows of the same day are filled up to albumColNum files. When a row is full, a new
+				// row starts, so the files of one day give a header row and then a row each.
 				if (groupViewItem.files.size() == albumColNum) {
 					result.add(groupViewItem);
 					groupViewItem = new GroupViewItem(file);

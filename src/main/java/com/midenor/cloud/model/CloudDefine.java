@@ -53,7 +53,8 @@ public class CloudDefine {
 
     /**
      * HOST and NETDISK_HOST are private and reachable only through the getters. Because setHost
-     * ignores its argument, they keep the USA values for the life of the process.
+     * ignores its argument, they keep the values of the settings welvirix.cloud.host and
+     * welvirix.netdisk.host (by default the USA values) for the life of the process.
      */
     private static String HOST = System.getProperty("welvirix.cloud.host", USA_HOST);
     /**
