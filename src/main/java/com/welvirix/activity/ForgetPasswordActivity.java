@@ -418,6 +418,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 								return;
 							}
 							mDialog.show();
+							isEmail = false;
 							WelvirixApp.getInstance().getNetdiskController().sendMobVerifyCodeSMS(mMobile, "86",
 									new OnGetVerificationCodeResListener() {
 

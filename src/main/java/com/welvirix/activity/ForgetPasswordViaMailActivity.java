@@ -294,7 +294,7 @@ public class ForgetPasswordViaMailActivity extends BaseActivity implements
                             public void onUserForgotPwd(int httpCode) {
                                 mDialog.dismiss();
                                 if (httpCode == 1) {
-                                    PreferenceUtil.putString("pw", authCode);
+                                    PreferenceUtil.putString("pw", pwd);
                                     AlertDialogHelper.showWelvirixSuccessDialogWithConfirm(getActivity(), R.string.pwd_reset_successfully,
                                             new DialogInterface.OnClickListener() {
                                                 @Override

@@ -38,6 +38,7 @@ import com.welvirix.util.AlertDialogHelper;
 import com.welvirix.util.CamData;
 import com.welvirix.util.DataCleanManager;
 import com.welvirix.util.FileUtil;
+import com.welvirix.util.LoginUtil;
 import com.welvirix.util.PreferenceUtil;
 import com.welvirix.util.SPUtil;
 import com.midenor.boss.model.DeviceInfo;
@@ -372,6 +373,7 @@ public class WelvirixApp extends Application {
         Aria.download(this).register();
         GoproDrawableFileCache.initFileCache(this);
         mCloud = CloudController.getInstance(instance);
+        LoginUtil.loadLoginSession();
         mNetdiskCtrl = getNetdiskController();
         mCamdata = CamData.getInstance();
         StorageOptions.determineStorageOptions(instance);

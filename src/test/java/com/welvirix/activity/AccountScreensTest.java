@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.drift.lib.R;
+import com.midenor.netdisk.ctrl.NetDiskController;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.standin.CloudServer;
 import com.welvirix.util.PreferenceUtil;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +72,7 @@ public class AccountScreensTest extends ScreenTestBase {
 	@Test
 	public void registerByPhoneWithTheTextedCodeSignsIn() throws Exception {
 		PhoneNumberRegisterActivity screen = start(PhoneNumberRegisterActivity.class);
+		assertEquals("anonymous", WelvirixApp.getInstance().getCloudController().getLoginInfo().getUsername());
 		String phone = String.format("13%09d", System.nanoTime() % 1000000000L);
 		type(screen, R.id.et_input, phone);
 		screen.findViewById(R.id.tv_acquire_code).performClick();
@@ -112,6 +118,7 @@ public class AccountScreensTest extends ScreenTestBase {
 		type(screen, R.id.et_new_pwd, "new123");
 		screen.findViewById(R.id.bt_next).performClick();
 		dialogSaying(screen.getString(R.string.pwd_reset_successfully));
+		assertEquals("new123", PreferenceUtil.getString("pw"));
 		assertEquals(CloudServer.WRONG_PASSWORD, tryLogIn(name, "old123"));
 		assertEquals(1, tryLogIn(name, "new123"));
 	}
@@ -133,6 +140,33 @@ public class AccountScreensTest extends ScreenTestBase {
 		screen.findViewById(R.id.bt_next).performClick();
 		dialogSaying(screen.getString(R.string.err) + ":" + CloudServer.WRONG_CODE);
 		assertEquals(1, tryLogIn(name, "keep12"));
+	}
+
+	@Test
+	@Config(qualifiers = "zh")
+	public void recoverByPhoneAfterAMailAttemptOnTheSameScreen() throws Exception {
+		String phone = String.format("18%09d", System.nanoTime() % 1000000000L);
+		final int[] sent = { 0 }, made = { 0 };
+		NetDiskController netdisk = WelvirixApp.getInstance().getNetdiskController();
+		netdisk.sendMobVerifyCodeSMS(phone, "86", (code, r) -> sent[0] = r);
+		runUntil(() -> sent[0] != 0);
+		netdisk.quickMobilePhoneRegisterByMob("86", phone, "old123", server.code(phone), (r, id, user) -> made[0] = r);
+		runUntil(() -> made[0] != 0);
+		String name = unique("mail");
+		signIn(name, "mail12");
+		ForgetPasswordActivity screen = start(ForgetPasswordActivity.class);
+		type(screen, R.id.dt_username, name + "@example.com");
+		screen.findViewById(R.id.tv_acquire_code).performClick();
+		dialogSaying(screen.getString(R.string.email_verification_code_has_been_sent_to_your_email));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		type(screen, R.id.dt_username, phone);
+		screen.findViewById(R.id.tv_acquire_code).performClick();
+		dialogSaying(screen.getString(R.string.phone_verification_code_has_been_sent_to_your_phone));
+		type(screen, R.id.et_code, server.code(phone));
+		type(screen, R.id.et_input, "new123");
+		screen.findViewById(R.id.bt_next).performClick();
+		dialogSaying(screen.getString(R.string.pwd_reset_successfully));
+		assertEquals(1, tryLogIn(phone, "new123"));
 	}
 
 	@Test
