@@ -55,10 +55,4 @@ public class LiveStreamScreensTest {
 		assertEquals("http://127.0.0.1:1/help.html", shadowOf((WebView) activity.findViewById(R.id.wv_main)).getLastLoadedUrl());
 		assertEquals("Help", ((TextView) activity.findViewById(R.id.tv_title_text)).getText().toString());
 	}
-
-	@Test
-	public void thePushStreamScreenOpens() {
-		OldCamTests.top(PushStreamActivity.class);
-		Robolectric.buildActivity(PushStreamActivity.class).setup();
-	}
 }

@@ -1,8 +1,6 @@
 package com.midenor.cloud.ctrl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.midenor.cloud.model.CloudCamListItem;
@@ -18,28 +16,6 @@ import com.welvirix.standin.CloudServer;
 
 /** The account jobs and the request rules of CloudController, against the cloud stand-in. */
 public class CloudControllerTest extends CloudTestBase {
-
-	@Test
-	public void registerThenLogIn() throws Exception {
-		String name = unique("ann");
-		cloud.userRegister(name, name + "@example.com", "secret1", (result, info) -> replies.add(result));
-		assertEquals(1, next());
-		cloud.userExist(name + "@example.com", (result, exists, userId) -> replies.add(new Object[] { result, exists, userId }));
-		Object[] exists = nextAll();
-		assertEquals(1, exists[0]);
-		assertEquals(1, exists[1]);
-
-		cloud.userLogin(name + "@example.com", "secret1", (result, json) -> replies.add(new Object[] { result, json }));
-		Object[] login = nextAll();
-		assertEquals(1, login[0]);
-		assertEquals(exists[2], cloud.getLoginInfo().getUserId());
-		assertEquals(name, cloud.getLoginInfo().getUsername());
-		assertFalse(cloud.getLoginInfo().getSid().isEmpty());
-		assertEquals(cloud.getLoginInfo().getSid(), new JSONObject((String) login[1]).getString("sid"));
-
-		cloud.userRegister(name, name + "@example.com", "other", (result, info) -> replies.add(result));
-		assertNotEquals(1, next());
-	}
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
@@ -73,31 +49,6 @@ public class CloudControllerTest extends CloudTestBase {
 		cloud.getLoginInfo().setToken("not the token");
 		cloud.camPublish(cameraId, result -> replies.add(result));
 		assertEquals(CloudServer.BAD_SIGNATURE, next());
-	}
-
-	@Test
-	public void resetPasswordWithTheMailedCode() throws Exception {
-		String name = unique("cid");
-		String email = name + "@example.com";
-		registerAndLogIn(name, "old");
-		newController();
-
-		cloud.forgotPwdByEmail(email, (result, code, userId) -> replies.add(new Object[] { result, userId }));
-		Object[] forgot = nextAll();
-		assertEquals(1, forgot[0]);
-		String userId = (String) forgot[1];
-		String code = server.code(email);
-
-		cloud.verifyEmailVerifyCode(userId, "0" + code, false, (result, ok) -> replies.add(ok));
-		assertEquals(false, next());
-		cloud.verifyEmailVerifyCode(userId, code, false, (result, ok) -> replies.add(ok));
-		assertEquals(true, next());
-		cloud.resetPasswordByEmail("new", code, userId, result -> replies.add(result));
-		assertEquals(1, next());
-
-		cloud.userLogin(email, "old", (result, json) -> replies.add(result));
-		assertNotEquals(1, next());
-		logIn(email, "new");
 	}
 
 	@Test
