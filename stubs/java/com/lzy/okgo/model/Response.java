@@ -8,12 +8,10 @@ public class Response<T> {
 
     private final T body;
     private final Throwable exception;
-    private final okhttp3.Response rawResponse;
 
-    public Response(T body, Throwable exception, okhttp3.Response rawResponse) {
+    public Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
-        this.rawResponse = rawResponse;
     }
 
     public T body() {
@@ -22,10 +20,5 @@ public class Response<T> {
 
     public Throwable getException() {
         return exception;
-    }
-
-    /** The HTTP response, or null when none arrived. */
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
     }
 }

@@ -72,7 +72,7 @@ public abstract class Request<T, R extends Request> {
                     retries++;
                     call.clone().enqueue(this);
                 } else {
-                    deliver(callback, new Response<C>(null, e, null));
+                    deliver(callback, new Response<C>(null, e));
                 }
             }
 
@@ -82,9 +82,9 @@ public abstract class Request<T, R extends Request> {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " " + response.message());
                     }
-                    deliver(callback, new Response<>(callback.convertResponse(response), null, response));
+                    deliver(callback, new Response<>(callback.convertResponse(response), null));
                 } catch (Throwable t) {
-                    deliver(callback, new Response<C>(null, t, response));
+                    deliver(callback, new Response<C>(null, t));
                 } finally {
                     response.close();
                 }
