@@ -14,25 +14,25 @@ import com.welvirix.define.Actions;
  * the user logs in or the app starts over) the screen closes.
  */
 public class GlobalReceiver extends BroadcastReceiver {
-    private Activity mActivity;
+	private Activity mActivity;
 
-    public void register(Activity activity) {
-        mActivity = activity;
-        IntentFilter filter = new IntentFilter(Actions.ACTION_FINISH_ALL_ACTIVITY);
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(this, filter);
-        }
-    }
+	public void register(Activity activity) {
+		mActivity = activity;
+		IntentFilter filter = new IntentFilter(Actions.ACTION_FINISH_ALL_ACTIVITY);
+		if (Build.VERSION.SDK_INT >= 33) {
+			activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(this, filter);
+		}
+	}
 
-    public void unRegister() {
-        mActivity.unregisterReceiver(this);
-    }
+	public void unRegister() {
+		mActivity.unregisterReceiver(this);
+	}
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        if (Actions.ACTION_FINISH_ALL_ACTIVITY.equals(intent.getAction()))
-            mActivity.finish();
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (Actions.ACTION_FINISH_ALL_ACTIVITY.equals(intent.getAction()))
+			mActivity.finish();
+	}
 }

@@ -6,20 +6,20 @@ package com.welvirix.broadcastreceiver;
  * name without quotes.
  */
 public class NetworkStatus {
-    public int NetStatus;
-    public int NetType;
-    public int MsgType;
-    public String SSID;
+	public int NetStatus;
+	public int NetType;
+	public int MsgType;
+	public String SSID;
 
-    public NetworkStatus(int netStatus, int netType, int msgType) {
-        NetStatus = netStatus;
-        NetType = netType;
-        MsgType = msgType;
-    }
+	public NetworkStatus(int netStatus, int netType, int msgType) {
+		NetStatus = netStatus;
+		NetType = netType;
+		MsgType = msgType;
+	}
 
-    /** The state a connect task waits for: connected to the Wi-Fi ssid of this type. */
-    public NetworkStatus(int netType, String ssid) {
-        this(1, netType, 0);
-        SSID = ssid;
-    }
+	/** The state a connect task waits for: connected to the Wi-Fi ssid of this type. */
+	public NetworkStatus(int netType, String ssid) {
+		this(1, netType, 0);
+		SSID = ssid;
+	}
 }

@@ -12,9 +12,9 @@ import com.welvirix.app.WelvirixApp;
  * an incoming call's message opens LinkChatInitActivity through WelvirixApp.gotoChatInitView.
  */
 public class PushMessageReceiver extends BroadcastReceiver {
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        WelvirixApp.getInstance().gotoChatInitView(intent.getBundleExtra(MTPushPrivatesApi.EXTRA_EXTRAS),
-                intent.getIntExtra(MTPushPrivatesApi.EXTRA_NOTIFICATION_ID, -1));
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		WelvirixApp.getInstance().gotoChatInitView(intent.getBundleExtra(MTPushPrivatesApi.EXTRA_EXTRAS),
+				intent.getIntExtra(MTPushPrivatesApi.EXTRA_NOTIFICATION_ID, -1));
+	}
 }

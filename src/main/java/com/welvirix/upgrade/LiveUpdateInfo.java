@@ -11,15 +11,15 @@ import java.util.List;
  * model, each with its modualname and version.
  */
 public class LiveUpdateInfo {
-    private final List<update> requests = new ArrayList<update>();
+	private final List<update> requests = new ArrayList<update>();
 
-    public LiveUpdateInfo(Element root) {
-        NodeList nodes = root.getElementsByTagName("update");
-        for (int i = 0; i < nodes.getLength(); i++)
-            requests.add(new update((Element) nodes.item(i)));
-    }
+	public LiveUpdateInfo(Element root) {
+		NodeList nodes = root.getElementsByTagName("update");
+		for (int i = 0; i < nodes.getLength(); i++)
+			requests.add(new update((Element) nodes.item(i)));
+	}
 
-    public List<update> getRequests() {
-        return requests;
-    }
+	public List<update> getRequests() {
+		return requests;
+	}
 }
