@@ -2,7 +2,8 @@
  * Stand-in for the legacy cloud server's netdisk and community commands, the "cmd"/"cmdparas"
  * calls that com.midenor.netdisk.ctrl.NetDiskController sends through CloudController's
  * netdisk/sendcmd (signed) and public/sendcmd (anonymous). Part of CloudServer: files, posts,
- * comments, friends and follows, messages and challenges are kept here in memory. List commands
+ * comments, friends and follows, messages, challenges, points, what users did (from which their
+ * figures and ranks are counted) and what the operator published are kept here in memory. List commands
  * take the app's query form (currentPage, limit, advSearch [field, value, op], sortList, searchKey)
  * and answer {"totalRecords":n,"list":[...]}.
  */
@@ -12,6 +13,7 @@ import static com.welvirix.standin.CloudServer.obj;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,6 +47,14 @@ class NetdiskCommands {
 	/** The auto-edit catalogue: themes, and the tracks offered with each theme id. */
 	final JSONArray themes = new JSONArray();
 	final Map<Integer, JSONArray> tracks = new HashMap<>();
+	/** What the operator published: portal items, system notices, each special column's post ids. */
+	final List<JSONObject> portal = new ArrayList<>(), notices = new ArrayList<>();
+	final Map<Integer, List<Long>> columns = new HashMap<>();
+	/** The point transactions of all users ({userId, type, pointValue, createTimeInTimeStamp}). */
+	final List<JSONObject> points = new ArrayList<>();
+	/** Each post of a user and what the user's posts and profile got: one {kind, userId, time} each, kinds as in KINDS. */
+	private final List<JSONObject> events = new ArrayList<>();
+	private static final List<String> KINDS = List.of("post", "view", "comment", "follow", "favourite", "vote");
 
 	NetdiskCommands(CloudServer server) {
 		this.server = server;
@@ -198,11 +208,52 @@ class NetdiskCommands {
 				last = p.optString("content");
 			}
 		Integer special = viewer == null ? null : followed(viewer.id).get(a.id);
+		Calendar month = Calendar.getInstance();
+		month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1, 0, 0, 0);
+		month.set(Calendar.MILLISECOND, 0);
+		Map<Integer, int[]> all = figures(0);
+		int[] mine = figures(month.getTimeInMillis()).getOrDefault(a.id, new int[KINDS.size()]);
+		int rating = rating(all.get(a.id)), position = 1;
+		for (Account b : server.accounts.values())
+			if (rating(all.get(b.id)) > rating || rating(all.get(b.id)) == rating && b.id < a.id)
+				position++;
 		return obj("id", a.id, "userName", a.username, "username", a.username, "nickname", a.nickname,
 				"avatarPicHash", a.avatarUrl, "followersCount", followersOf(a.id), "friendsCount",
 				followed(a.id).size(), "postCount", postCount, "lastPostContent", last, "isSpecial",
-				special == null ? 0 : special, "isMyFriend", special != null, "totalRating", followersOf(a.id),
-				"createTimeInTimeStamp", a.createTime, "createTime", a.createTime);
+				special == null ? 0 : special, "isMyFriend", special != null, "totalRating", rating,
+				"monthlyRating", rating(mine), "position", position, "monthlyPostCount", mine[0],
+				"monthlyPostGotViewedCount", mine[1], "monthlyPostGotCommentedCount", mine[2],
+				"monthlyGotFollowedCount", mine[3], "monthlyPostGotFavouredCount", mine[4],
+				"monthlyPostGotPositiveVotedCount", mine[5], "createTimeInTimeStamp", a.createTime, "createTime",
+				a.createTime);
+	}
+
+	private void event(String kind, int userId) throws JSONException {
+		events.add(obj("kind", kind, "userId", userId, "time", System.currentTimeMillis()));
+	}
+
+	/** Each user's counts of KINDS since this time. */
+	private Map<Integer, int[]> figures(long since) {
+		Map<Integer, int[]> r = new HashMap<>();
+		for (JSONObject e : events)
+			if (e.optLong("time") >= since)
+				r.computeIfAbsent(e.optInt("userId"), k -> new int[KINDS.size()])[KINDS.indexOf(e.optString("kind"))]++;
+		return r;
+	}
+
+	/** A user's rating: all that the user's posts and profile got, one point each. */
+	private static int rating(int[] figures) {
+		int sum = 0;
+		for (int i = 0; figures != null && i < figures.length; i++)
+			sum += figures[i];
+		return sum;
+	}
+
+	private int pointSum(int userId) {
+		int sum = 0;
+		for (JSONObject t : mine(points, "userId", userId))
+			sum += t.optInt("pointValue");
+		return sum;
 	}
 
 	private JSONObject post(JSONObject p, Account viewer) throws JSONException {
@@ -255,6 +306,8 @@ class NetdiskCommands {
 		Account i = server.accounts.get(e.getInt("initiatorUserId")), t = server.accounts.get(e.getInt("targetUserId"));
 		r.put("initiator", friend(i, null));
 		r.put("target", friend(t, null));
+		r.put("initiatorUserCurrentPoint", pointSum(i.id));
+		r.put("targetUserCurrentPoint", pointSum(t.id));
 		return r;
 	}
 
@@ -272,6 +325,22 @@ class NetdiskCommands {
 			if (f.optInt("type") == type)
 				list.put(f);
 		return list;
+	}
+
+	/** A new file of the user in the folder pId: what the upload session holds, under this name. */
+	synchronized JSONObject addFile(Account me, String name, String session, String pId) throws JSONException {
+		long now = System.currentTimeMillis();
+		String lower = name.toLowerCase(Locale.US);
+		int type = lower.matches(".*\\.(jpg|jpeg|png|gif)") ? TYPE_PHOTO
+				: lower.matches(".*\\.(mp3|aac|wav|m4a)") ? TYPE_AUDIO : TYPE_VIDEO;
+		int id = server.newId(), dot = name.lastIndexOf('.');
+		JSONObject f = obj("id", id, "ownerId", me.id, "pId", pId, "fullName", name, "name",
+				dot > 0 ? name.substring(0, dot) : name, "ext", dot > 0 ? name.substring(dot + 1) : "", "type",
+				type, "fullSize", server.uploads.get(session).length, "status", 1, "createTime", now,
+				"createTimeStr", time(now), "modifyTimeStr", time(now), "uploadSessionID", session,
+				"downloadUrl", fileUrl(id), "thumbnailUrl", fileUrl(id));
+		files.add(f);
+		return f;
 	}
 
 	/** A new post of the user; fileId attaches one of the user's files. */
@@ -296,6 +365,7 @@ class NetdiskCommands {
 			p.put("attachedObjectReferenceId", q.getInt("fileId"));
 		}
 		posts.add(p);
+		event("post", me.id);
 		for (Map.Entry<Integer, Map<Integer, Integer>> f : follows.entrySet())
 			if (Integer.valueOf(1).equals(f.getValue().get(me.id)))
 				message(f.getKey(), MSG_SPECIAL_FRIEND_POSTED, obj("postWriterId", me.id, "postWriterName", me.username,
@@ -333,20 +403,12 @@ class NetdiskCommands {
 		}
 		case "saveFile": {
 			login(me);
-			String session = q.getString("uploadSessionID"), name = q.getString("fileName");
+			String session = q.getString("uploadSessionID");
 			JSONObject u = pendingUploads.remove(session);
 			if (u == null || u.getInt("ownerId") != me.id)
 				throw new Fail(CloudServer.MISSING, "no such upload");
-			String lower = name.toLowerCase(Locale.US);
-			int type = lower.matches(".*\\.(jpg|jpeg|png|gif)") ? TYPE_PHOTO
-					: lower.matches(".*\\.(mp3|aac|wav|m4a)") ? TYPE_AUDIO : TYPE_VIDEO;
-			int id = server.newId(), dot = name.lastIndexOf('.');
-			files.add(obj("id", id, "ownerId", me.id, "pId", q.optString("pId", "0"), "fullName", name, "name",
-					dot > 0 ? name.substring(0, dot) : name, "ext", dot > 0 ? name.substring(dot + 1) : "", "type",
-					type, "fullSize", server.uploads.get(session).length, "status", 1, "createTime", now,
-					"createTimeStr", time(now), "modifyTimeStr", time(now), "uploadSessionID", session,
-					"downloadUrl", fileUrl(id), "thumbnailUrl", fileUrl(id)));
-			return obj("id", id, "fileType", type);
+			JSONObject f = addFile(me, q.getString("fileName"), session, q.optString("pId", "0"));
+			return obj("id", f.getInt("id"), "fileType", f.getInt("type"));
 		}
 		case "findVideoSnapshotInfo":
 			for (JSONObject f : mine(files, "ownerId", login(me).id))
@@ -383,9 +445,9 @@ class NetdiskCommands {
 		}
 		case "fetchReceivedMessageList":
 			return page(mine(messages, "receiverId", login(me).id), q);
-		case "fetchNotificationListByUser":
+		case "fetchNotificationListByUser": // the operator's notices, to every user
 			login(me);
-			return obj("totalRecords", 0, "list", new JSONArray());
+			return page(notices, q);
 		case "markMessageAsRead":
 		case "deleteReceivedMessage": {
 			JSONArray ids = q.getJSONArray("messageIdList");
@@ -455,10 +517,22 @@ class NetdiskCommands {
 					shown.add(p);
 			return posts(shown, q, viewer);
 		}
-		case "fetchSpecialColumnPost":
-			return posts(new ArrayList<>(), q, viewer);
-		case "findPortalItemList":
-			return obj("list", new JSONArray());
+		case "fetchSpecialColumnPost": {
+			List<JSONObject> shown = new ArrayList<>();
+			for (long id : columns.getOrDefault(q.optInt("specialColumnId"), new ArrayList<>()))
+				for (JSONObject p : posts)
+					if (p.getLong("id") == id)
+						shown.add(p);
+			return posts(shown, q, viewer);
+		}
+		case "findPortalItemList": {
+			JSONArray list = new JSONArray();
+			for (JSONObject item : portal)
+				if ((!q.has("groupId") || q.getInt("groupId") == item.optInt("groupId"))
+						&& (!q.optBoolean("onlyShowWithThumbnail") || !item.optString("thumbnailUrl").isEmpty()))
+					list.put(item);
+			return obj("list", list);
+		}
 		case "fetchMyPostList":
 			return posts(mine(posts, "writerId", login(me).id), q, me);
 		case "fetchFriendPostList": {
@@ -477,10 +551,12 @@ class NetdiskCommands {
 		}
 		case "addPostToFavourite": {
 			JSONObject p = postById(q.getLong("postId"));
-			if (favourites.computeIfAbsent(login(me).id, k -> new HashSet<>()).add(p.getLong("id"))
-					&& p.getInt("writerId") != me.id)
-				message(p.getInt("writerId"), MSG_ADDED_TO_FAVOURITE, obj("favouriteMarkerId", me.id,
-						"favouriteMarkerName", me.username, "postId", p.getLong("id")));
+			if (favourites.computeIfAbsent(login(me).id, k -> new HashSet<>()).add(p.getLong("id"))) {
+				event("favourite", p.getInt("writerId"));
+				if (p.getInt("writerId") != me.id)
+					message(p.getInt("writerId"), MSG_ADDED_TO_FAVOURITE, obj("favouriteMarkerId", me.id,
+							"favouriteMarkerName", me.username, "postId", p.getLong("id")));
+			}
 			return null;
 		}
 		case "removeFavouritePost":
@@ -489,12 +565,16 @@ class NetdiskCommands {
 		case "addPostVote": {
 			JSONObject p = postById(q.getLong("postId"));
 			login(me);
-			p.put("positiveVotes", p.getInt("positiveVotes") + (q.optInt("isPositive", 1) == 1 ? 1 : 0));
+			if (q.optInt("isPositive", 1) == 1) {
+				p.put("positiveVotes", p.getInt("positiveVotes") + 1);
+				event("vote", p.getInt("writerId"));
+			}
 			return obj("postVoteCount", p.getInt("positiveVotes"));
 		}
 		case "addPostViewCount": {
 			JSONObject p = postById(q.getLong("postId"));
 			p.put("viewCount", p.getInt("viewCount") + 1);
+			event("view", p.getInt("writerId"));
 			return obj("postViewCount", p.getInt("viewCount"));
 		}
 
@@ -516,6 +596,7 @@ class NetdiskCommands {
 					q.optString("content"), "playedTime", q.optLong("playedTime"), "createTime", now,
 					"strCreateTime", time(now), "usernameToReplyTo",
 					replied == null ? JSONObject.NULL : replied.getString("writerName")));
+			event("comment", p.getInt("writerId"));
 			if (replied != null && replied.getInt("writerId") != me.id)
 				message(replied.getInt("writerId"), MSG_COMMENT_REPLIED, obj("replierId", me.id, "replierName",
 						me.username, "postId", p.getLong("id"), "commentId", id));
@@ -553,8 +634,10 @@ class NetdiskCommands {
 			JSONArray ids = q.has("friendIdList") ? q.getJSONArray("friendIdList") : new JSONArray().put(q.get("friendId"));
 			for (int i = 0; i < ids.length(); i++) {
 				Account a = server.user(ids.getString(i));
-				if (a.id != me.id && followed(me.id).putIfAbsent(a.id, 0) == null)
+				if (a.id != me.id && followed(me.id).putIfAbsent(a.id, 0) == null) {
+					event("follow", a.id);
 					message(a.id, MSG_ADDED_AS_FRIEND, obj("userId", me.id, "username", me.username));
+				}
 			}
 			return null;
 		}
@@ -590,7 +673,9 @@ class NetdiskCommands {
 		}
 		case "fetchUserList":
 			return users(new ArrayList<>(server.accounts.values()), q, viewer);
-		case "findTopUserList":
+		case "findTopUserList": // the ranking: every user by rating
+			q.put("sortList", new JSONArray().put(obj("sort", "position", "order", "asc")));
+			return users(new ArrayList<>(server.accounts.values()), q, viewer);
 		case "findRecommandedUserList": {
 			List<Account> who = new ArrayList<>();
 			for (Account a : server.accounts.values())
@@ -607,7 +692,7 @@ class NetdiskCommands {
 				throw new Fail(CloudServer.MISSING, "no challenge to oneself");
 			int id = server.newId();
 			pkEvents.add(obj("id", id, "initiatorUserId", me.id, "targetUserId", target.id, "status", 0, "createTime", now,
-					"strEndTime", time(now + 7 * 86400000L), "initiatorUserCurrentPoint", 0, "targetUserCurrentPoint", 0));
+					"strEndTime", time(now + 7 * 86400000L)));
 			message(target.id, MSG_PK_INVITATION, obj("pkEventId", id, "initiatorUserId", me.id, "initiatorUsername",
 					me.username, "targetUserId", target.id, "targetUsername", target.username));
 			return obj("pkEventId", id);
@@ -636,11 +721,9 @@ class NetdiskCommands {
 
 		// points, auto-editing, logs
 		case "fetchPointTransactionList":
-			login(me);
-			return obj("totalRecords", 0, "list", new JSONArray());
+			return page(mine(points, "userId", login(me).id), q);
 		case "findPointValueSum":
-			login(me);
-			return obj("pointValueSum", 0);
+			return obj("pointValueSum", pointSum(login(me).id));
 		case "findAutoEditThemeList":
 			login(me);
 			return obj("themes", themes);

@@ -9,13 +9,14 @@ import com.midenor.boss.model.DeviceInfo;
 import com.welvirix.standin.CameraTests;
 import com.welvirix.standin.StandInCamera;
 import com.welvirix.upgrade.UpdateCheckerNew;
+import com.welvirix.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The firmware list: the cameras the phone has met, and whether one has newer firmware. */
+/** The firmware list: the cameras the phone has met, and whether the cloud lists newer firmware for one. */
 @RunWith(RobolectricTestRunner.class)
 public class CamUpgradeListActivityTest {
 
@@ -35,5 +36,49 @@ public class CamUpgradeListActivityTest {
 		CameraTests.await(() -> LinkTests.withText(list, "X1-STANDIN") != null);
 		((android.view.View) LinkTests.withText(list, "X1-STANDIN").getParent().getParent().getParent()).performClick();
 		assertEquals(activity.getString(R.string.fireware_is_newst), LinkTests.dialogText());
+	}
+
+	/** The row of the camera of this name, or null. */
+	private static android.view.View row(ListView list, String name) {
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			android.widget.TextView title = row.findViewById(R.id.tv_device_item_name);
+			if (title != null && title.getText().toString().equals(name))
+				return row;
+		}
+		return null;
+	}
+
+	@Test
+	public void firmwareTheCloudListsForTwoModelsIsOffered() throws Exception {
+		com.welvirix.standin.CloudServer cloud = com.welvirix.standin.CloudServer.start();
+		String[][] cams = { { "X1", "3010", "3.0.20" }, { "X3", "1000", "1.0.10" } };
+		for (String[] c : cams) {
+			cloud.publishSoftware(new org.json.JSONObject().put("modal_name", c[0]).put("category", "firmware")
+					.put("version", c[2]).put("url", "http://" + cloud.address() + "/fw/" + c[0] + ".zip")
+					.put("filename", c[0] + ".zip").put("filesize", 4).put("desc_en", c[0] + " " + c[2]));
+			DeviceInfo cam = new DeviceInfo();
+			cam.setName(c[0] + "-MINE");
+			cam.setModelName(c[0]);
+			cam.setVersion(c[1]);
+			UpdateCheckerNew.addConnectedCamModule(cam);
+		}
+		MainActivity.downloadUpdateInfo();
+		CameraTests.await(() -> UpdateCheckerNew.getLatestFirmwareInfo("X3") != null);
+		// as the older home's download of the listed firmware leaves it
+		for (String[] c : cams)
+			java.nio.file.Files.write(new java.io.File(FileUtil.getDownloadFWPath(),
+					UpdateCheckerNew.getDownloadFileName(UpdateCheckerNew.getLatestFirmwareInfo(c[0]))).toPath(), new byte[4]);
+
+		OldCamTests.top(CamUpgradeListActivity.class);
+		CamUpgradeListActivity activity = Robolectric.buildActivity(CamUpgradeListActivity.class).setup().get();
+		ListView list = OldCamTests.find(activity.findViewById(R.id.ll_main), ListView.class);
+		CameraTests.await(() -> row(list, "X1-MINE") != null && row(list, "X3-MINE") != null);
+		for (String[] c : cams)
+			assertEquals(android.view.View.VISIBLE, row(list, c[0] + "-MINE").findViewById(R.id.tv_new).getVisibility());
+		row(list, "X3-MINE").performClick();
+		android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(WifiDirectTutorialActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("X3", next.getStringExtra("Modal_name"));
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.drift.lib.R;
 import com.midenor.cloud.model.CloudCamListItem;
+import com.welvirix.app.WelvirixApp;
 import com.welvirix.standin.CameraTests;
 
 import org.junit.Before;
@@ -29,19 +30,32 @@ public class CloudCameraScreensTest {
 	}
 
 	@Test
-	public void aCameraWithNothingLeftToSyncIsFinished() throws Exception {
-		OldCamTests.top(SyncCamFileActivity.class);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncCamFileActivity.class).putExtra("cloudcamobject", cam);
-		SyncCamFileActivity activity = Robolectric.buildActivity(SyncCamFileActivity.class, intent).setup().get();
-		TextView count = activity.findViewById(R.id.tv_sync_count);
-		CameraTests.await(() -> count.getText().length() > 0);
-		assertEquals(activity.getString(R.string.has_sync_count, "0", "0"), count.getText().toString());
-		assertEquals(activity.getString(R.string.cam_sync_finished), ((TextView) activity.findViewById(R.id.tv_begin_sync)).getText().toString());
-		activity.findViewById(R.id.tv_begin_sync).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		activity.findViewById(R.id.tv_look_had_upload).performClick();
-		assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(0, OldCamTests.cloudCamera(cam.getCamera_id()).getFile_sync());
+	public void theCamerasFilesUploadedToTheCloudAreSynced() throws Exception {
+		// the cloud camera is a camera of this test's own, with its two files
+		String shared = System.setProperty("welvirix.camera.host", CameraTests.another());
+		try {
+			OldCamTests.top(SyncCamFileActivity.class);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncCamFileActivity.class).putExtra("cloudcamobject", cam);
+			SyncCamFileActivity activity = Robolectric.buildActivity(SyncCamFileActivity.class, intent).setup().get();
+			TextView count = activity.findViewById(R.id.tv_sync_count);
+			CameraTests.await(() -> count.getText().toString().equals(activity.getString(R.string.has_sync_count, "0", "2")));
+
+			int[] result = { 0 };
+			WelvirixApp.getInstance().getCloudController().uploadOnLineCameraFiles(cam.getCamera_id(),
+					"[\"100MEDIA/PHOT0001.JPG\",\"100MEDIA/VIDE0002.MP4\"]", code -> result[0] = code);
+			CameraTests.await(() -> result[0] != 0);
+			assertEquals(1, result[0]);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+			CameraTests.await(() -> count.getText().toString().equals(activity.getString(R.string.has_sync_count, "2", "2")));
+			assertEquals(activity.getString(R.string.cam_sync_finished), ((TextView) activity.findViewById(R.id.tv_begin_sync)).getText().toString());
+			activity.findViewById(R.id.tv_begin_sync).performClick();
+			assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			activity.findViewById(R.id.tv_look_had_upload).performClick();
+			assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+			assertEquals(0, OldCamTests.cloudCamera(cam.getCamera_id()).getFile_sync());
+		} finally {
+			System.setProperty("welvirix.camera.host", shared);
+		}
 	}
 
 	/** The settings row whose label is this string, or null. */

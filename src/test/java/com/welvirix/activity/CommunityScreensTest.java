@@ -33,6 +33,7 @@ import com.welvirix.service.BackgroundService;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -161,9 +162,13 @@ public class CommunityScreensTest extends ScreenTestBase {
 		clickRow(content, b);
 		Intent pk = nextStarted(screen);
 		assertEquals(PKActivity.class.getName(), pk.getComponent().getClassName());
+		server.addPointTransaction(a, new JSONObject().put("type", 1).put("pointValue", 30));
+		server.addPointTransaction(b, new JSONObject().put("type", 1).put("pointValue", 12));
 		PKActivity event = start(PKActivity.class, pk);
 		View head = event.getWindow().getDecorView();
 		runUntil(() -> hasText(head, a) && hasText(head, b));
+		assertTrue(hasText(head, event.getString(R.string.pk_integration, "30")));
+		assertTrue(hasText(head, event.getString(R.string.pk_integration, "12")));
 	}
 
 	@Test
@@ -248,10 +253,14 @@ public class CommunityScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void systemNoticesOpenFromTheirIntent() throws Exception {
+	public void systemNoticesListWhatTheServicePublished() throws Exception {
 		signIn(unique("kim"), "pw1234");
+		String first = unique("Maintenance tonight"), second = unique("New firmware for X5");
+		server.addNotification(first);
+		server.addNotification(second);
 		SystemNotificationActivity screen = start(SystemNotificationActivity.class);
 		runUntil(() -> hasText(screen.findViewById(R.id.rl_title_container),
 				screen.getString(R.string.notification_system_notification)));
+		runUntil(() -> hasText(screen.getWindow().getDecorView(), first) && hasText(screen.getWindow().getDecorView(), second));
 	}
 }

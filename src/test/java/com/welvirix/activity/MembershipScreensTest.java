@@ -1,53 +1,85 @@
 package com.welvirix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drift.lib.R;
 import com.welvirix.app.WelvirixApp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
-/** Membership and points: the user's level, the ranking, the exchange records (nothing is paid for). */
+/** Membership and points: the user's figures, the ranking, the exchange records (nothing is paid for). */
 public class MembershipScreensTest extends ScreenTestBase {
 
+	/** The text of the list row beside its label, or null while there is no such row. */
+	private static String rowValue(android.app.Activity screen, int label) {
+		View row = OldCamTests.row(OldCamTests.find(screen.findViewById(R.id.ll_mainsub), ListView.class), screen.getString(label));
+		return row == null ? null : ((TextView) row.findViewById(R.id.tv_righttext)).getText().toString();
+	}
+
+	/** The rank that the ranking shows for this user ("No.n"), or for its first user with null; null if none. */
+	private static String rankOf(ListView list, String user) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView name = row.findViewById(R.id.tv_owner);
+			if (name != null && (user == null || name.getText().toString().equals(user)))
+				return ((TextView) row.findViewById(R.id.iv_rank)).getText().toString();
+		}
+		return null;
+	}
+
 	@Test
-	public void membershipShowsTheUserAndOpensTheRanking() throws Exception {
-		String top = unique("top"), me = unique("mia");
-		int topId = signIn(top, "pw1234");
-		for (String fan : new String[] { unique("fan"), unique("fan") }) {
-			signIn(fan, "pw1234");
+	public void membershipCountsTheUsersPostsAndFollowersAndTheRankingOrdersByThem() throws Exception {
+		String me = unique("mia"), fan = unique("fan");
+		int myId = signIn(me, "pw1234");
+		for (String post : new String[] { "dawn", "dusk" }) {
+			final long[] id = { 0 };
+			WelvirixApp.getInstance().getNetdiskController().createPost(post, "at the lake", 0, null, 1, "", 0, 0,
+					(code, postId, value) -> id[0] = postId);
+			runUntil(() -> id[0] != 0);
+		}
+		for (String follower : new String[] { fan, unique("fan") }) {
+			signIn(follower, "pw1234");
 			final int[] r = { 0 };
-			WelvirixApp.getInstance().getNetdiskController().addFriend(topId, code -> r[0] = code);
+			WelvirixApp.getInstance().getNetdiskController().addFriend(myId, code -> r[0] = code);
 			runUntil(() -> r[0] != 0);
 		}
-		signIn(me, "pw1234");
+		logIn(me, "pw1234");
 		MembershipActivity screen = start(MembershipActivity.class);
-		View content = screen.getWindow().getDecorView();
-		runUntil(() -> hasText(content, me) && hasText(content, screen.getString(R.string.membership_totalPostCount)));
+		runUntil(() -> hasText(screen.getWindow().getDecorView(), me) && "2".equals(rowValue(screen, R.string.membership_totalPostCount)));
+		assertEquals("2", rowValue(screen, R.string.membership_followersCount));
 
 		screen.findViewById(R.id.bottom_sub_container).performClick();
 		Intent rank = nextStarted(screen);
 		assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
 		RankActivity ranking = start(RankActivity.class, rank);
-		View list = ranking.getWindow().getDecorView();
-		runUntil(() -> hasText(list, top));
+		runUntil(() -> OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class) != null
+				&& rankOf(OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class), fan) != null);
+		ListView list = OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class);
+		assertEquals("No.1", rankOf(list, null));
+		// four points (two posts, two followers) rank above none
+		assertTrue(Integer.parseInt(rankOf(list, me).substring(3)) < Integer.parseInt(rankOf(list, fan).substring(3)));
 	}
 
 	@Test
-	public void memberCenterHasNoExchangeUnpaid() throws Exception {
+	public void memberCenterListsThePointsExchangedAndTheirSum() throws Exception {
 		String me = unique("max");
 		signIn(me, "pw1234");
+		server.addPointTransaction(me, new JSONObject().put("type", 1).put("pointValue", 50));
+		server.addPointTransaction(me, new JSONObject().put("type", 2).put("pointValue", -20)
+				.put("product_info", new JSONObject().put("title", "Lens cap").put("banner", "/p/cap.png")));
+		server.addPointTransaction(me, new JSONObject().put("type", 2).put("pointValue", -10)
+				.put("product_info", new JSONObject().put("title", "Strap").put("banner", "/p/strap.png")));
 		MemberCenterActivity screen = start(MemberCenterActivity.class);
 		View content = screen.getWindow().getDecorView();
-		runUntil(() -> hasText(content, me));
+		runUntil(() -> hasText(content, me) && hasText(content, "Lens cap") && hasText(content, "Strap"));
 		assertTrue(hasText(content, screen.getString(R.string.exchange_recorders)));
-		assertTrue(hasText(content, screen.getString(R.string.membership_points)));
-		// the stand-in answers unpaid: no exchange record
-		assertNull(screen.findViewById(R.id.iv_exchange_img));
+		assertEquals("20", ((TextView) screen.findViewById(R.id.tv_rank)).getText().toString());
 	}
 }

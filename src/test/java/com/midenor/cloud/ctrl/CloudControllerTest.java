@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.midenor.cloud.model.CloudCamListItem;
 import com.midenor.cloud.model.CloudDefine;
+import com.midenor.netdisk.model.CreditPackageInfo;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -76,5 +77,22 @@ public class CloudControllerTest extends CloudTestBase {
 		} finally {
 			host.set(null, was);
 		}
+	}
+
+	@Test
+	public void creditIsOfferedButNoPaymentIsVerified() throws Exception {
+		registerAndLogIn(unique("pay"), "pw");
+		server.addCreditPackage(new JSONObject().put("id", 7).put("credits", 10).put("price", "1.99"));
+		server.addCreditPackage(new JSONObject().put("id", 8).put("credits", 50).put("price", "7.99"));
+		cloud.creditPackages((result, packages) -> replies.add(new Object[] { result, packages }));
+		Object[] offer = nextAll();
+		assertEquals(1, offer[0]);
+		@SuppressWarnings("unchecked")
+		List<CreditPackageInfo> packages = (List<CreditPackageInfo>) offer[1];
+		assertEquals(50, packages.get(packages.size() - 1).getCredits());
+		assertEquals("1.99", packages.get(packages.size() - 2).getPrice());
+		// signed as the client signs it, the payment reaches the answer that it is not verified
+		cloud.paypalVerify(8, "PAY-1", "7.99", "sandbox", result -> replies.add(result));
+		assertEquals(CloudServer.NO_CREDIT, next());
 	}
 }
