@@ -15,8 +15,8 @@ import com.welvirix.app.WelvirixApp;
 import com.welvirix.bar.TaskListBar;
 
 /**
- * Shows the download manager's task list and refreshes it whenever a task update broadcast
- * arrives.
+ * Shows the download manager's task list, or the upload manager's with the argument "upload", and
+ * refreshes it whenever a task update broadcast arrives.
  */
 public class DownloadFragment extends BaseFragment {
 
@@ -25,6 +25,8 @@ public class DownloadFragment extends BaseFragment {
     private MyReceiver mReceiver;
 
     private int msgType;
+
+    private String mUpdateAction = "com.galdetec.download.taskupdate";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,7 +41,12 @@ public class DownloadFragment extends BaseFragment {
 
         // The bar is built before it is loaded; initData is deferred 100 ms until its view is
         // attached.
-        mTaskListBar = new TaskListBar(getActivity(), WelvirixApp.getInstance().getDownloadManager(), 1, false);
+        if (getArguments() != null && getArguments().getBoolean("upload")) {
+            mUpdateAction = "com.galdetec.upload.taskupdate";
+            mTaskListBar = new TaskListBar(getActivity(), WelvirixApp.getInstance().getUploadManager(), TaskListBar.DIALOG_TYPE_UPLOADLIST, false);
+        } else {
+            mTaskListBar = new TaskListBar(getActivity(), WelvirixApp.getInstance().getDownloadManager(), 1, false);
+        }
         ll_content_container.addView(mTaskListBar.getContentView());
         ll_content_container.postDelayed(new Runnable() {
             @Override
@@ -66,7 +73,7 @@ public class DownloadFragment extends BaseFragment {
     public void registerReceiver() {
         mReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.galdetec.download.taskupdate");
+        intentFilter.addAction(mUpdateAction);
         getActivity().registerReceiver(mReceiver, intentFilter);
 
     }
@@ -85,7 +92,7 @@ public class DownloadFragment extends BaseFragment {
 
             // Every task update triggers a full refresh. The command type and task id are read but
             // not used to narrow it down.
-            if (action.equals("com.galdetec.download.taskupdate")) {
+            if (action.equals(mUpdateAction)) {
                 int command_type = intent.getIntExtra("cmd_type", -1);
                 long taskId = intent.getLongExtra("taskid", -1);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brisavio.remotecam.RemoteCam;
 import com.drift.lib.R;
 import com.welvirix.activity.FragmentActivty;
+import com.welvirix.activity.WifiDirectFilesNewBaseActivity;
 import com.welvirix.adapter.GroupListBaseAdapter;
 import com.welvirix.adapter.ListEditController;
 import com.welvirix.app.WelvirixApp;
@@ -581,6 +582,9 @@ public class FragmentWDFiles extends BaseFragment {
 		cam_ssid = NetworkUtil2.getCurrentWifiSSID(getActivity()).replace("\"", "");
 		mHtmlFileBar = new GroupListHTMLFileBar(getActivity());
 		mHtmlFileBar.setOnItemClickListener(onWDFileItemClick);
+		// The host's viewer opens a tapped file (WifiDirectFilesNewActivity's onHTMLFileItemClick).
+		if (getActivity() instanceof WifiDirectFilesNewBaseActivity)
+			((WifiDirectFilesNewBaseActivity) getActivity()).setHTMLFileBar(mHtmlFileBar);
 		// The bar is created here and not in onCreateView, so its data survives view recreation.
 		mHtmlFileBar.initData();
 	}

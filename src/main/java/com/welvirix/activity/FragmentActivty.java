@@ -55,7 +55,12 @@ public class FragmentActivty extends BaseActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.rl_fragment_container, new MessageFragment()).commit();
                 disAbleSwipeBack();
             } else if (type == TYPE_TASK) {
-
+                addTitleBar(R.string.upload, rl_title_container, runner);
+                DownloadFragment uploads = new DownloadFragment();
+                Bundle args = new Bundle();
+                args.putBoolean("upload", true);
+                uploads.setArguments(args);
+                getSupportFragmentManager().beginTransaction().replace(R.id.rl_fragment_container, uploads).commit();
             } else if (type == TYPE_DOWNLOAD) {
                 addTitleBar(R.string.download, rl_title_container, runner);
                 getSupportFragmentManager().beginTransaction().replace(R.id.rl_fragment_container, new DownloadFragment()).commit();

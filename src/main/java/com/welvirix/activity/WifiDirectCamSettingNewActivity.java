@@ -280,6 +280,7 @@ public class WifiDirectCamSettingNewActivity extends WifiDirectBaseActivity impl
 	};
 
 	public void intentActivity() {
+		finish();
 	}
 
 	@Override

@@ -66,6 +66,10 @@ public abstract class WifiDirectFilesNewBaseActivity extends WifiDirectBaseActiv
     
     static FragmentManager mFragmentManager;
 
+    private GroupListHTMLFileBar mHtmlFileBar;
+
+    private GroupListBaseAdapter.OnItemClickListener mOnItemClickListener;
+
     /**
      * Clears isForceRefresh once any category key contains "/Welvirix". Later deliveries then return
      * early until setForceRefresh(true) is called.
@@ -227,7 +231,13 @@ public abstract class WifiDirectFilesNewBaseActivity extends WifiDirectBaseActiv
     }
 
     protected GroupListHTMLFileBar getHTMLFileBar() {
-        return null;
+        return mHtmlFileBar;
+    }
+
+    /** The camera files' list that FragmentWDFiles shows; its taps go to setOnItemClickListener's listener. */
+    public void setHTMLFileBar(GroupListHTMLFileBar bar) {
+        mHtmlFileBar = bar;
+        mHtmlFileBar.setOnItemClickListener(mOnItemClickListener);
     }
 
     private SelectionBar popupLocalSelectionBar(ListEditController editCtrl, View attachView) {
@@ -255,6 +265,7 @@ public abstract class WifiDirectFilesNewBaseActivity extends WifiDirectBaseActiv
     protected abstract SelectionBar popupHTMLEditionBar(GroupListHTMLFileBar groupListHTMLFileBar, ViewGroup attachView);
 
     protected void setOnItemClickListener(GroupListBaseAdapter.OnItemClickListener ls) {
+        mOnItemClickListener = ls;
     }
 
     protected void setPopEditBarFactory(GroupListBar.PopupEditionBarFactory ls) {

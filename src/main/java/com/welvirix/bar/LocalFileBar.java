@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.drift.lib.R;
+import com.welvirix.adapter.BaseFunctionAdapter;
 import com.welvirix.adapter.ListEditController;
 import com.welvirix.adapter.LocalFileAdapter;
 import com.welvirix.font.FontManager;
@@ -605,6 +606,15 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 		// stored for initHeadView.
 		if (ll_msg_click_bg != null) {
 			ll_msg_click_bg.setOnClickListener(onClickListener);
+		} else {
+			// The header row ("add another file") is shown where a tap on it has a job.
+			final View headView = initHeadView();
+			addHeaderView(new BaseFunctionAdapter.OnGetViewListener() {
+				@Override
+				public View onGetView(int position, View convertView, ViewGroup parent) {
+					return headView;
+				}
+			});
 		}
 	}
 

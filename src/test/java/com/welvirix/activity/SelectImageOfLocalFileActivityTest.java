@@ -1,12 +1,15 @@
 package com.welvirix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
 import com.drift.lib.R;
@@ -18,6 +21,7 @@ import com.welvirix.bar.LocalFileBar;
 import com.welvirix.standin.CloudServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,8 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Choosing a phone file: a photo goes back to the caller; a file chosen in another app is uploaded. */
+/** Choosing a phone file: a photo goes back to the caller; a file chosen in another app (the header row asks for one) is uploaded and listed till done. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectImageOfLocalFileActivityTest {
 
@@ -58,6 +63,42 @@ public class SelectImageOfLocalFileActivityTest {
 		MediaTests.tapFirstFile(list);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(photo.getPath(), shadowOf(screen).getResultIntent().getStringExtra("Image"));
+	}
+
+	@Test
+	public void theHeaderRowAsksAnotherAppForAFile() throws Exception {
+		SelectImageOfLocalFileActivity screen = MediaTests.open(SelectImageOfLocalFileActivity.class, null);
+		View header = LinkTests.withText(screen.getWindow().getDecorView(), screen.getString(R.string.select_a_file_to_upload));
+		((View) header.getParent()).performClick();
+		ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(2, chooser.requestCode);
+		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+	}
+
+	@Test
+	public void theUploadListShowsTheQueuedFilesTillTheirUploadIsDone() throws Exception {
+		MediaTests.login("upl" + System.nanoTime());
+		SelectImageOfLocalFileActivity screen = MediaTests.open(SelectImageOfLocalFileActivity.class, null);
+		for (String name : new String[] { "e.mp4", "f.mp4" })
+			screen.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(MediaTests.phoneFile("Movies", name, 20000))));
+		FragmentActivty uploads = MediaTests.open(FragmentActivty.class, shadowOf(screen).getNextStartedActivity());
+		View list = uploads.getWindow().getDecorView();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads 100 ms after it is shown
+		MediaTests.waitFor(() -> LinkTests.withText(list, "e.mp4") != null && LinkTests.withText(list, "f.mp4") != null);
+
+		// TaskService takes the commands but the second file's, whose upload waits
+		UploadTaskDBManager tasks = new UploadTaskDBManager(screen);
+		long first = tasks.queryTasks(false).get(0).get_id(), second = tasks.queryTasks(false).get(1).get_id();
+		ServiceController<TaskService> transfers = Robolectric.buildService(TaskService.class).create();
+		MediaTests.waitFor(() -> {
+			for (Intent command; (command = shadowOf(screen.getApplication()).getNextStartedService()) != null;)
+				if (command.getLongExtra("taskid", -1) != second)
+					transfers.withIntent(command).startCommand(0, 1);
+			return LinkTests.withText(list, "e.mp4") == null;
+		});
+		assertEquals(8, tasks.queryTask(first).getStatus());
+		assertNotNull(LinkTests.withText(list, "f.mp4"));
+		transfers.destroy();
 	}
 
 	@Test

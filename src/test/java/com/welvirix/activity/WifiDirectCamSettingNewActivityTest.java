@@ -1,9 +1,12 @@
 package com.welvirix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The camera's settings over its Wi-Fi: one changed on the camera and read back. */
+/** The camera's settings over its Wi-Fi: one changed on the camera and read back; one saved on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDirectCamSettingNewActivityTest {
 	private WifiDirectCamSettingNewActivity activity;
@@ -64,6 +67,21 @@ public class WifiDirectCamSettingNewActivityTest {
 
 		open();
 		assertEquals(activity.getString(R.string.item_off), value(R.string.speaker_vol));
+		LinkTests.page(cam, "/api/set?key=speaker_volume&value=2");
+	}
+
+	@Test
+	public void aChangeSavedFromTheBackQuestionEndsTheScreen() throws Exception {
+		open();
+		row(R.string.speaker_vol).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		// back before the camera's answer, so the change still counts as unsaved
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(activity.getString(R.string.save_modified_setting), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CameraTests.await(() -> OldCamTests.finished(activity));
+		String cam = System.getProperty("welvirix.camera.host");
+		assertTrue(LinkTests.page(cam, "/api/setting").contains("\"speaker_volume\":\"1\""));
 		LinkTests.page(cam, "/api/set?key=speaker_volume&value=2");
 	}
 }
