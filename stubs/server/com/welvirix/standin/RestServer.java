@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -29,6 +30,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
 /**
  * Stand-in for the app's REST server, whose addresses com.welvirix.util.Urls names (accounts and
  * their codes, membership, devices and their rooms, companies or groups, push registration ids,
@@ -37,7 +44,8 @@ import org.json.JSONObject;
  * that keeps all in memory: users and the tokens their logins get, the verification codes it
  * "sends" (no SMS or mail leaves it: issuedCode tells a test the code), the camera serials that
  * exist (addCamera) and may each activate one membership, devices with their rooms, companies
- * with their users, push ids and uploaded images (served under /files/).
+ * with their users, push ids and uploaded images (served under /files/); the firmware zips that
+ * publishFirmware puts on the software list come from a file host of their own on 127.0.0.1.
  * Replies are {"code":…,"msg":…,"data":…}; the app tells success by msg, so msg carries the
  * server's own texts ("操作成功" = done). The calls under v1/ need "Authorization: Bearer token".
  * RoomServer, the websocket room server, shares this state (same JVM).
@@ -67,6 +75,12 @@ public final class RestServer {
 
 	private static HttpServer server;
 	private static String root;
+	/**
+	 * The host of the firmware files, a file server as firmware hosts are: the whole file or the
+	 * byte range asked for, with Content-Length spelled so (the JDK server writes "Content-length",
+	 * and Aria, which downloads the firmware, looks the header up by that exact name).
+	 */
+	private static MockWebServer firmware;
 	private static final Random random = new Random();
 	private static int ids;
 	private static final Map<String, User> users = new LinkedHashMap<String, User>();
@@ -90,6 +104,14 @@ public final class RestServer {
 				old.matches() ? Integer.parseInt(old.group(1)) : 0), 0);
 		server.createContext("/", RestServer::handle);
 		server.start();
+		firmware = new MockWebServer();
+		firmware.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				return firmwareFile(request);
+			}
+		});
+		firmware.start(InetAddress.getLoopbackAddress(), 0);
 		String host = "127.0.0.1:" + server.getAddress().getPort();
 		root = "http://" + host + "/";
 		System.setProperty("welvirix.rest.server", root + "api/");
@@ -103,6 +125,11 @@ public final class RestServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			try {
+				firmware.shutdown();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		for (Map<?, ?> map : new Map<?, ?>[] { users, tokens, codes, devices, companies, members, registrations, files })
 			map.clear();
@@ -130,12 +157,32 @@ public final class RestServer {
 		return u.userId;
 	}
 
-	/** Puts a camera model's firmware on the software list; the zip is served under /files/. */
+	/** Puts a camera model's firmware on the software list; the firmware host serves the zip. */
 	public static synchronized void publishFirmware(String model, String version, byte[] zip) throws JSONException {
 		String name = id("fw") + ".zip";
 		files.put(name, zip);
 		software.add(new JSONObject().put("modal_name", model).put("category", "firmware").put("version", version)
-				.put("url", root + "files/" + name).put("filename", name).put("filesize", zip.length));
+				.put("url", "http://127.0.0.1:" + firmware.getPort() + "/" + name).put("filename", name)
+				.put("filesize", zip.length));
+	}
+
+	/** A published firmware zip, or the part of it that the Range header asks for. */
+	private static MockResponse firmwareFile(RecordedRequest request) {
+		byte[] zip;
+		synchronized (RestServer.class) {
+			zip = files.get(request.getPath().substring(1));
+		}
+		if (zip == null)
+			return new MockResponse().setResponseCode(404);
+		MockResponse reply = new MockResponse().setHeader("Content-Type", "application/zip");
+		Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(request.getHeader("Range")));
+		if (range.matches() && Integer.parseInt(range.group(1)) < zip.length) {
+			int from = Integer.parseInt(range.group(1));
+			int to = range.group(2).isEmpty() ? zip.length - 1 : Math.min(Integer.parseInt(range.group(2)), zip.length - 1);
+			reply.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + zip.length);
+			zip = Arrays.copyOfRange(zip, from, to + 1);
+		}
+		return reply.setBody(new Buffer().write(zip));
 	}
 
 	/** The last code sent to this phone number or mail address and not used yet, or null. */

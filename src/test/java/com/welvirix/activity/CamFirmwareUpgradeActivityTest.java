@@ -64,6 +64,7 @@ public class CamFirmwareUpgradeActivityTest {
 	public void downloadsThePublishedFirmwareAndSendsItToTheCamera() throws Exception {
 		RestServer.publishFirmware("X5", "3.0.20", zip);
 		WelvirixApp app = WelvirixApp.getInstance();
+		CameraTests.ariaDownloads(app);
 		app.checkCameraFirmwareVersion();
 		CameraTests.await(() -> app.getLatestDownloadedVersion("X5") == 3020);
 		assertArrayEquals(zip, Files.readAllBytes(download.toPath()));

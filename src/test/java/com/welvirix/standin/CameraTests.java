@@ -3,8 +3,17 @@ package com.welvirix.standin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.scheduler.TaskSchedulers;
+
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the camera's tests share: one stand-in camera, and waiting on the main looper. */
@@ -38,6 +47,22 @@ public final class CameraTests {
 		for (int i = 0; i < names.length; i++)
 			System.setProperty(names[i], shared[i]);
 		return address;
+	}
+
+	/**
+	 * Lets the app's firmware downloads run through Aria as on a phone: with the storage permissions
+	 * that its user grants, free space on the storage (4 GiB), and Aria, which outlives the host's
+	 * Application of each test in one JVM, telling only this app (an earlier test's app would take
+	 * the events too).
+	 */
+	public static void ariaDownloads(Application app) throws ReflectiveOperationException {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+		Field observers = TaskSchedulers.class.getDeclaredField("mObservers");
+		observers.setAccessible(true);
+		((Map<?, ?>) observers.get(TaskSchedulers.getInstance())).clear();
+		Aria.download(app).register();
 	}
 
 	/** Runs the main looper until the condition holds, for at most 30 seconds. */
