@@ -12,8 +12,8 @@ import com.welvirix.util.CameraActionManager;
 import com.welvirix.util.PreferenceUtil;
 
 /**
- * Tab host for the explore section. Its tab adapter adds no pages here; it only loads the tab
- * title array.
+ * Tab host for the explore section: its page is the discover grid (FragmentDiscover), titled from
+ * the tab title array.
  */
 public class ExploreFragment extends BaseViewPagerFragment {
 
@@ -32,7 +32,7 @@ public class ExploreFragment extends BaseViewPagerFragment {
 	protected void onSetupTabAdapter(ViewPageFragmentAdapter adapter) {
 		String[] mArray = getResources().getStringArray(
 				R.array.explore_viewpage_arrays);
-
+		adapter.addTab(mArray[0], "discover", FragmentDiscover.class, null);
 	}
 
 	@Override

@@ -25,12 +25,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's library tab: the phone's files; a tap shows one, the selected ones are uploaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { PhoneTabHost.class, PhoneTabHost.Spec.class })
 public class LibraryTabTest {
 
 	@BeforeClass

@@ -1,6 +1,7 @@
 package com.welvirix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,15 @@ import android.widget.TabHost;
 import com.drift.lib.R;
 import com.welvirix.service.BackgroundService;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
-/** The older home after a sign-in: the message poll starts, four tabs, the Me tab with the user's follows. */
-@Config(shadows = { PhoneTabHost.class, PhoneTabHost.Spec.class })
+/** The older home after a sign-in: the message poll starts, four tabs, the Me tab with the user's follows, Explore's portal items. */
 public class MainScreenTest extends ScreenTestBase {
 
 	@Test
 	public void fourTabsAndMeShowsTheUserAndFollowers() throws Exception {
+		portal();
 		String me = unique("home");
 		int id = signIn(me, "pw1234");
 		MainActivity screen = start(MainActivity.class);
@@ -44,5 +45,42 @@ public class MainScreenTest extends ScreenTestBase {
 		Intent followers = nextStarted(screen);
 		assertEquals(UserFollowsActivity.class.getName(), followers.getComponent().getClassName());
 		assertEquals(id, followers.getIntExtra("userId", -1));
+	}
+
+	private static String[] portal;
+	private static int portalUser;
+
+	/**
+	 * Twelve portal items on the stand-in, put there once (the Explore grid reads items 5 to 11 of
+	 * the list); the sixth, of type 1, is a user's posts. Their names.
+	 */
+	private static synchronized String[] portal() throws Exception {
+		if (portal == null) {
+			portalUser = signIn(unique("guide"), "pw1234");
+			portal = new String[12];
+			for (int i = 0; i < portal.length; i++) {
+				portal[i] = unique("spot" + i + "-");
+				server.addPortalItem(new JSONObject().put("name", portal[i]).put("objectId", i == 5 ? portalUser : i)
+						.put("objectType", i == 5 ? 1 : 2).put("thumbnailUrl", "thumb/" + i + ".jpg").put("groupId", 2));
+			}
+		}
+		return portal;
+	}
+
+	@Test
+	public void exploreShowsThePortalItemsAndOneOpensItsPosts() throws Exception {
+		String[] names = portal();
+		signIn(unique("home"), "pw1234");
+		MainActivity screen = start(MainActivity.class);
+		((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		View content = screen.getWindow().getDecorView();
+		// the grid shows items 5 to 11 of the portal list
+		runUntil(() -> hasText(content, screen.getResources().getStringArray(R.array.explore_viewpage_arrays)[0]) && hasText(content, "#" + names[5])
+				&& hasText(content, "#" + names[6]));
+		assertFalse(hasText(content, "#" + names[4]));
+		((View) LinkTests.withText(content, "#" + names[5]).getParent()).performClick();
+		Intent posts = nextStarted(screen);
+		assertEquals(UserFollowsActivity.class.getName(), posts.getComponent().getClassName());
+		assertEquals(portalUser, posts.getIntExtra("userId", -1));
 	}
 }
