@@ -78,8 +78,9 @@ public class MembershipScreensTest extends ScreenTestBase {
 				.put("product_info", new JSONObject().put("title", "Strap").put("banner", "/p/strap.png")));
 		MemberCenterActivity screen = start(MemberCenterActivity.class);
 		View content = screen.getWindow().getDecorView();
-		runUntil(() -> hasText(content, me) && hasText(content, "Lens cap") && hasText(content, "Strap"));
+		runUntil(() -> hasText(content, me) && hasText(content, "Lens cap") && hasText(content, "Strap")
+				&& screen.findViewById(R.id.tv_rank) != null
+				&& ((TextView) screen.findViewById(R.id.tv_rank)).getText().toString().equals("20"));
 		assertTrue(hasText(content, screen.getString(R.string.exchange_recorders)));
-		assertEquals("20", ((TextView) screen.findViewById(R.id.tv_rank)).getText().toString());
 	}
 }
