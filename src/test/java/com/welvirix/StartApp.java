@@ -36,8 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command: starts the program as a phone's launcher does, on the JVM. The stand-ins
- * (camera, REST, room and cloud servers) start on 127.0.0.1 and point the welvirix.* settings at
- * themselves before the app's classes read them; then the launcher activity of the manifest
+ * (two cameras, REST, room and cloud servers) start on 127.0.0.1 (the second camera on 127.0.0.2)
+ * and point the welvirix.* settings at themselves before the app's classes read them (the camera
+ * settings at the first camera); then the launcher activity of the manifest
  * starts, each activity that the screen in front starts is started in turn (the main looper runs
  * past the delays, as WelcomeActivity's 1.5 s), and the visible views of the last screen are
  * printed. -Dwelvirix.start.png=FILE also writes that screen to a PNG file.
@@ -51,12 +52,20 @@ public class StartApp {
 	private static final Duration SETTLED = Duration.ofSeconds(6);
 
 	@BeforeClass
-	public static void startStandIns() throws Exception {
+	public static void standIns() throws Exception {
+		startStandIns();
+	}
+
+	/** Starts the stand-ins, a second camera (X1) on 127.0.0.2 among them; returns that camera. */
+	public static StandInCamera startStandIns() throws Exception {
 		CameraTests.camera();
+		StandInCamera second = new StandInCamera("127.0.0.2", StandInCamera.MODEL, StandInCamera.FIRMWARE);
+		second.start();
 		RestServer.start();
 		RestServer.addCamera(StandInCamera.SERIAL);
 		RoomServer.start();
 		CloudServer.start();
+		return second;
 	}
 
 	@Test

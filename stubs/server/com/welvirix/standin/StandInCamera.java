@@ -50,15 +50,21 @@ import org.json.JSONObject;
  * loaders read, and /mediaTable;</li>
  * <li>TCP: RemoteCam's command session, one JSON message a line, and its file puts;</li>
  * <li>UDP: an announcement every second to welvirix.camera.announce.port, as WelvirixCamCtrl
- * hears them.</li>
+ * hears them, naming the stream that the camera runs ("N" for none): set_stream_mode with a mode
+ * other than 0 starts one, with 0 stops it.</li>
  * </ul>
+ * The LED is one setting under its two names, "led" and "led_indicator".
  * start() points welvirix.camera.host, welvirix.camera.session.port and
  * welvirix.camera.announce.port at it. The app reads those once, so a later start in the same JVM
- * takes the same ports again.
+ * takes the same ports again. A camera made for another loopback address (127.0.0.2, …) answers
+ * there on the ports that those settings name and leaves them pointed at the camera on 127.0.0.1;
+ * it has its own model, firmware version and serial (the model, "-STANDIN-" and the address's last
+ * number, as 0002).
  */
 public class StandInCamera {
 	public static final String MODEL = "X1";
 	public static final String SERIAL = "X1-STANDIN-0001";
+	public static final String FIRMWARE = "3010";
 	private static final String CGI = "/setting/cgi-bin/";
 	private static final int MSG_START_SESSION = 4097, MSG_STOP_SESSION = 4098, MSG_DELETE_FILE = 4099,
 			MSG_NOTIFICATION = 4100, MSG_LIST_DIR = 4101, MSG_DEVICE_STATUS = 4102, MSG_RESET_SETTINGS = 4104,
@@ -66,6 +72,7 @@ public class StandInCamera {
 			MSG_DEVICE_INFO = 4113, MSG_FORMAT_SD = 4114, MSG_GET_FILE = 1027;
 	private static final int RVAL_NO_FILE = -26, RVAL_BAD_TOKEN = -4, RVAL_UNKNOWN = -9;
 
+	private final String address, model, firmware, serial;
 	private final Map<String, String> settings = new LinkedHashMap<String, String>();
 	private File root;
 	private ServerSocket http;
@@ -73,6 +80,24 @@ public class StandInCamera {
 	private DatagramSocket announcer;
 	private volatile boolean running;
 	private int token;
+	private String stream = "N";
+	private int streams;
+
+	/** The camera of the settings, on 127.0.0.1: model X1, firmware 3010, serial SERIAL. */
+	public StandInCamera() {
+		this("127.0.0.1", MODEL, FIRMWARE);
+	}
+
+	public StandInCamera(String address, String model, String firmware) {
+		this.address = address;
+		this.model = model;
+		this.firmware = firmware;
+		serial = String.format(Locale.US, "%s-STANDIN-%04d", model, Integer.parseInt(address.substring(address.lastIndexOf('.') + 1)));
+	}
+
+	public String serial() {
+		return serial;
+	}
 
 	public synchronized void start() throws IOException {
 		if (running) {
@@ -84,16 +109,18 @@ public class StandInCamera {
 		String host = System.getProperty("welvirix.camera.host", "");
 		http = listen(host.startsWith("127.0.0.1:") ? Integer.parseInt(host.substring(10)) : 0);
 		session = listen(Integer.getInteger("welvirix.camera.session.port", 0));
-		announcer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		announcer = new DatagramSocket(0, InetAddress.getByName(address));
 		int announcePort = Integer.getInteger("welvirix.camera.announce.port", 0);
 		if (announcePort == 0) {
 			DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 			announcePort = probe.getLocalPort();
 			probe.close();
 		}
-		System.setProperty("welvirix.camera.host", "127.0.0.1:" + http.getLocalPort());
-		System.setProperty("welvirix.camera.session.port", "" + session.getLocalPort());
-		System.setProperty("welvirix.camera.announce.port", "" + announcePort);
+		if (address.equals("127.0.0.1")) {
+			System.setProperty("welvirix.camera.host", "127.0.0.1:" + http.getLocalPort());
+			System.setProperty("welvirix.camera.session.port", "" + session.getLocalPort());
+			System.setProperty("welvirix.camera.announce.port", "" + announcePort);
+		}
 		running = true;
 		accept(http, true);
 		accept(session, false);
@@ -118,10 +145,10 @@ public class StandInCamera {
 		delete(root);
 	}
 
-	private static ServerSocket listen(int port) throws IOException {
+	private ServerSocket listen(int port) throws IOException {
 		ServerSocket server = new ServerSocket();
 		server.setReuseAddress(true);
-		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		server.bind(new InetSocketAddress(InetAddress.getByName(address), port));
 		return server;
 	}
 
@@ -167,8 +194,11 @@ public class StandInCamera {
 	private void announce(int port) {
 		while (running) {
 			try {
-				byte[] data = new JSONObject().put("serial", SERIAL).put("stream_id", "N").put("user_id", "")
-						.put("device_no", SERIAL).toString().getBytes(StandardCharsets.UTF_8);
+				byte[] data;
+				synchronized (this) {
+					data = new JSONObject().put("serial", serial).put("stream_id", stream).put("user_id", "")
+							.put("device_no", serial).toString().getBytes(StandardCharsets.UTF_8);
+				}
 				announcer.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), port));
 				Thread.sleep(1000);
 			} catch (Exception e) {
@@ -181,11 +211,11 @@ public class StandInCamera {
 
 	private synchronized void resetSettings() {
 		settings.clear();
-		String[] defaults = { "ap_ssid", MODEL + "-STANDIN", "ap_password", "12345678", "wifi_mode", "0",
+		String[] defaults = { "ap_ssid", model + "-STANDIN", "ap_password", "12345678", "wifi_mode", "0",
 				"wifi_frequency", "0", "video_resolution", "1", "video_res", "1", "video_framerate", "1",
 				"video_bitrate", "8000000", "photo_size", "0", "photo_res", "0", "capture_mode", "0", "rec_status", "0",
 				"fov", "0", "iso", "0", "eis", "0", "stamp", "0", "thm", "1", "language", "0", "voice_control", "0",
-				"speaker_volume", "2", "mic_sensitivity", "2", "led_indicator", "1", "camera_off", "0", "dzoom", "0",
+				"speaker_volume", "2", "mic_sensitivity", "2", "led_indicator", "1", "led", "1", "camera_off", "0", "dzoom", "0",
 				"exposure", "0", "filter", "0", "dzoom_step", "0", "ntc", "0", "stream_resolution", "0", "stream_bitrate", "0", "mtime", "0", "ssidlist", "{}",
 				"uid", "0", "token", "", "server_url", "", "last_errno", "0" };
 		for (int i = 0; i < defaults.length; i += 2) {
@@ -194,6 +224,10 @@ public class StandInCamera {
 	}
 
 	private synchronized void set(String key, String value) {
+		if (key.equals("led") || key.equals("led_indicator")) {
+			settings.put("led", value);
+			key = "led_indicator";
+		}
 		settings.put(key, value);
 	}
 
@@ -433,6 +467,11 @@ public class StandInCamera {
 			set("last_errno", "0");
 		} else if (command.equals("set_camera_setting")) {
 			set(query.get("key"), query.get("value"));
+		} else if (command.equals("set_stream_mode")) {
+			set("stream_mode", query.get("stream_mode"));
+			synchronized (this) {
+				stream = "0".equals(query.get("stream_mode")) ? "N" : serial + "-" + ++streams;
+			}
 		} else if (command.equals("set_self_register_info")) {
 			// the app sends the account's uid as state, its secret as key_z and the cloud's address as model
 			set("uid", query.get("state"));
@@ -505,10 +544,10 @@ public class StandInCamera {
 	private Map<String, String> deviceInfo() {
 		Map<String, String> info = new LinkedHashMap<String, String>();
 		long free = root.getUsableSpace() / 1024 / 1024;
-		info.put("model_name", MODEL);
-		info.put("serial_number", SERIAL);
-		info.put("version", "3010");
-		info.put("fw_ver", "3010");
+		info.put("model_name", model);
+		info.put("serial_number", serial);
+		info.put("version", firmware);
+		info.put("fw_ver", firmware);
 		info.put("battery", "80");
 		info.put("capacity", "32768M");
 		info.put("available", Math.min(free, 30000) + "M");
@@ -617,7 +656,7 @@ public class StandInCamera {
 		for (Map.Entry<String, String> field : deviceInfo().entrySet()) {
 			status.put(field.getKey(), field.getValue());
 		}
-		return new JSONObject().put("serial_num", SERIAL).put("model_name", MODEL).put("device_id", SERIAL)
+		return new JSONObject().put("serial_num", serial).put("model_name", model).put("device_id", serial)
 				.put("status", status).put("setting", setting).put("video", video).put("stream", stream);
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drift.lib.R;
@@ -14,6 +15,7 @@ import com.welvirix.app.WelvirixApp;
 import com.welvirix.broadcastreceiver.RemoteCamReceiver;
 import com.welvirix.standin.CameraTests;
 import com.welvirix.standin.RestServer;
+import com.welvirix.standin.StandInCamera;
 import com.welvirix.util.FileUtil;
 
 import org.junit.Before;
@@ -50,10 +52,8 @@ public class CamFirmwareUpgradeActivityTest {
 		download.delete();
 	}
 
-	private TextView upload() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CamFirmwareUpgradeActivity.class);
-		intent.putExtra("CamIP", "127.0.0.1");
-		intent.putExtra("ModelName", "X5");
+	/** The upgrade screen as this intent opens it, its upload pressed; that button. */
+	private TextView upload(Intent intent) {
 		CamFirmwareUpgradeActivity activity = Robolectric.buildActivity(CamFirmwareUpgradeActivity.class, intent).setup().get();
 		TextView button = activity.findViewById(R.id.tv_upload_firmware);
 		button.performClick();
@@ -61,22 +61,42 @@ public class CamFirmwareUpgradeActivityTest {
 	}
 
 	@Test
-	public void downloadsThePublishedFirmwareAndSendsItToTheCamera() throws Exception {
-		RestServer.publishFirmware("X5", "3.0.20", zip);
-		WelvirixApp app = WelvirixApp.getInstance();
-		CameraTests.ariaDownloads(app);
-		app.checkCameraFirmwareVersion();
-		CameraTests.await(() -> app.getLatestDownloadedVersion("X5") == 3020);
-		assertArrayEquals(zip, Files.readAllBytes(download.toPath()));
+	public void theVersionRowOfACameraWithAnOlderFirmwareSendsItThePublishedOne() throws Exception {
+		StandInCamera x5 = new StandInCamera("127.0.0.3", "X5", StandInCamera.FIRMWARE);
+		x5.start();
+		try {
+			RestServer.publishFirmware("X5", "3.0.20", zip);
+			WelvirixApp app = WelvirixApp.getInstance();
+			CameraTests.ariaDownloads(app);
+			app.checkCameraFirmwareVersion();
+			CameraTests.await(() -> app.getLatestDownloadedVersion("X5") == 3020);
+			assertArrayEquals(zip, Files.readAllBytes(download.toPath()));
 
-		TextView button = upload();
-		CameraTests.await(() -> button.isEnabled() && button.getText().toString().equals(app.getString(R.string.start_upgrade)));
-		button.performClick();
-		LinkTests.confirm();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("X5 firmware 3.0.20", LinkTests.page(System.getProperty("welvirix.camera.host"), "/tmp/SD0/X5.bin"));
-		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(LinkMainActivity.class.getName(), home.getComponent().getClassName());
+			// the camera's Link settings, as the device list's settings button opens them
+			OldCamTests.top(LinkCamDetailActivity.class);
+			Intent intent = new Intent(app, LinkCamDetailActivity.class);
+			intent.putExtra("LINK_CAM_IP", "127.0.0.3");
+			intent.putExtra("LINK_CAM_SERIAL_NUM", x5.serial());
+			LinkCamDetailActivity settings = Robolectric.buildActivity(LinkCamDetailActivity.class, intent).setup().get();
+			ListView list = OldCamTests.find(settings.findViewById(R.id.ll_mainsub), ListView.class);
+			String version = settings.getString(R.string.version);
+			CameraTests.await(() -> OldCamTests.row(list, version) != null);
+			OldCamTests.row(list, version).performClick();
+			Intent upgrade = shadowOf(app).getNextStartedActivity();
+			assertEquals(CamFirmwareUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+
+			TextView button = upload(upgrade);
+			CameraTests.await(() -> button.isEnabled() && button.getText().toString().equals(app.getString(R.string.start_upgrade)));
+			button.performClick();
+			LinkTests.confirm();
+			shadowOf(Looper.getMainLooper()).idle();
+			String host = System.getProperty("welvirix.camera.host");
+			assertEquals("X5 firmware 3.0.20", LinkTests.page("127.0.0.3" + host.substring(host.indexOf(':')), "/tmp/SD0/X5.bin"));
+			Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(LinkMainActivity.class.getName(), home.getComponent().getClassName());
+		} finally {
+			x5.stop();
+		}
 	}
 
 	@Test
@@ -85,7 +105,10 @@ public class CamFirmwareUpgradeActivityTest {
 		out.write(zip);
 		out.close();
 		WelvirixApp.getInstance().setConnectCamIP("127.0.0.2");
-		TextView button = upload();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CamFirmwareUpgradeActivity.class);
+		intent.putExtra("CamIP", "127.0.0.1");
+		intent.putExtra("ModelName", "X5");
+		TextView button = upload(intent);
 		assertFalse(button.isEnabled());
 		CameraTests.await(button::isEnabled);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upload), button.getText().toString());

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drift.lib.R;
 import com.welvirix.StartApp;
+import com.welvirix.standin.CameraTests;
+import com.welvirix.standin.StandInCamera;
 
 import java.time.Duration;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,11 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** The program started from its launcher, as the start command does: the home screen and its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMainActivityTest {
+	private static StandInCamera second;
 	private Activity home;
 
 	@BeforeClass
 	public static void standIns() throws Exception {
-		StartApp.startStandIns();
+		second = StartApp.startStandIns();
+	}
+
+	@AfterClass
+	public static void stopTheSecondCamera() {
+		second.stop();
 	}
 
 	@Before
@@ -51,13 +62,29 @@ public class LinkMainActivityTest {
 	}
 
 	@Test
-	public void deviceTabListsTheCameraHeardOnTheNetwork() throws Exception {
-		View list = home.findViewById(R.id.rv_list);
-		for (int i = 0; i < 100 && !hasText(list, "127.0.0.1"); i++) {
-			StartApp.runUntilStarted(home.getApplication(), Duration.ofMillis(100));
+	public void deviceTabListsTheCamerasHeardOnTheNetworkEachRowItsOwn() throws Exception {
+		RecyclerView list = home.findViewById(R.id.rv_list);
+		CameraTests.await(() -> cameraRow(list, "127.0.0.1") != null && cameraRow(list, "127.0.0.2") != null);
+		assertTrue(hasText(cameraRow(list, "127.0.0.2"), home.getString(R.string.cam_is_online)));
+
+		Intent detail = null;
+		for (int i = 0; i < 100 && detail == null; i++) { // its settings open once its status is in
+			LinkTests.withText(cameraRow(list, "127.0.0.2"), home.getString(R.string.cam_setting)).performClick();
+			detail = StartApp.runUntilStarted(home.getApplication(), Duration.ofMillis(100));
 		}
-		assertTrue(hasText(list, "127.0.0.1"));
-		assertTrue(hasText(list, home.getString(R.string.cam_is_online)));
+		assertEquals("127.0.0.2", detail.getStringExtra("LINK_CAM_IP"));
+		assertEquals(second.serial(), detail.getStringExtra("LINK_CAM_SERIAL_NUM"));
+	}
+
+	/** The device list's row of the camera at this address, or null. */
+	private static View cameraRow(RecyclerView list, String address) {
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			View row = LinkTests.row(list, i);
+			if (row != null && LinkTests.withText(row, address) != null) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	@Test
