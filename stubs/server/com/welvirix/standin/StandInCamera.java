@@ -59,7 +59,8 @@ import org.json.JSONObject;
  * takes the same ports again. A camera made for another loopback address (127.0.0.2, …) answers
  * there on the ports that those settings name and leaves them pointed at the camera on 127.0.0.1;
  * it has its own model, firmware version and serial (the model, "-STANDIN-" and the address's last
- * number, as 0002).
+ * number, as 0002), unless a test gives it one. The cloud stand-in finds a running camera by its
+ * serial (host); the first camera started with a serial is the one found until it stops.
  */
 public class StandInCamera {
 	public static final String MODEL = "X1";
@@ -82,6 +83,7 @@ public class StandInCamera {
 	private int token;
 	private String stream = "N";
 	private int streams;
+	private static final Map<String, StandInCamera> bySerial = new java.util.concurrent.ConcurrentHashMap<String, StandInCamera>();
 
 	/** The camera of the settings, on 127.0.0.1: model X1, firmware 3010, serial SERIAL. */
 	public StandInCamera() {
@@ -89,10 +91,20 @@ public class StandInCamera {
 	}
 
 	public StandInCamera(String address, String model, String firmware) {
+		this(address, model, firmware, String.format(Locale.US, "%s-STANDIN-%04d", model, Integer.parseInt(address.substring(address.lastIndexOf('.') + 1))));
+	}
+
+	public StandInCamera(String address, String model, String firmware, String serial) {
 		this.address = address;
 		this.model = model;
 		this.firmware = firmware;
-		serial = String.format(Locale.US, "%s-STANDIN-%04d", model, Integer.parseInt(address.substring(address.lastIndexOf('.') + 1)));
+		this.serial = serial;
+	}
+
+	/** The HTTP address ("address:port") of the running camera with this serial, or null. */
+	public static String host(String serial) {
+		StandInCamera camera = bySerial.get(serial);
+		return camera == null ? null : camera.address + ":" + camera.http.getLocalPort();
 	}
 
 	public String serial() {
@@ -122,6 +134,7 @@ public class StandInCamera {
 			System.setProperty("welvirix.camera.announce.port", "" + announcePort);
 		}
 		running = true;
+		bySerial.putIfAbsent(serial, this);
 		accept(http, true);
 		accept(session, false);
 		final int port = announcePort;
@@ -134,6 +147,7 @@ public class StandInCamera {
 
 	public synchronized void stop() {
 		running = false;
+		bySerial.remove(serial, this);
 		announcer.close();
 		for (ServerSocket server : new ServerSocket[] { http, session }) {
 			try {

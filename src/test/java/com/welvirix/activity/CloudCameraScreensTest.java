@@ -10,7 +10,9 @@ import com.drift.lib.R;
 import com.midenor.cloud.model.CloudCamListItem;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.standin.CameraTests;
+import com.welvirix.standin.StandInCamera;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,40 +24,44 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CloudCameraScreensTest {
 	private CloudCamListItem cam;
+	private StandInCamera own;
 
+	/** The cloud camera is a stand-in camera of this test's own, with its two files. */
 	@Before
 	public void setUp() throws Exception {
 		OldCamTests.cloudLogin();
-		cam = OldCamTests.cloudCamera("CLOUD-CAM-" + System.nanoTime());
+		CameraTests.camera();
+		own = new StandInCamera("127.0.0.5", StandInCamera.MODEL, StandInCamera.FIRMWARE, "CLOUD-CAM-" + System.nanoTime());
+		own.start();
+		cam = OldCamTests.cloudCamera(own.serial());
+	}
+
+	@After
+	public void tearDown() {
+		own.stop();
 	}
 
 	@Test
 	public void theCamerasFilesUploadedToTheCloudAreSynced() throws Exception {
-		// the cloud camera is a camera of this test's own, with its two files
-		String shared = System.setProperty("welvirix.camera.host", CameraTests.another());
-		try {
-			OldCamTests.top(SyncCamFileActivity.class);
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncCamFileActivity.class).putExtra("cloudcamobject", cam);
-			SyncCamFileActivity activity = Robolectric.buildActivity(SyncCamFileActivity.class, intent).setup().get();
-			TextView count = activity.findViewById(R.id.tv_sync_count);
-			CameraTests.await(() -> count.getText().toString().equals(activity.getString(R.string.has_sync_count, "0", "2")));
+		OldCamTests.top(SyncCamFileActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncCamFileActivity.class).putExtra("cloudcamobject", cam);
+		SyncCamFileActivity activity = Robolectric.buildActivity(SyncCamFileActivity.class, intent).setup().get();
+		TextView count = activity.findViewById(R.id.tv_sync_count);
+		CameraTests.await(() -> count.getText().toString().equals(activity.getString(R.string.has_sync_count, "0", "2")));
 
-			int[] result = { 0 };
-			WelvirixApp.getInstance().getCloudController().uploadOnLineCameraFiles(cam.getCamera_id(),
-					"[\"100MEDIA/PHOT0001.JPG\",\"100MEDIA/VIDE0002.MP4\"]", code -> result[0] = code);
-			CameraTests.await(() -> result[0] != 0);
-			assertEquals(1, result[0]);
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-			CameraTests.await(() -> count.getText().toString().equals(activity.getString(R.string.has_sync_count, "2", "2")));
-			assertEquals(activity.getString(R.string.cam_sync_finished), ((TextView) activity.findViewById(R.id.tv_begin_sync)).getText().toString());
-			activity.findViewById(R.id.tv_begin_sync).performClick();
-			assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-			activity.findViewById(R.id.tv_look_had_upload).performClick();
-			assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-			assertEquals(0, OldCamTests.cloudCamera(cam.getCamera_id()).getFile_sync());
-		} finally {
-			System.setProperty("welvirix.camera.host", shared);
-		}
+		int[] result = { 0 };
+		WelvirixApp.getInstance().getCloudController().uploadOnLineCameraFiles(cam.getCamera_id(),
+				"[\"100MEDIA/PHOT0001.JPG\",\"100MEDIA/VIDE0002.MP4\"]", code -> result[0] = code);
+		CameraTests.await(() -> result[0] != 0);
+		assertEquals(1, result[0]);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		CameraTests.await(() -> count.getText().toString().equals(activity.getString(R.string.has_sync_count, "2", "2")));
+		assertEquals(activity.getString(R.string.cam_sync_finished), ((TextView) activity.findViewById(R.id.tv_begin_sync)).getText().toString());
+		activity.findViewById(R.id.tv_begin_sync).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.tv_look_had_upload).performClick();
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(0, OldCamTests.cloudCamera(cam.getCamera_id()).getFile_sync());
 	}
 
 	/** The settings row whose label is this string, or null. */
@@ -72,7 +78,6 @@ public class CloudCameraScreensTest {
 
 	@Test
 	public void theCameraIsRenamedThroughTheCloud() throws Exception {
-		CameraTests.camera();
 		OldCamTests.top(CloudCamHomeActivity.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudCamHomeActivity.class).putExtra("cloudcamobject", cam);
 		CloudCamHomeActivity activity = Robolectric.buildActivity(CloudCamHomeActivity.class, intent).setup().get();
