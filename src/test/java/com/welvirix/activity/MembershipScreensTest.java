@@ -1,18 +1,24 @@
 package com.welvirix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drift.lib.R;
+import com.midenor.netdisk.model.Friend;
 import com.welvirix.app.WelvirixApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Membership and points: the user's figures, the ranking, the exchange records (nothing is paid for). */
 public class MembershipScreensTest extends ScreenTestBase {
@@ -34,16 +40,21 @@ public class MembershipScreensTest extends ScreenTestBase {
 		return null;
 	}
 
+	/** Posts this many times as the signed-in user. */
+	private static void post(int count) throws Exception {
+		for (int i = 0; i < count; i++) {
+			final long[] id = { 0 };
+			WelvirixApp.getInstance().getNetdiskController().createPost("dawn", "at the lake", 0, null, 1, "", 0, 0,
+					(code, postId, value) -> id[0] = postId);
+			runUntil(() -> id[0] != 0);
+		}
+	}
+
 	@Test
 	public void membershipCountsTheUsersPostsAndFollowersAndTheRankingOrdersByThem() throws Exception {
 		String me = unique("mia"), fan = unique("fan");
 		int myId = signIn(me, "pw1234");
-		for (String post : new String[] { "dawn", "dusk" }) {
-			final long[] id = { 0 };
-			WelvirixApp.getInstance().getNetdiskController().createPost(post, "at the lake", 0, null, 1, "", 0, 0,
-					(code, postId, value) -> id[0] = postId);
-			runUntil(() -> id[0] != 0);
-		}
+		post(2);
 		for (String follower : new String[] { fan, unique("fan") }) {
 			signIn(follower, "pw1234");
 			final int[] r = { 0 };
@@ -65,6 +76,27 @@ public class MembershipScreensTest extends ScreenTestBase {
 		assertEquals("No.1", rankOf(list, null));
 		// four points (two posts, two followers) rank above none
 		assertTrue(Integer.parseInt(rankOf(list, me).substring(3)) < Integer.parseInt(rankOf(list, fan).substring(3)));
+	}
+
+	@Test
+	public void theHeadBarShowsTheUsersPlaceAndMedalOnlyWhenRanked() throws Exception {
+		signIn(unique("top"), "pw1234");
+		final int[] best = { -1 };
+		WelvirixApp.getInstance().getNetdiskController().findTopUserList(20, (code, list, total) -> best[0] = list.get(0).getTotalRating());
+		runUntil(() -> best[0] >= 0);
+		post(best[0] + 1);
+		MembershipActivity screen = start(MembershipActivity.class);
+		TextView place = screen.findViewById(R.id.bottom_sub_tv);
+		ImageView medal = screen.findViewById(R.id.bottom_sub_img);
+		runUntil(() -> place.isShown() && place.getText().toString().equals("1"));
+		assertTrue(medal.isShown());
+		assertEquals(R.drawable.p_membership_top_level, shadowOf(medal.getDrawable()).getCreatedFromResId());
+
+		// no stand-in user is without a place, so the bar is handed one as the reply would
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(screen, "mUserHeadBar"), "setImage",
+				ClassParameter.from(Friend.class, new Friend()), ClassParameter.from(int.class, 0));
+		assertFalse(place.isShown());
+		assertFalse(medal.isShown());
 	}
 
 	@Test
