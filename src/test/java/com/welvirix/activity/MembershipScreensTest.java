@@ -15,6 +15,8 @@ import com.drift.lib.R;
 import com.midenor.netdisk.model.Friend;
 import com.welvirix.app.WelvirixApp;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,15 +31,28 @@ public class MembershipScreensTest extends ScreenTestBase {
 		return row == null ? null : ((TextView) row.findViewById(R.id.tv_righttext)).getText().toString();
 	}
 
-	/** The rank that the ranking shows for this user ("No.n"), or for its first user with null; null if none. */
-	private static String rankOf(ListView list, String user) {
+	/** The ranking's row of this user, or its first row with null; null if none. */
+	private static View rowOf(ListView list, String user) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			TextView name = row.findViewById(R.id.tv_owner);
 			if (name != null && (user == null || name.getText().toString().equals(user)))
-				return ((TextView) row.findViewById(R.id.iv_rank)).getText().toString();
+				return row;
 		}
 		return null;
+	}
+
+	/** The rank that the ranking shows for this user ("No.n"), or for its first user with null; null if none. */
+	private static String rankOf(ListView list, String user) {
+		View row = rowOf(list, user);
+		return row == null ? null : ((TextView) row.findViewById(R.id.iv_rank)).getText().toString();
+	}
+
+	/** The ranking's list once it shows this user. */
+	private static ListView rankingWith(RankActivity ranking, String user) throws Exception {
+		runUntil(() -> OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class) != null
+				&& rowOf(OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class), user) != null);
+		return OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class);
 	}
 
 	/** Posts this many times as the signed-in user. */
@@ -48,6 +63,17 @@ public class MembershipScreensTest extends ScreenTestBase {
 					(code, postId, value) -> id[0] = postId);
 			runUntil(() -> id[0] != 0);
 		}
+	}
+
+	/** The ids of the users whom the signed-in user follows, on the stand-in (its first reply). */
+	private static String follows() throws Exception {
+		final Object[] got = { null };
+		WelvirixApp.getInstance().getNetdiskController().fetchMyFriendList(1, 50, (code, list, total) -> got[0] = list);
+		runUntil(() -> got[0] != null);
+		String ids = "";
+		for (Object f : (List<?>) got[0])
+			ids += ((Friend) f).getId() + " ";
+		return ids;
 	}
 
 	@Test
@@ -69,10 +95,7 @@ public class MembershipScreensTest extends ScreenTestBase {
 		screen.findViewById(R.id.bottom_sub_container).performClick();
 		Intent rank = nextStarted(screen);
 		assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
-		RankActivity ranking = start(RankActivity.class, rank);
-		runUntil(() -> OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class) != null
-				&& rankOf(OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class), fan) != null);
-		ListView list = OldCamTests.find(ranking.getWindow().getDecorView(), ListView.class);
+		ListView list = rankingWith(start(RankActivity.class, rank), fan);
 		assertEquals("No.1", rankOf(list, null));
 		// four points (two posts, two followers) rank above none
 		assertTrue(Integer.parseInt(rankOf(list, me).substring(3)) < Integer.parseInt(rankOf(list, fan).substring(3)));
@@ -97,6 +120,26 @@ public class MembershipScreensTest extends ScreenTestBase {
 				ClassParameter.from(Friend.class, new Friend()), ClassParameter.from(int.class, 0));
 		assertFalse(place.isShown());
 		assertFalse(medal.isShown());
+	}
+
+	@Test
+	public void followAndFollowingOnAnotherUsersRowOfTheRankingFollowAndUnfollowThem() throws Exception {
+		String other = unique("ann");
+		int otherId = signIn(other, "pw1234");
+		signIn(unique("ben"), "pw1234");
+		RankActivity ranking = start(RankActivity.class);
+		ListView list = rankingWith(ranking, other);
+		rowOf(list, other).findViewById(R.id.iv_portrait).performClick();
+		assertEquals(otherId, nextStarted(ranking).getIntExtra("userId", 0));
+
+		rowOf(list, other).findViewById(R.id.tv_add_button).performClick();
+		runUntil(() -> follows().equals(otherId + " "));
+		ListView reopened = rankingWith(start(RankActivity.class), other);
+		runUntil(() -> rowOf(reopened, other).findViewById(R.id.tv_remove_button).getVisibility() == View.VISIBLE);
+
+		rowOf(reopened, other).findViewById(R.id.tv_remove_button).performClick();
+		dialogSaying(ranking.getString(R.string.sure_to_unfollow)).findViewById(R.id.tv_comfirm_btn).performClick();
+		runUntil(() -> follows().isEmpty());
 	}
 
 	@Test
