@@ -31,7 +31,7 @@ import com.welvirix.standin.CloudServer.Fail;
 
 class NetdiskCommands {
 
-	static final int TYPE_VIDEO = 2, TYPE_PHOTO = 6, TYPE_AUDIO = 3, TYPE_CHANNEL = 100;
+	static final int TYPE_VIDEO = 2, TYPE_PHOTO = 6, TYPE_AUDIO = 3, TYPE_CHANNEL = 100, CATEGORY_LIVE = 701;
 	private static final int MSG_POST_COMMENTED = 201, MSG_COMMENT_REPLIED = 202, MSG_ADDED_TO_FAVOURITE = 203,
 			MSG_ADDED_AS_FRIEND = 204, MSG_SPECIAL_FRIEND_POSTED = 205,
 			MSG_PK_INVITATION = 208, MSG_PK_ACCEPTED = 209, MSG_PK_REJECTED = 210;
@@ -371,6 +371,19 @@ class NetdiskCommands {
 				message(f.getKey(), MSG_SPECIAL_FRIEND_POSTED, obj("postWriterId", me.id, "postWriterName", me.username,
 						"postId", p.getLong("id")));
 		return p;
+	}
+
+	/**
+	 * The post of a channel: while a camera connected to the channel runs this stream, the live post
+	 * (category 701, channel {stream_id, RTMP}); with no stream (null), in the channel's category and
+	 * with no stream_id.
+	 */
+	synchronized void follow(long postId, int channelCategory, String stream) throws JSONException {
+		int category = stream == null ? channelCategory : CATEGORY_LIVE;
+		for (JSONObject p : posts)
+			if (p.getLong("id") == postId)
+				p.put("categoryId", category).put("categories", new JSONArray().put(obj("id", category))).put("channel",
+						stream == null ? new JSONObject() : obj("stream_id", stream, "RTMP", "rtmp://127.0.0.1/live/" + stream));
 	}
 
 	// ---- the commands

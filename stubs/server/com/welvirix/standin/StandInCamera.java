@@ -51,7 +51,8 @@ import org.json.JSONObject;
  * <li>TCP: RemoteCam's command session, one JSON message a line, and its file puts;</li>
  * <li>UDP: an announcement every second to welvirix.camera.announce.port, as WelvirixCamCtrl
  * hears them, naming the stream that the camera runs ("N" for none): set_stream_mode with a mode
- * other than 0 starts one, with 0 stops it.</li>
+ * other than 0 starts one, with 0 stops it. Its status (/api/status) names it too, as the cloud
+ * stand-in reads it.</li>
  * </ul>
  * The LED is one setting under its two names, "led" and "led_indicator".
  * start() points welvirix.camera.host, welvirix.camera.session.port and
@@ -650,8 +651,11 @@ public class StandInCamera {
 		return "{\"code\":" + (ok ? 0 : -1) + "}";
 	}
 
-	/** The settings as one JSON object; with the status, as LocalController's status reply nests them. */
-	private JSONObject status(boolean nested) throws JSONException {
+	/**
+	 * The settings as one JSON object; with the status, as LocalController's status reply nests
+	 * them, whose stream part also names the stream that the camera runs (stream_id, "N" for none).
+	 */
+	private synchronized JSONObject status(boolean nested) throws JSONException {
 		JSONObject setting = new JSONObject();
 		JSONObject video = new JSONObject();
 		JSONObject stream = new JSONObject();
@@ -671,7 +675,7 @@ public class StandInCamera {
 			status.put(field.getKey(), field.getValue());
 		}
 		return new JSONObject().put("serial_num", serial).put("model_name", model).put("device_id", serial)
-				.put("status", status).put("setting", setting).put("video", video).put("stream", stream);
+				.put("status", status).put("setting", setting).put("video", video).put("stream", stream.put("stream_id", this.stream));
 	}
 
 	// ---- RemoteCam's session ----
