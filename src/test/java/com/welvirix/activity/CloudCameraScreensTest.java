@@ -1,17 +1,29 @@
 package com.welvirix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drift.lib.R;
 import com.midenor.cloud.model.CloudCamListItem;
+import com.midenor.cloud.model.OnLineCamFile;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.standin.CameraTests;
 import com.welvirix.standin.StandInCamera;
+import com.zenlaren.models.GroupViewItem;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,20 +32,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A cloud camera's screens: its settings through the cloud, a phone file for its upload, its sync state. */
+/** A cloud camera's screens: its settings through the cloud, its files and their upload, a phone file for its upload, its sync state. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCameraScreensTest {
 	private CloudCamListItem cam;
 	private StandInCamera own;
 
-	/** The cloud camera is a stand-in camera of this test's own, with its two files. */
+	/** The cloud camera is a stand-in camera of this test's own, with its two files and two more put on it. */
 	@Before
 	public void setUp() throws Exception {
 		OldCamTests.cloudLogin();
 		CameraTests.camera();
 		own = new StandInCamera("127.0.0.5", StandInCamera.MODEL, StandInCamera.FIRMWARE, "CLOUD-CAM-" + System.nanoTime());
 		own.start();
+		put("PHOT0003.JPG");
+		put("VIDE0004.MP4");
 		cam = OldCamTests.cloudCamera(own.serial());
+	}
+
+	/** Puts a file in the camera's 100MEDIA through its own session (start, then put), as the app's RemoteCam does. */
+	private static void put(String name) throws Exception {
+		try (java.net.Socket session = new java.net.Socket("127.0.0.5", Integer.getInteger("welvirix.camera.session.port"))) {
+			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(session.getInputStream()));
+			java.io.OutputStream out = session.getOutputStream();
+			out.write("{\"msg_id\":4097}\n".getBytes());
+			int token = new JSONObject(in.readLine()).getInt("param");
+			out.write((new JSONObject().put("msg_id", 4107).put("token", token).put("param", "/tmp/SD0/DCIM/100MEDIA/" + name)
+					.put("size", 1024) + "\n").getBytes());
+			out.write(new byte[1024]);
+			in.readLine();
+		}
 	}
 
 	@After
@@ -41,27 +69,120 @@ public class CloudCameraScreensTest {
 		own.stop();
 	}
 
-	@Test
-	public void theCamerasFilesUploadedToTheCloudAreSynced() throws Exception {
+	private SyncCamFileActivity syncScreen() {
 		OldCamTests.top(SyncCamFileActivity.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncCamFileActivity.class).putExtra("cloudcamobject", cam);
-		SyncCamFileActivity activity = Robolectric.buildActivity(SyncCamFileActivity.class, intent).setup().get();
-		TextView count = activity.findViewById(R.id.tv_sync_count);
-		CameraTests.await(() -> count.getText().toString().equals(activity.getString(R.string.has_sync_count, "0", "2")));
+		return Robolectric.buildActivity(SyncCamFileActivity.class, intent).setup().get();
+	}
 
+	/** Waits until the sync screen says "Synced finished of total", its poll (every 3 seconds) running. */
+	private static void synced(SyncCamFileActivity activity, int finished, int total) throws InterruptedException {
+		TextView count = activity.findViewById(R.id.tv_sync_count);
+		String want = activity.getString(R.string.has_sync_count, "" + finished, "" + total);
+		CameraTests.await(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			return count.getText().toString().equals(want);
+		});
+	}
+
+	private CloudCamFilesActivity filesScreen(CloudCamListItem camera) {
+		OldCamTests.top(CloudCamFilesActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudCamFilesActivity.class).putExtra("cloudcamobject", camera);
+		return Robolectric.buildActivity(CloudCamFilesActivity.class, intent).setup().get();
+	}
+
+	/** The cells of the files screen's list, one a file, in the list's order. */
+	private static List<View> cells(CloudCamFilesActivity activity) {
+		ListView list = OldCamTests.find(activity.getWindow().getDecorView(), ListView.class);
+		List<View> cells = new ArrayList<>();
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof GroupViewItem && ((GroupViewItem) list.getAdapter().getItem(i)).type == 2) {
+				android.view.ViewGroup row = (android.view.ViewGroup) list.getAdapter().getView(i, null, list);
+				for (int f = 0; f < ((GroupViewItem) list.getAdapter().getItem(i)).files.size(); f++)
+					cells.add(row.getChildAt(f + 1));
+			}
+		return cells;
+	}
+
+	/** The ids of the files that the files screen lists, in order. */
+	private static List<String> listed(CloudCamFilesActivity activity) {
+		List<String> ids = new ArrayList<>();
+		for (Object file : MediaTests.files(OldCamTests.find(activity.getWindow().getDecorView(), ListView.class)))
+			ids.add(((OnLineCamFile) file).getFileId());
+		return ids;
+	}
+
+	/** The ids of the camera's files that the cloud has as uploaded. */
+	private Set<String> uploaded() throws InterruptedException {
+		List<OnLineCamFile> files = new ArrayList<>();
+		int[] result = { 0 };
+		WelvirixApp.getInstance().getCloudController().getOnLineCameraFiles(cam.getCamera_id(), (code, list) -> {
+			files.addAll(list);
+			result[0] = code;
+		});
+		CameraTests.await(() -> result[0] != 0);
+		Set<String> ids = new HashSet<>();
+		for (OnLineCamFile f : files)
+			if (f.getFile_uploaded() == 1)
+				ids.add(f.getFileId());
+		return ids;
+	}
+
+	@Test
+	public void twoFilesChosenOnTheFilesScreenAreUploaded() throws Exception {
+		SyncCamFileActivity sync = syncScreen();
+		synced(sync, 0, 4);
+		CloudCamFilesActivity activity = filesScreen(cam);
+		CameraTests.await(() -> cells(activity).size() == 4);
+		cells(activity).get(0).findViewById(R.id.iv_iamge).performLongClick();
+		cells(activity).get(1).findViewById(R.id.iv_iamge).performClick();
+		int chosen = 0;
+		for (View cell : cells(activity))
+			chosen += ((android.widget.CheckBox) cell.findViewById(R.id.iv_choice)).isChecked() ? 1 : 0;
+		assertEquals(2, chosen);
+		Set<String> first = new HashSet<>(listed(activity).subList(0, 2));
+
+		((android.view.ViewGroup) activity.findViewById(R.id.ll_bottom_bar)).getChildAt(0).performClick();
+		synced(sync, 2, 4);
+		assertEquals(first, uploaded());
+	}
+
+	@Test
+	public void theCamerasFilesUploadedByHandAndSyncedAreOnTheCloudDisk() throws Exception {
+		SyncCamFileActivity activity = syncScreen();
 		int[] result = { 0 };
 		WelvirixApp.getInstance().getCloudController().uploadOnLineCameraFiles(cam.getCamera_id(),
 				"[\"100MEDIA/PHOT0001.JPG\",\"100MEDIA/VIDE0002.MP4\"]", code -> result[0] = code);
 		CameraTests.await(() -> result[0] != 0);
 		assertEquals(1, result[0]);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-		CameraTests.await(() -> count.getText().toString().equals(activity.getString(R.string.has_sync_count, "2", "2")));
-		assertEquals(activity.getString(R.string.cam_sync_finished), ((TextView) activity.findViewById(R.id.tv_begin_sync)).getText().toString());
-		activity.findViewById(R.id.tv_begin_sync).performClick();
+		synced(activity, 2, 4);
+		TextView begin = activity.findViewById(R.id.tv_begin_sync);
+		assertEquals(activity.getString(R.string.cam_will_sync), begin.getText().toString());
+		begin.performClick();
+		synced(activity, 4, 4);
+		assertEquals(activity.getString(R.string.cam_sync_finished), begin.getText().toString());
+		List<Object> disk = new ArrayList<>();
+		WelvirixApp.getInstance().getNetdiskController().findFileAllList(1, 20, (code, files, total) -> disk.add(files));
+		CameraTests.await(() -> !disk.isEmpty() && ((List<?>) disk.get(disk.size() - 1)).size() == 4);
+
+		begin.performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.tv_look_had_upload).performClick();
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(0, OldCamTests.cloudCamera(cam.getCamera_id()).getFile_sync());
+	}
+
+	@Test
+	public void eachCloudCameraListsItsOwnFiles() throws Exception {
+		StandInCamera second = new StandInCamera("127.0.0.7", StandInCamera.MODEL, StandInCamera.FIRMWARE, "CLOUD-CAM-" + System.nanoTime());
+		second.start();
+		try {
+			CloudCamFilesActivity mine = filesScreen(cam), other = filesScreen(OldCamTests.cloudCamera(second.serial()));
+			CameraTests.await(() -> listed(mine).size() == 4 && listed(other).size() == 2);
+			assertTrue(listed(mine).contains("100MEDIA/VIDE0004.MP4"));
+			assertFalse(listed(other).contains("100MEDIA/VIDE0004.MP4"));
+		} finally {
+			second.stop();
+		}
 	}
 
 	/** The settings row whose label is this string, or null. */
@@ -92,9 +213,7 @@ public class CloudCameraScreensTest {
 
 	@Test
 	public void aPhoneVideoPickedOnTheFilesScreenIsQueuedForUpload() throws Exception {
-		OldCamTests.top(CloudCamFilesActivity.class);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudCamFilesActivity.class).putExtra("cloudcamobject", cam);
-		CloudCamFilesActivity activity = Robolectric.buildActivity(CloudCamFilesActivity.class, intent).setup().get();
+		CloudCamFilesActivity activity = filesScreen(cam);
 		java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
 		java.nio.file.Files.write(video.toPath(), new byte[1024]);
 
