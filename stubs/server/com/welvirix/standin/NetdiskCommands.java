@@ -35,6 +35,7 @@ class NetdiskCommands {
 	private static final int MSG_POST_COMMENTED = 201, MSG_COMMENT_REPLIED = 202, MSG_ADDED_TO_FAVOURITE = 203,
 			MSG_ADDED_AS_FRIEND = 204, MSG_SPECIAL_FRIEND_POSTED = 205,
 			MSG_PK_INVITATION = 208, MSG_PK_ACCEPTED = 209, MSG_PK_REJECTED = 210;
+	static final int MSG_SYSTEM = -1;
 	private static final long QUOTA = 10L << 30;
 
 	private final CloudServer server;
@@ -99,7 +100,7 @@ class NetdiskCommands {
 		return n;
 	}
 
-	private void message(int to, int type, JSONObject content) throws JSONException {
+	void message(int to, int type, JSONObject content) throws JSONException {
 		long now = System.currentTimeMillis();
 		messages.add(obj("id", server.newId(), "receiverId", to, "state", 0, "type", type, "content",
 				content.toString(), "dateTime", time(now), "createTime", now, "senderAvatarUrl", "",

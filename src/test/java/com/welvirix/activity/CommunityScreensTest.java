@@ -253,12 +253,23 @@ public class CommunityScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void systemNoticesListWhatTheServicePublished() throws Exception {
+	public void theSystemMessageOnTheNoticesTabOpensTheNoticesPublished() throws Exception {
 		signIn(unique("kim"), "pw1234");
 		String first = unique("Maintenance tonight"), second = unique("New firmware for X5");
 		server.addNotification(first);
 		server.addNotification(second);
-		SystemNotificationActivity screen = start(SystemNotificationActivity.class);
+		FragmentActivty messages = start(FragmentActivty.class,
+				new Intent().putExtra("fragmenttype", FragmentActivty.TYPE_MESSAGE));
+		View content = messages.getWindow().getDecorView();
+		((ViewPager) find(content, ViewPager.class)).setCurrentItem(1, false);
+		runUntil(() -> find(content, R.id.tv_message) != null);
+		View row = find(content, R.id.tv_message);
+		while (!row.hasOnClickListeners())
+			row = (View) row.getParent();
+		row.performClick();
+		Intent open = nextStarted(messages);
+		assertEquals(SystemNotificationActivity.class.getName(), open.getComponent().getClassName());
+		SystemNotificationActivity screen = start(SystemNotificationActivity.class, open);
 		runUntil(() -> hasText(screen.findViewById(R.id.rl_title_container),
 				screen.getString(R.string.notification_system_notification)));
 		runUntil(() -> hasText(screen.getWindow().getDecorView(), first) && hasText(screen.getWindow().getDecorView(), second));
