@@ -62,19 +62,7 @@ public class RankActivity extends BaseActivity {
 			mRankListBar.notifyDataSetChanged();
 
 			mTitleBar.showProgressBar();
-			WelvirixApp.getInstance().getNetdiskController().addFriend(friend.getId(),
-					new NetDiskController.OnCommonResListener() {
-
-						@Override
-						public void onCommonRes(int res) {
-							mTitleBar.hideProgressBar();
-							if (res != 1) {
-								AlertDialogHelper.showCloudError(getActivity(), res);
-								friend.setIsMyFriend(false);
-								mRankListBar.notifyDataSetChanged();
-							}
-						}
-					});
+			WelvirixApp.getInstance().getNetdiskController().addFriend(friend.getId(), putBackOnFailure(friend, false));
 		}
 
 		@Override
@@ -89,22 +77,27 @@ public class RankActivity extends BaseActivity {
 
 							mTitleBar.showProgressBar();
 							WelvirixApp.getInstance().getNetdiskController().removeFriend(friend.getId(),
-									new NetDiskController.OnCommonResListener() {
-
-										@Override
-										public void onCommonRes(int res) {
-											mTitleBar.hideProgressBar();
-											if (res != 1) {
-												AlertDialogHelper.showCloudError(getActivity(), res);
-												friend.setIsMyFriend(true);
-												mRankListBar.notifyDataSetChanged();
-											}
-										}
-									});
+									putBackOnFailure(friend, true));
 						}
 					});
 		}
 	};
+
+	/** The cloud's answer to a follow or unfollow: on a failure its error, and the row put back as it was. */
+	private NetDiskController.OnCommonResListener putBackOnFailure(final Friend friend, final boolean wasMyFriend) {
+		return new NetDiskController.OnCommonResListener() {
+
+			@Override
+			public void onCommonRes(int res) {
+				mTitleBar.hideProgressBar();
+				if (res != 1) {
+					AlertDialogHelper.showCloudError(getActivity(), res);
+					friend.setIsMyFriend(wasMyFriend);
+					mRankListBar.notifyDataSetChanged();
+				}
+			}
+		};
+	}
 
 	private TitleBar.TitleFunctionRunner runner = new TitleBar.TitleFunctionRunner() {
 
