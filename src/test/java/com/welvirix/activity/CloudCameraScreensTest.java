@@ -23,7 +23,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,23 +44,8 @@ public class CloudCameraScreensTest {
 		CameraTests.camera();
 		own = new StandInCamera("127.0.0.5", StandInCamera.MODEL, StandInCamera.FIRMWARE, "CLOUD-CAM-" + System.nanoTime());
 		own.start();
-		put("PHOT0003.JPG");
-		put("VIDE0004.MP4");
+		CameraTests.put("127.0.0.5", "PHOT0003.JPG", "VIDE0004.MP4");
 		cam = OldCamTests.cloudCamera(own.serial());
-	}
-
-	/** Puts a file in the camera's 100MEDIA through its own session (start, then put), as the app's RemoteCam does. */
-	private static void put(String name) throws Exception {
-		try (java.net.Socket session = new java.net.Socket("127.0.0.5", Integer.getInteger("welvirix.camera.session.port"))) {
-			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(session.getInputStream()));
-			java.io.OutputStream out = session.getOutputStream();
-			out.write("{\"msg_id\":4097}\n".getBytes());
-			int token = new JSONObject(in.readLine()).getInt("param");
-			out.write((new JSONObject().put("msg_id", 4107).put("token", token).put("param", "/tmp/SD0/DCIM/100MEDIA/" + name)
-					.put("size", 1024) + "\n").getBytes());
-			out.write(new byte[1024]);
-			in.readLine();
-		}
 	}
 
 	@After

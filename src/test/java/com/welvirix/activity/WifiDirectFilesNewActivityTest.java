@@ -29,15 +29,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** The camera's files over its own Wi-Fi: listed, one viewed, one deleted, one downloaded. */
@@ -128,19 +122,7 @@ public class WifiDirectFilesNewActivityTest {
 	public void tappingTheSecondOfTwoPhotosShowsItInTheViewer() throws Exception {
 		// two photos put on the shared camera through its session, as RemoteCam puts files
 		String shared = System.getProperty("welvirix.camera.host");
-		try (Socket session = new Socket("127.0.0.1", Integer.getInteger("welvirix.camera.session.port"))) {
-			BufferedReader in = new BufferedReader(new InputStreamReader(session.getInputStream(), StandardCharsets.UTF_8));
-			OutputStream out = session.getOutputStream();
-			out.write("{\"msg_id\":4097,\"token\":0}\n".getBytes(StandardCharsets.UTF_8));
-			int token = new JSONObject(in.readLine()).getInt("param");
-			for (String name : new String[] { "PHOT0104", "PHOT0105" }) {
-				out.write((new JSONObject().put("msg_id", 4107).put("token", token).put("size", 100)
-						.put("param", "/tmp/SD0/DCIM/100MEDIA/" + name + ".JPG") + "\n").getBytes(StandardCharsets.UTF_8));
-				out.write(new byte[100]);
-				in.readLine();
-				in.readLine();
-			}
-		}
+		CameraTests.put("127.0.0.1", "PHOT0104.JPG", "PHOT0105.JPG");
 		open(shared);
 		CameraTests.await(() -> row("PHOT0104") != null && row("PHOT0105") != null);
 		row("PHOT0105").performClick();

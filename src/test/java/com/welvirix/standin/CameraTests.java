@@ -10,13 +10,19 @@ import android.os.Looper;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.scheduler.TaskSchedulers;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** What the camera's tests share: one stand-in camera, and waiting on the main looper. */
+/** What the camera's tests share: one stand-in camera, files put on a camera, and waiting on the main looper. */
 public final class CameraTests {
 	private static StandInCamera camera;
 
@@ -47,6 +53,26 @@ public final class CameraTests {
 		for (int i = 0; i < names.length; i++)
 			System.setProperty(names[i], shared[i]);
 		return address;
+	}
+
+	/**
+	 * Puts files of 100 bytes in the 100MEDIA folder of the stand-in camera on this address, through
+	 * its session (start, then a put each), as RemoteCam puts files.
+	 */
+	public static void put(String address, String... names) throws Exception {
+		try (Socket session = new Socket(address, Integer.getInteger("welvirix.camera.session.port"))) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(session.getInputStream(), StandardCharsets.UTF_8));
+			OutputStream out = session.getOutputStream();
+			out.write("{\"msg_id\":4097,\"token\":0}\n".getBytes(StandardCharsets.UTF_8));
+			int token = new JSONObject(in.readLine()).getInt("param");
+			for (String name : names) {
+				out.write((new JSONObject().put("msg_id", 4107).put("token", token).put("size", 100)
+						.put("param", "/tmp/SD0/DCIM/100MEDIA/" + name) + "\n").getBytes(StandardCharsets.UTF_8));
+				out.write(new byte[100]);
+				in.readLine(); // the reply
+				in.readLine(); // the put's notification
+			}
+		}
 	}
 
 	/**
