@@ -10,6 +10,7 @@ import com.welvirix.standin.StandInCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,6 +22,9 @@ public class WelvirixCamCtrlTest {
 	@Test
 	public void announcingCameraIsOnline() throws Exception {
 		CameraTests.camera();
+		// the listener is one per process: an earlier test's screen may have left it listening, with the cameras it heard
+		WelvirixCamCtrl.getInstance().stopReceive();
+		ReflectionHelpers.setStaticField(WelvirixCamCtrl.class, "sInstance", null);
 		final List<String> online = new CopyOnWriteArrayList<String>();
 		final List<Integer> counts = new CopyOnWriteArrayList<Integer>();
 		WelvirixCamCtrl ctrl = WelvirixCamCtrl.getInstance();

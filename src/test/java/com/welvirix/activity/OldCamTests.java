@@ -18,7 +18,7 @@ import com.midenor.cloud.ctrl.CloudController;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.util.PreferenceUtil;
 import com.welvirix.standin.CameraTests;
-import com.welvirix.standin.CloudServer;
+import com.welvirix.standin.CloudTests;
 import com.welvirix.standin.StandInCamera;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +33,7 @@ final class OldCamTests {
 
 	/** A new account on the cloud stand-in, logged in as the app's cloud user; its user id. */
 	static int cloudLogin() throws Exception {
-		CloudServer.start();
+		CloudTests.hostInfo();
 		CloudController cloud = WelvirixApp.getInstance().getCloudController();
 		String name = "oldcam" + System.nanoTime();
 		int[] result = { 0 };

@@ -14,12 +14,13 @@ import android.widget.TextView;
 import com.midenor.cloud.ctrl.CloudController;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.standin.CloudServer;
+import com.welvirix.standin.CloudTests;
 import com.welvirix.util.PreferenceUtil;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +33,10 @@ public abstract class ScreenTestBase {
 
 	protected static CloudServer server;
 
-	@BeforeClass
-	public static void startCloud() throws Exception {
-		server = CloudServer.start();
+	/** The cloud stand-in runs and the app's shared cloud controller holds its host info. */
+	@Before
+	public void startCloud() throws Exception {
+		server = CloudTests.hostInfo();
 	}
 
 	/**

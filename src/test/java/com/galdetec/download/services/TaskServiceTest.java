@@ -21,7 +21,7 @@ import com.midenor.netdisk.ctrl.NetDiskController;
 import com.midenor.netdisk.model.NetdiskFile;
 import com.sun.net.httpserver.HttpServer;
 import com.welvirix.app.WelvirixApp;
-import com.welvirix.standin.CloudServer;
+import com.welvirix.standin.CloudTests;
 import com.welvirix.util.PreferenceUtil;
 import com.welvirix.util.TaskUtil;
 import com.zenlaren.GoProController.HTMLFile;
@@ -188,7 +188,7 @@ public class TaskServiceTest {
 
 	@Test
 	public void uploadReachesTheCloud() throws Exception {
-		CloudServer.start();
+		CloudTests.hostInfo();
 		CloudController cloud = CloudController.getInstance(app);
 		String name = "ann" + System.nanoTime();
 		List<Object> replies = new CopyOnWriteArrayList<Object>();
