@@ -59,6 +59,7 @@ public class LibraryTabTest {
 
 		main.findViewById(R.id.rl_title_right).performClick(); // "select"
 		MediaTests.tapFirstFile(list);
+		assertEquals(1, MediaTests.shownChoices(list).size());
 		ViewGroup actions = (ViewGroup) library(main).getView().findViewById(R.id.ll_bottom_bar);
 		actions.getChildAt(1).performClick(); // publish, upload
 		List<TaskData> queued = new UploadTaskDBManager(main).queryTasks(false);

@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,6 +147,25 @@ final class MediaTests {
 	static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	/**
+	 * The check boxes of the files that the list's rows on screen show (none while the list has no
+	 * room for a row).
+	 */
+	static List<CheckBox> shownChoices(ListView list) {
+		shadowOf(Looper.getMainLooper()).idle(); // the list lays out its rows
+		List<CheckBox> boxes = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			choices(list.getChildAt(i), boxes);
+		return boxes;
+	}
+
+	private static void choices(View view, List<CheckBox> boxes) {
+		if (view.getId() == R.id.iv_choice && view.isShown())
+			boxes.add((CheckBox) view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			choices(((ViewGroup) view).getChildAt(i), boxes);
 	}
 
 	/** The files the grouped list shows, in order. */
