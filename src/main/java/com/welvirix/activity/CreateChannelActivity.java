@@ -143,10 +143,9 @@ public class CreateChannelActivity extends BaseActivity
 					// before leaving.
 					loadingDlg.setCancelable(false);
 
-					// The title is sent as an empty string and only the description text is
-					// passed.
+					// The typed name is sent as the title, with the description text.
 					WelvirixApp.getInstance().getCloudController().createChannel(
-							"",
+							"" + et_title.getText(),
 							"" + et_content.getText(),
 							new CloudController.OnCreateChannelListener()
 							{

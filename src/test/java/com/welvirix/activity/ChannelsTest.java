@@ -73,6 +73,7 @@ public class ChannelsTest {
 		live.findViewById(R.id.tv_permission).performClick();
 		live.findViewById(R.id.ll_channel).performClick();
 		CameraTests.await(() -> OldCamTests.popupChannel() != null);
+		assertNotNull(LinkTests.withText(OldCamTests.popupChannel(), "Beach")); // the chooser names it
 		OldCamTests.popupChannel().performClick();
 		live.findViewById(R.id.tv_connect_channel).performClick();
 		CameraTests.await(() -> live.findViewById(R.id.rl_broasting).getVisibility() == View.VISIBLE);
