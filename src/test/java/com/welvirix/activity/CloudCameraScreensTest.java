@@ -19,6 +19,7 @@ import com.welvirix.standin.StandInCamera;
 import com.zenlaren.models.GroupViewItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -88,16 +89,16 @@ public class CloudCameraScreensTest {
 		return cells;
 	}
 
-	/** The ids of the files that the files screen lists, in order. */
-	private static List<String> listed(CloudCamFilesActivity activity) {
+	/** The ids (or with paths, the paths) of the files that the files screen lists, in order. */
+	private static List<String> listed(CloudCamFilesActivity activity, boolean paths) {
 		List<String> ids = new ArrayList<>();
 		for (Object file : MediaTests.files(OldCamTests.find(activity.getWindow().getDecorView(), ListView.class)))
-			ids.add(((OnLineCamFile) file).getFileId());
+			ids.add(paths ? ((OnLineCamFile) file).getPath() : ((OnLineCamFile) file).getFileId());
 		return ids;
 	}
 
-	/** The ids of the camera's files that the cloud has as uploaded. */
-	private Set<String> uploaded() throws InterruptedException {
+	/** The camera's files as the cloud lists them. */
+	private List<OnLineCamFile> cloudFiles() throws InterruptedException {
 		List<OnLineCamFile> files = new ArrayList<>();
 		int[] result = { 0 };
 		WelvirixApp.getInstance().getCloudController().getOnLineCameraFiles(cam.getCamera_id(), (code, list) -> {
@@ -105,8 +106,13 @@ public class CloudCameraScreensTest {
 			result[0] = code;
 		});
 		CameraTests.await(() -> result[0] != 0);
+		return files;
+	}
+
+	/** The ids of the camera's files that the cloud has as uploaded. */
+	private Set<String> uploaded() throws InterruptedException {
 		Set<String> ids = new HashSet<>();
-		for (OnLineCamFile f : files)
+		for (OnLineCamFile f : cloudFiles())
 			if (f.getFile_uploaded() == 1)
 				ids.add(f.getFileId());
 		return ids;
@@ -120,11 +126,14 @@ public class CloudCameraScreensTest {
 		CameraTests.await(() -> cells(activity).size() == 4);
 		cells(activity).get(0).findViewById(R.id.iv_iamge).performLongClick();
 		cells(activity).get(1).findViewById(R.id.iv_iamge).performClick();
+		// the list has room below the title: its rows are on screen, each file with its check box
+		List<android.widget.CheckBox> shown = MediaTests.shownChoices(OldCamTests.find(activity.getWindow().getDecorView(), ListView.class));
+		assertEquals(4, shown.size());
 		int chosen = 0;
-		for (View cell : cells(activity))
-			chosen += ((android.widget.CheckBox) cell.findViewById(R.id.iv_choice)).isChecked() ? 1 : 0;
+		for (android.widget.CheckBox box : shown)
+			chosen += box.isChecked() ? 1 : 0;
 		assertEquals(2, chosen);
-		Set<String> first = new HashSet<>(listed(activity).subList(0, 2));
+		Set<String> first = new HashSet<>(listed(activity, false).subList(0, 2));
 
 		((android.view.ViewGroup) activity.findViewById(R.id.ll_bottom_bar)).getChildAt(0).performClick();
 		synced(sync, 2, 4);
@@ -135,8 +144,9 @@ public class CloudCameraScreensTest {
 	public void theCamerasFilesUploadedByHandAndSyncedAreOnTheCloudDisk() throws Exception {
 		SyncCamFileActivity activity = syncScreen();
 		int[] result = { 0 };
+		List<OnLineCamFile> camFiles = cloudFiles();
 		WelvirixApp.getInstance().getCloudController().uploadOnLineCameraFiles(cam.getCamera_id(),
-				"[\"100MEDIA/PHOT0001.JPG\",\"100MEDIA/VIDE0002.MP4\"]", code -> result[0] = code);
+				"[\"" + camFiles.get(0).getFileId() + "\",\"" + camFiles.get(1).getFileId() + "\"]", code -> result[0] = code);
 		CameraTests.await(() -> result[0] != 0);
 		assertEquals(1, result[0]);
 		synced(activity, 2, 4);
@@ -161,9 +171,13 @@ public class CloudCameraScreensTest {
 		second.start();
 		try {
 			CloudCamFilesActivity mine = filesScreen(cam), other = filesScreen(OldCamTests.cloudCamera(second.serial()));
-			CameraTests.await(() -> listed(mine).size() == 4 && listed(other).size() == 2);
-			assertTrue(listed(mine).contains("100MEDIA/VIDE0004.MP4"));
-			assertFalse(listed(other).contains("100MEDIA/VIDE0004.MP4"));
+			CameraTests.await(() -> listed(mine, false).size() == 4 && listed(other, false).size() == 2);
+			assertTrue(listed(mine, true).contains("/DCIM/100MEDIA/VIDE0004.MP4"));
+			assertFalse(listed(other, true).contains("/DCIM/100MEDIA/VIDE0004.MP4"));
+			// both have a PHOT0001.JPG: each file has an id of its own, under which the screen keeps its thumbnail
+			Set<String> shared = new HashSet<>(listed(mine, false));
+			shared.retainAll(listed(other, false));
+			assertEquals(Collections.emptySet(), shared);
 		} finally {
 			second.stop();
 		}
