@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FileListLoadersTest {
 	private HttpServer server;
 	private final Map<String, String> pages = new HashMap<>();
+	/** The camera setting before this test, which the tests that run after it go on using. */
+	private String cameraHost;
 
 	@Before
 	public void start() throws Exception {
@@ -43,13 +45,16 @@ public class FileListLoadersTest {
 			}
 		});
 		server.start();
-		System.setProperty("welvirix.camera.host", "127.0.0.1:" + server.getAddress().getPort());
+		cameraHost = System.setProperty("welvirix.camera.host", "127.0.0.1:" + server.getAddress().getPort());
 	}
 
 	@After
 	public void stop() {
 		server.stop(0);
-		System.clearProperty("welvirix.camera.host");
+		if (cameraHost == null)
+			System.clearProperty("welvirix.camera.host");
+		else
+			System.setProperty("welvirix.camera.host", cameraHost);
 	}
 
 	private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
