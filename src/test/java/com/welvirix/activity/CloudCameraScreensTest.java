@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,12 +90,12 @@ public class CloudCameraScreensTest {
 		return cells;
 	}
 
-	/** The ids (or with paths, the paths) of the files that the files screen lists, in order. */
-	private static List<String> listed(CloudCamFilesActivity activity, boolean paths) {
-		List<String> ids = new ArrayList<>();
+	/** The given part (id or path) of each file that the files screen lists, in order. */
+	private static List<String> listed(CloudCamFilesActivity activity, Function<OnLineCamFile, String> part) {
+		List<String> parts = new ArrayList<>();
 		for (Object file : MediaTests.files(OldCamTests.find(activity.getWindow().getDecorView(), ListView.class)))
-			ids.add(paths ? ((OnLineCamFile) file).getPath() : ((OnLineCamFile) file).getFileId());
-		return ids;
+			parts.add(part.apply((OnLineCamFile) file));
+		return parts;
 	}
 
 	/** The camera's files as the cloud lists them. */
@@ -133,7 +134,7 @@ public class CloudCameraScreensTest {
 		for (android.widget.CheckBox box : shown)
 			chosen += box.isChecked() ? 1 : 0;
 		assertEquals(2, chosen);
-		Set<String> first = new HashSet<>(listed(activity, false).subList(0, 2));
+		Set<String> first = new HashSet<>(listed(activity, OnLineCamFile::getFileId).subList(0, 2));
 
 		((android.view.ViewGroup) activity.findViewById(R.id.ll_bottom_bar)).getChildAt(0).performClick();
 		synced(sync, 2, 4);
@@ -171,12 +172,12 @@ public class CloudCameraScreensTest {
 		second.start();
 		try {
 			CloudCamFilesActivity mine = filesScreen(cam), other = filesScreen(OldCamTests.cloudCamera(second.serial()));
-			CameraTests.await(() -> listed(mine, false).size() == 4 && listed(other, false).size() == 2);
-			assertTrue(listed(mine, true).contains("/DCIM/100MEDIA/VIDE0004.MP4"));
-			assertFalse(listed(other, true).contains("/DCIM/100MEDIA/VIDE0004.MP4"));
+			CameraTests.await(() -> listed(mine, OnLineCamFile::getFileId).size() == 4 && listed(other, OnLineCamFile::getFileId).size() == 2);
+			assertTrue(listed(mine, OnLineCamFile::getPath).contains("/DCIM/100MEDIA/VIDE0004.MP4"));
+			assertFalse(listed(other, OnLineCamFile::getPath).contains("/DCIM/100MEDIA/VIDE0004.MP4"));
 			// both have a PHOT0001.JPG: each file has an id of its own, under which the screen keeps its thumbnail
-			Set<String> shared = new HashSet<>(listed(mine, false));
-			shared.retainAll(listed(other, false));
+			Set<String> shared = new HashSet<>(listed(mine, OnLineCamFile::getFileId));
+			shared.retainAll(listed(other, OnLineCamFile::getFileId));
 			assertEquals(Collections.emptySet(), shared);
 		} finally {
 			second.stop();

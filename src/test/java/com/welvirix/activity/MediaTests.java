@@ -156,8 +156,7 @@ final class MediaTests {
 	static List<CheckBox> shownChoices(ListView list) {
 		shadowOf(Looper.getMainLooper()).idle(); // the list lays out its rows
 		List<CheckBox> boxes = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++)
-			choices(list.getChildAt(i), boxes);
+		choices(list, boxes);
 		return boxes;
 	}
 
