@@ -102,6 +102,7 @@ public class RemoteCam {
 	private String mBtDeviceAddr;
 	private BluetoothGatt mGatt;
 	private BluetoothGattCharacteristic mBleChannel;
+	private volatile CountDownLatch mBleBusy;
 	private final ByteArrayOutputStream mBleLine = new ByteArrayOutputStream();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -260,6 +261,14 @@ public class RemoteCam {
 					out.flush();
 				} catch (IOException e) {
 					Log.e(TAG, "put " + srcPath + ": " + e);
+					if (mUploadSocket != null) {
+						try {
+							mUploadSocket.close();
+						} catch (IOException closeError) {
+							// already closed
+						}
+						mUploadSocket = null;
+					}
 					report(-1, MSG_NOTIFICATION, "put_file_fail");
 				}
 			}
@@ -321,6 +330,7 @@ public class RemoteCam {
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				boolean wasReady = mBleChannel != null;
 				mBleChannel = null;
+				releaseBle();
 				if (!wasReady) {
 					mHandler.removeCallbacks(mBleTimeout);
 					notifySendMsg(BT_CONNECT_FAILED);
@@ -342,10 +352,23 @@ public class RemoteCam {
 			BluetoothGattDescriptor config = channel.getDescriptor(BLE_NOTIFY_CONFIG);
 			if (config != null) {
 				config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-				gatt.writeDescriptor(config);
+				mBleBusy = new CountDownLatch(1);
+				if (!gatt.writeDescriptor(config)) {
+					releaseBle();
+				}
 			}
 			mBleChannel = channel;
 			notifySendMsg(BT_CONNECTED);
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			releaseBle();
+		}
+
+		@Override
+		public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+			releaseBle();
 		}
 
 		@Override
@@ -425,8 +448,20 @@ public class RemoteCam {
 			if (mBleChannel == null) {
 				throw new IOException("Bluetooth not connected");
 			}
+			CountDownLatch busy = mBleBusy;
+			if (busy != null) {
+				try {
+					busy.await(ble_connection_timeout, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			mBleChannel.setValue((message + "\n").getBytes("UTF-8"));
-			mGatt.writeCharacteristic(mBleChannel);
+			mBleBusy = new CountDownLatch(1);
+			if (!mGatt.writeCharacteristic(mBleChannel)) {
+				releaseBle();
+				throw new IOException("Bluetooth write refused");
+			}
 			return;
 		}
 		try {
@@ -436,6 +471,13 @@ public class RemoteCam {
 		} catch (IOException e) {
 			closeSockets();
 			throw e;
+		}
+	}
+
+	private void releaseBle() {
+		CountDownLatch busy = mBleBusy;
+		if (busy != null) {
+			busy.countDown();
 		}
 	}
 
