@@ -188,12 +188,12 @@ public class AllCurrentSettings extends JSONObjectHelper implements Serializable
 		burst_size = getInt(jsonObject,"burst_size",0);
 		burst_rate = getInt(jsonObject,"burst_rate",0);
 		mic_sensitity = getInt(jsonObject,"mic_sensitity",0);
-		// The value comes from the key "video_elapse". This is not the field name, so keep this
-		// key in step with what the device actually sends.
-		video_timelapse = getInt(jsonObject,"video_elapse",0);
+		// The value comes from the key "video_elapse", or from "video_timelapse" as written by
+		// toJSONObject. Keep the first key in step with what the device actually sends.
+		video_timelapse = getInt(jsonObject,"video_elapse",getInt(jsonObject,"video_timelapse",0));
 		// The value comes from "video_elapse_interval", following the same key pattern as the line
 		// above.
-		video_timelapse_interval = getInt(jsonObject,"video_elapse_interval",0);
+		video_timelapse_interval = getInt(jsonObject,"video_elapse_interval",getInt(jsonObject,"video_timelapse_interval",0));
 		vibrate_indication = getInt(jsonObject,"vibrate_indication",0);
 		event_detection = getInt(jsonObject,"event_detection",0);
 		wifi_frequency = getInt(jsonObject,"wifi_frequency",0);
