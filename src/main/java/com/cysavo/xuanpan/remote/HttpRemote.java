@@ -105,6 +105,7 @@ public class HttpRemote {
 			retJSONObject = myHttpClient.jsonHttpRequest(postParamsMap,
 					urlParamsMap);
 			
+			if (retJSONObject==null) throw new HttpRemoteException(-1,"response is null");
 			Log.d(TAG, "resutl json:"+retJSONObject.toString());
 			int returnCode = retJSONObject.getInt("returnCode");
 			if (returnCode != 1) {
