@@ -91,7 +91,7 @@ public class NetDisk {
 	private void saveFile(int pId, String resource, String fileName) throws HttpRemoteException {
 		JSONObject jsonObjectInput = new JSONObject();
 		try {
-			jsonObjectInput.put("pId", 0);
+			jsonObjectInput.put("pId", pId);
 			jsonObjectInput.put("resource", resource);
 			jsonObjectInput.put("fileName", fileName);
 			this.httpRemote.getJSONObjectResult(SAVE_FILE, jsonObjectInput);
@@ -158,7 +158,7 @@ public class NetDisk {
 			
 			// an empty upload url means the server already has the file
 			if(url != null && !url.equals("null") && url.length()>0){
-				raf = new RandomAccessFile(file, "rw");
+				raf = new RandomAccessFile(file, "r");
 				socket = new Socket();
 				
 				// split the upload url into host, port and path
@@ -184,7 +184,7 @@ public class NetDisk {
 				builder.append("\r\n");
 				builder.append("Connection: Keep-Alive ");
 				builder.append("\r\n");
-				builder.append("Content-Length:"+file.length());
+				builder.append("Content-Length:"+(file.length()-uploadedSize));
 				builder.append("\r\n");
 				builder.append("Content-Type: text/plain; charset=\"UTF-8\"");
 				builder.append("\r\n");
@@ -207,6 +207,10 @@ public class NetDisk {
 						int percentage = (int) (uploadedSize*100/file.length());
 						onUploadStatusChangeListener.onUploadProgressUpdate(percentage, uploadedSize);
 						Log.d(TAG, "uploaded size:" + uploadedSize);
+					}
+					if(stopFlag){
+						onUploadStatusChangeListener.onUploadStopped();
+						return;
 					}
 					os.write("\r\n\r\n".getBytes());
 					os.flush();
