@@ -44,6 +44,7 @@ public class UploadTask extends AsyncTask<Void, Integer, Long> implements Handle
     private TaskData item;
     private boolean interrupt = false;
     private boolean cancelUpload;
+    private boolean qiniuReported;
 
     private long pretime;
     private long preuploadsize = 0;
@@ -199,9 +200,9 @@ public class UploadTask extends AsyncTask<Void, Integer, Long> implements Handle
 		
 		if (DEBUG) Log.d(TAG, "Task onPostExecute");
 		
-		// Only uploads without an upload key report completion here; keyed uploads never get a
-		// finishUpload call from this method.
-		if (item.getUpload_key() == null || item.getUpload_key().equals("")) {
+		// Uploads without an upload key report completion here; keyed uploads get a finishUpload
+		// call from this method only when they never reached uploadWithQiniu.
+		if (item.getUpload_key() == null || item.getUpload_key().equals("") || !qiniuReported) {
 			if (listener != null) {
 				listener.finishUpload(this, result);
 			}
@@ -275,6 +276,7 @@ public class UploadTask extends AsyncTask<Void, Integer, Long> implements Handle
 	public long uploadWithQiniu(String uploadUrl, File file, long offset, long length, String uploadToken, String uploadKey) throws Exception{
 		// Cleared at the start so an interrupt from an earlier run does not stop this one.
 		interrupt = false;
+		qiniuReported = true;
 
 		pretime = System.currentTimeMillis();
 		 
@@ -440,7 +442,8 @@ public class UploadTask extends AsyncTask<Void, Integer, Long> implements Handle
 				// early.
 				out.flush();
 				byte[] response = new byte[5000];
-				response[in.read(response)] = 0;
+				int n = in.read(response, 0, response.length - 1);
+				response[n < 0 ? 0 : n] = 0;
 				if (DEBUG) Log.d(TAG, new String(response));
 				// Only 201 counts as success. A 206 and any other reply fail with different reason
 				// codes.
