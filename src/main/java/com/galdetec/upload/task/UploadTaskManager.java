@@ -211,9 +211,9 @@ public class UploadTaskManager{
 											} catch (IOException e) {
 												e.printStackTrace();
 											}
-											createPost(uploadTask, fid,data.category,data.isPublish,
+											if (data != null) createPost(uploadTask, fid,data.category,data.isPublish,
 														data.eventSpecialColumnId,data.coverImageId);
-											if (data.bindingTo != null) {
+											if (data != null && data.bindingTo != null) {
 												bindingToOpenPlatform(uploadTask.getTaskData(), fid,
 														data.bindingTo);
 											}
@@ -245,10 +245,10 @@ public class UploadTaskManager{
 		// A nonzero offset means the upload parameters were already stored on the row from an
 		// earlier run, so the task goes straight to the transfer step without asking the server
 		// again.
-		if(uploadTask.getTaskData().getBytes_so_far() != 0){
+		final boolean resumeStored = uploadTask.getTaskData().getBytes_so_far() != 0;
+		if(resumeStored){
 			Log.d(TAG, "Step 1 success.onUploadPutFile");
 			Log.d(TAG, "Step 2");
-			uploadTask.executeOnThreadPool();
 		}else{
 			//首传
 			mNetdisk.buildNativeUploadParameters(local_file.length(),null,
@@ -284,7 +284,8 @@ public class UploadTaskManager{
 		}
 		
 		// The listener is set after the asynchronous request is sent. It must be in place before
-		// executeOnThreadPool runs the task, which happens only inside the callback.
+		// executeOnThreadPool runs the task, which happens inside the callback or, for a stored
+		// offset, right after the listener is set.
 		uploadTask.setUploadTaskListener(new UploadTaskListener(){
 			long startTime;
 			
@@ -354,9 +355,9 @@ public class UploadTaskManager{
 											} catch (IOException e) {
 												e.printStackTrace();
 											}
-											createPost(uploadTask, fid,data.category,data.isPublish,
+											if (data != null) createPost(uploadTask, fid,data.category,data.isPublish,
 														data.eventSpecialColumnId,data.coverImageId);
-											if (data.bindingTo != null) {
+											if (data != null && data.bindingTo != null) {
 												bindingToOpenPlatform(uploadTask.getTaskData(), fid,
 														data.bindingTo);
 											}
@@ -378,6 +379,9 @@ public class UploadTaskManager{
 				}
 			}
 		});
+		if(resumeStored){
+			uploadTask.executeOnThreadPool();
+		}
 	}
     /**
      * One addUploadTask request is sent per binding target. Results are ignored, so a failed
