@@ -515,7 +515,7 @@ public class BossController extends BossListener {
             case CMD_DEL_FILE: {
                 bDealt = getCommonResult(root) == 1;
                 if (mReceiver != null) {
-                    mReceiver.onDelMediaFile(1);
+                    mReceiver.onDelMediaFile(bDealt ? 1 : -1);
                 }
                 break;
             }
@@ -717,21 +717,21 @@ public class BossController extends BossListener {
 
     public void setStreamBitRate(int value) {
         String url = BossDefine.SET_STREAM_BITRATE + value;
-        final LoadXMLTask task = new LoadXMLTask(CMD_SET_STREAM_BITRATE, this);
+        final LoadXMLTask task = new LoadXMLTask(CMD_SET_STREAM_BITRATE, this, value);
         mTasks.add(task);
         task.executeOnThreadPool(url);
     }
 
     public void setStreamMode(int value) {
         String url = BossDefine.SET_STREAM_MODE + value;
-        final LoadXMLTask task = new LoadXMLTask(CMD_SET_STREAM_MODE, this);
+        final LoadXMLTask task = new LoadXMLTask(CMD_SET_STREAM_MODE, this, value);
         mTasks.add(task);
         task.executeOnThreadPool(url);
     }
 
     public void setStreamGop(int value) {
         String url = BossDefine.SET_STREAM_GOP + value;
-        final LoadXMLTask task = new LoadXMLTask(CMD_SET_STREAM_GOP, this);
+        final LoadXMLTask task = new LoadXMLTask(CMD_SET_STREAM_GOP, this, value);
         mTasks.add(task);
         task.executeOnThreadPool(url);
     }
@@ -903,7 +903,7 @@ public class BossController extends BossListener {
                 int request_status = 0;
                 Date mDate = new Date(System.currentTimeMillis());
 				bDealt = false;
-                if (root != null && root.getNodeName().equals("Response")) {
+                if (root != null && root.getNodeName().equals("Response") && root.getFirstChild() != null) {
                     String json = root.getFirstChild().getNodeValue();
                     try {
                         JSONObject jsons = new JSONObject(json);
@@ -980,8 +980,14 @@ public class BossController extends BossListener {
 
     public void setCameraRegisterInfo(String name, String linkendName, String phone, String password, int rec_status, String rec_time, OnSetCameraRegisterInfoListener listener) {
         mOnSetCameraRegisterInfoListener = listener;
-        String url = String.format(Locale.getDefault(),
-                BossDefine.SET_CAMERA_REGISTER_INFO, name, linkendName, phone, password, rec_status, rec_time);
+        String url = null;
+        try {
+            url = String.format(Locale.getDefault(),
+                    BossDefine.SET_CAMERA_REGISTER_INFO, URLEncoder.encode(name, "utf-8"), URLEncoder.encode(linkendName, "utf-8"),
+                    URLEncoder.encode(phone, "utf-8"), URLEncoder.encode(password, "utf-8"), rec_status, URLEncoder.encode(rec_time, "utf-8"));
+        } catch (final UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         LoadXMLTask2 task = new LoadXMLTask2(CMD_SET_CAMERA_REGITER_INFO, this);
         mTasks.add(task);
         task.executeOnThreadPool(url);
