@@ -60,8 +60,8 @@ public class BurstSetting extends JSONObjectHelper implements Serializable{
      * Reads the burst settings from JSON; missing keys default to 0.
      */
 	public BurstSetting(JSONObject jCtrXml) {
-        // photo_res is read from key "photo_res" in JSON but from element "resolution" in XML.
-        photo_res = this.getInt(jCtrXml,"photo_res",0);
+        // photo_res is read from key "resolution" as in XML, falling back to key "photo_res".
+        photo_res = this.getInt(jCtrXml,"resolution",this.getInt(jCtrXml,"photo_res",0));
         // The JSON keys differ from the field names for scene_mode and photo_fov
         // ("photoburst_scene", "fov"), matching the XML element names instead.
         scene_mode = this.getInt(jCtrXml,"photoburst_scene",0);
