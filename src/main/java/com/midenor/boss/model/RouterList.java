@@ -98,17 +98,22 @@ public class RouterList extends JSONObjectHelper implements Serializable{
 	 * without braces or quotes. It throws if ssidlist is null.
 	 */
 	public List<SavedWifi> getWifiList(){
+		String raw=ssidlist;
 		ssidlist=ssidlist.replace("{","").replace("}","").replace("\"","");
+		boolean quoted=raw.indexOf('"')>=0;
 		List<SavedWifi> result=new ArrayList<SavedWifi>();
-		String wifis[]=ssidlist.split(",");
+		String wifis[]=quoted?raw.split("\"\\s*,\\s*\""):ssidlist.split(",");
 		for(int i=0;i<wifis.length;i++)
 		{
 			if(wifis[i].length()==0)
 				continue;
 			
-			// Splitting on ':' and ',' means an SSID or password containing either character
-			// breaks apart. For example, {"a":"b:c"} yields ssid "a" and password "b".
-			String wifi[]=wifis[i].split(":");
+			// Quoted text is split only on the separators between quotes, so {"a":"b:c"} yields
+			// ssid "a" and password "b:c". Text without quotes is split on ':' and ','.
+			String wifi[]=quoted?wifis[i].split("\"\\s*:\\s*\"",2):wifis[i].split(":");
+			if(quoted)
+				for(int j=0;j<wifi.length;j++)
+					wifi[j]=wifi[j].replace("{","").replace("}","").replace("\"","");
 			SavedWifi savedWifi=new SavedWifi();
 			if(wifi==null||wifi.length<=0||wifi[0].length()<=0)
 			{
