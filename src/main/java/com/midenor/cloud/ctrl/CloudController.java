@@ -405,6 +405,11 @@ public class CloudController implements CloudSenderAdapter {
 				mController.onReceiveData(mParams, inResult, code, postParams.get("camera_id"), mListener);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				try {
+					mController.onReceiveData(mParams, null, code == 1 ? -1 : code, postParams.get("camera_id"), mListener);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 
@@ -595,9 +600,11 @@ public class CloudController implements CloudSenderAdapter {
 
 		case 522:
 		case 560: {
-			body = new JSONObject(bodystr);
-
-			CloudCamListItem item = new CloudCamListItem(body);
+			CloudCamListItem item = null;
+			if (result == 1 && bodystr != null) {
+				body = new JSONObject(bodystr);
+				item = new CloudCamListItem(body);
+			}
 			if (listener != null) {
 
 				((OnCamGetStsListener) listener).onCamGetSts(result, item);
@@ -646,7 +653,10 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 		case 525: {
-			body = new JSONObject(bodystr);
+			body = null;
+			if (result == 1 && bodystr != null) {
+				body = new JSONObject(bodystr);
+			}
 			if (listener != null) {
 				((OnCamGetMapListener) listener).onCamGetMapListener(result, body);
 			}
@@ -675,7 +685,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 
 			if (listener != null) {
-				((OnCamGetMoveListener) listener).onCamGetMoveListener(result, null);
+				((OnCamGetShiftTimeListener) listener).OnCamGetShiftTime(result, bodystr);
 			}
 
 			break;
@@ -3944,7 +3954,8 @@ public class CloudController implements CloudSenderAdapter {
 
 		String[] params = new String[3];
 		if (API.length() > 1) {
-			params = API.split(",");
+			String[] parts = API.split(",");
+			System.arraycopy(parts, 0, params, 0, Math.min(parts.length, params.length));
 		}
 
 		mParams.put("do", "addClipTask");
@@ -4335,23 +4346,27 @@ public class CloudController implements CloudSenderAdapter {
 
 		mParams.put("do", "publishCameraPost");
 
-		if (session_id != null) {
-			mPostParams.put("content", session_id);
+		if (content != null) {
+			mPostParams.put("content", content);
 		}
 		if (is_publish != -1) {
 			mPostParams.put("isPublish", is_publish + "");
 		}
 
 		if (camera_key != null) {
-			mPostParams.put("relay_platform", camera_key);
+			mPostParams.put("camera_key", camera_key);
 		}
 		if (camera_id != null) {
 			mPostParams.put("camera_id", camera_id);
 		}
 
 		if (stream_platform != null) {
+			mPostParams.put("relay_platform", stream_platform);
+		}
+
+		if (session_id != null) {
 			mPostParams.put("coverImageUploadSessionId",
-					stream_platform);
+					session_id);
 		}
 
 		addPostCert(mPostParams);
