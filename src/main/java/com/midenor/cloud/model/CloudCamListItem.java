@@ -250,11 +250,11 @@ public class CloudCamListItem extends JSONObjectHelper implements Serializable {
     }
 
     /**
-     * Keeps only the digits of fw_ver and parses them, e.g. " v1.2.3 " gives 123; returns 0 only
-     * when fw_ver is null.
+     * Keeps only the digits of fw_ver and parses them, e.g. " v1.2.3 " gives 123; returns 0 when
+     * fw_ver is null or has no digits.
      */
     public int getFw_verInt() {
-        if(fw_ver!=null)
+        if(fw_ver!=null && fw_ver.replaceAll("\\D","").length()>0)
             return Integer.valueOf(fw_ver.trim().replaceAll("\\D",""));//去除非數字
         else
             return 0;
