@@ -47,7 +47,7 @@ public class GoproDrawableFileCache {
 		Future<Boolean> f;
 		synchronized (GoproDrawableFileCache.class) {
 			f = sPool.submit(() -> {
-				File file = new File(generateFileCachePath(cacheId)), part = new File(file.getPath() + ".part");
+				File file = new File(generateFileCachePath(cacheId)), part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(15000);
