@@ -192,7 +192,7 @@ public class LocalController {
 				} catch (Exception e) {
 					Log.d(TAG, url + ": " + e);
 				}
-				final boolean ok = code == HttpURLConnection.HTTP_OK;
+				final boolean ok = code == HttpURLConnection.HTTP_OK && body != null;
 				final String text = body;
 				final int status = code;
 				handler.post(new Runnable() {
