@@ -81,8 +81,10 @@ public class PKActivity extends BaseActivity {
 			
 			@Override
 			public void onCommonRes(int code, PkEventInfo pkInfo) {
-				// The event is passed on without checking the code, so a failed lookup may hand
-				// the bar a null pkInfo.
+				// A failed lookup hands on a null pkInfo, which leaves the bar as it is.
+				if(pkInfo == null){
+					return;
+				}
 				mPkListBar.setPkUserInfo(pkInfo);
 			}
 		});

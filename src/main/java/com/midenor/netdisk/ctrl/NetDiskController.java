@@ -1624,7 +1624,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 			query.setLimit(pageSize);
 		}
 		if (userId > -1){
-			query.addAdvSearchTerm("id", "" + userId, "!=");
+			query.addAdvSearchTerm("writerId", "" + userId, "=");
 		}
 		if(postId != -1L){
 			query.addAdvSearchTerm("id", "" + postId, "=");
@@ -3201,7 +3201,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			case CMD_GET_PUT_URL:
 				String url = null;
 				String uploadSessionID = null;
-				{
+				if (httpRes == 1) {
 					JSONObject json = new JSONObject(jsonStr);
 					try {
 						url = json.getString("url");
@@ -3336,6 +3336,11 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			case CMD_SHARE_FILE:
 				if(listener != null){
 					((OnShareFileListener)listener).onShareFile(httpRes);
+				}
+				break;
+			case CMD_CANCEL_SHARE_FILE:
+				if(listener != null){
+					((OnCancelShareFileListener)listener).onCancelShareFile(httpRes);
 				}
 				break;
 				
@@ -3576,9 +3581,11 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 					totalRecords = result8.getTotalRecords();
 					result9 = result8.getList();
 				}
-				if(listener != null &&result9 != null){
-					for(Friend user : result9){
-						user.setIsMyFriend(true);
+				if(listener != null){
+					if(result9 != null){
+						for(Friend user : result9){
+							user.setIsMyFriend(true);
+						}
 					}
 					((OnFetchFriendListListener)listener).onFetchFriendList(httpRes, result9, totalRecords);
 				}
@@ -3686,6 +3693,11 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			case CMD_ADD_RECOMMAND_USER_LIST:	
 				if(listener != null){
 					((addFriendListListener)listener).addUserList(httpRes);
+				}
+				break;
+			case CMD_UNBIND_USER:
+				if(listener != null){
+					((unbindUserByOAuthListener)listener).unbindUserByOAuth(httpRes);
 				}
 				break;
 				
@@ -3810,9 +3822,16 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				}
 				break;
 			case CMD_PKEVENT_INFO:
-				JSONObject object = new JSONObject(jsonStr);
-				JSONObject eventjsonobj = object.getJSONObject("pkEvent");
-				PkEventInfo event = new PkEventInfo(eventjsonobj);
+				PkEventInfo event = null;
+				if(httpRes == 1){
+					try {
+						JSONObject object = new JSONObject(jsonStr);
+						JSONObject eventjsonobj = object.getJSONObject("pkEvent");
+						event = new PkEventInfo(eventjsonobj);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
 				
 				if(listener !=null){
 					
