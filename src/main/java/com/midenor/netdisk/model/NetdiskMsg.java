@@ -219,11 +219,12 @@ public class NetdiskMsg extends JSONObjectHelper {
 
 	/**
 	 * Returns the id of the other party shown for a social or PK message, or -1 for types not
-	 * listed. The cases read content directly, so content must already be parsed, as it is after
-	 * the JSON constructor or setContentStr. For expired or finished PK messages, the initiator is
+	 * listed. If content has not been parsed yet, as for rows loaded by ORMLite, it is parsed from
+	 * contentStr first. For expired or finished PK messages, the initiator is
 	 * chosen when userId equals the initiator, and the target otherwise.
 	 */
 	public int getMainlyUserId(int userId) {
+		if (content == null) getContent();
 		switch (getType()) {
 		case MESSAGE_TYPE_SOCIAL_POST_IS_COMMENTED:
 			return (content.getCommenterId());
