@@ -36,6 +36,13 @@ public class HttpConnection {
         }
     }
 
+    private static int coverSampleSize(int w, int h, int reqW, int reqH) {
+        int s = 1;
+        while (w / (s * 2) >= Math.max(reqW, 1) && h / (s * 2) >= Math.max(reqH, 1))
+            s *= 2;
+        return s;
+    }
+
     /** Fetches an image, decoded at a power-of-two fraction that still covers width x height. */
     public static Bitmap disposeImage(String url, int width, int height) {
         try {
@@ -49,7 +56,7 @@ public class HttpConnection {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(data, 0, data.length, o);
-            o.inSampleSize = BitmapUtil.sampleSize(o.outWidth, o.outHeight, width, height);
+            o.inSampleSize = coverSampleSize(o.outWidth, o.outHeight, width, height);
             o.inJustDecodeBounds = false;
             return BitmapFactory.decodeByteArray(data, 0, data.length, o);
         } catch (IOException e) {
