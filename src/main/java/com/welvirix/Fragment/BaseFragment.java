@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
         mOnLineCamReceiver = new OnLineCamReceiver();
         IntentFilter filter = new IntentFilter("ACTION_NEW_ONLINE_CAM");
         // Registered on the application context, so it must be unregistered on that same context;
-        // nothing in this class does so, and each call adds another registration.
+        // onPause does so.
         getActivity().getApplicationContext().registerReceiver(mOnLineCamReceiver, filter);
 
         NotificationManager mNotificationManager = NotificationManager.getInstance(getActivity().getApplicationContext());
@@ -177,6 +177,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        try {
+            getActivity().getApplicationContext().unregisterReceiver(mOnLineCamReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     /**
@@ -279,8 +283,8 @@ public abstract class BaseFragment extends Fragment {
                 total_size = data.getTotal_size();
                 bytes_so_far = data.getBytes_so_far();
                 // Percent = bytes_so_far * 100 / total_size, e.g. 512 of 2048 bytes gives 25. A
-                // total_size of 0 throws ArithmeticException.
-                if (mUploadNotificationBar != null && data!=null) {
+                // total_size of 0 skips the update.
+                if (mUploadNotificationBar != null && data!=null && total_size > 0) {
                     mUploadNotificationBar.setUploadStatus((int)(bytes_so_far * 100L / total_size));
                 }
 
@@ -296,7 +300,9 @@ public abstract class BaseFragment extends Fragment {
                 if (mUploadNotificationBar != null  && data!=null) {
                     long total_size = data.getTotal_size();
                     long bytes_so_far = data.getBytes_so_far();
-                    mUploadNotificationBar.setDownloadStatus((int)(bytes_so_far * 100L / total_size));
+                    if (total_size > 0) {
+                        mUploadNotificationBar.setDownloadStatus((int)(bytes_so_far * 100L / total_size));
+                    }
                 }
             }
         }
