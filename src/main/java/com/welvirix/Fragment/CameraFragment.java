@@ -242,7 +242,7 @@ public class CameraFragment extends BaseFragment {
             @Override
             public void onCamPublish(int result) {
                 hideLoadingDialog();
-                if (result != 1) {
+                if (result != 1 && getActivity() != null) {
                     AlertDialogHelper.showCloudError(getActivity(), result);
                 }
             }
@@ -257,6 +257,9 @@ public class CameraFragment extends BaseFragment {
             @Override
             public void onCamPublish(int result) {
                 dlg.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result == 1) {
                     // On success the stream is restarted through a "reset_stream" broadcast that
                     // carries the camera item; on failure the user is sent to camera selection
@@ -280,6 +283,9 @@ public class CameraFragment extends BaseFragment {
             @Override
             public void onFetchPostList(int result, List<Post> postList, int totalNum) {
                 loadingDlg.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result == 1) {
                     // A successful reply with no post is shown as error -1.
                     if (postList == null || postList.size() <= 0) {
