@@ -54,7 +54,7 @@ public class DownloadFragment extends BaseFragment {
                 mTaskListBar.initData();
             }
         }, 100);
-        // The receiver is registered on the activity, so it is unregistered in onDestroy to avoid
+        // The receiver is registered on the activity, so it is unregistered in onDestroyView to avoid
         // leaking this fragment through the activity.
         registerReceiver();
     }
@@ -100,6 +100,15 @@ public class DownloadFragment extends BaseFragment {
 
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
