@@ -46,7 +46,11 @@ public class FragmentLocalFiles extends BaseFragment {
 		ViewGroup container_rl = (ViewGroup) v.findViewById(R.id.rl_main_container);
 		// mLocalFileBar is created in onCreate, which runs before onCreateView, so it is set by
 		// the time its view is added here.
-		container_rl.addView(mLocalFileBar.getContentView());
+		View barView = mLocalFileBar.getContentView();
+		if (barView.getParent() != null) {
+			((ViewGroup) barView.getParent()).removeView(barView);
+		}
+		container_rl.addView(barView);
 		mLocalFileBar.setPopEditBarFactory(new GroupListBar.PopupEditionBarFactory() {
 
 			@Override
