@@ -143,7 +143,11 @@ public class FragmentWDFiles extends BaseFragment {
 				.findViewById(R.id.rl_main_container);
 		// mHtmlFileBar is created in onCreate; its view is attached here, so onCreate must have
 		// run first.
-		rlMainContainer.addView(mHtmlFileBar.getContentView());
+		View barView = mHtmlFileBar.getContentView();
+		if (barView.getParent() != null) {
+			((ViewGroup) barView.getParent()).removeView(barView);
+		}
+		rlMainContainer.addView(barView);
 		mHtmlFileBar
 				.setPopEditBarFactory(new GroupListBar.PopupEditionBarFactory() {
 
@@ -167,7 +171,9 @@ public class FragmentWDFiles extends BaseFragment {
 				tvLeftHi.setVisibility(View.VISIBLE);
 				// rlSubContainer is never assigned in the code shown, so it is still null when
 				// this runs.
-				rlSubContainer.setVisibility(View.INVISIBLE);
+				if (rlSubContainer != null) {
+					rlSubContainer.setVisibility(View.INVISIBLE);
+				}
 
 			}
 		});
@@ -180,7 +186,9 @@ public class FragmentWDFiles extends BaseFragment {
 				selectOff();
 				tvRightHi.setVisibility(View.VISIBLE);
 				tvLeftHi.setVisibility(View.INVISIBLE);
-				rlSubContainer.setVisibility(View.VISIBLE);
+				if (rlSubContainer != null) {
+					rlSubContainer.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 		return mContentView;
