@@ -390,7 +390,7 @@ public class LinkDeviceFragment extends Fragment {
                     // initialised yet, then stops. The change check below needs all the setting
                     // objects in place.
                     if(cameraStatusNew == null || cameraStatusNew.getmStreamSetting() ==null) {
-                        if(cameraStatusOld.isInit() == false) {
+                        if(cameraStatusNew != null && cameraStatusOld.isInit() == false) {
                             cameraStatusOld.setInit(true);
                             cameraStatusOld.setmCameraSettingNew(cameraStatusNew.getmCameraSettingNew());
                             cameraStatusOld.setmVideoSetting(cameraStatusNew.getmVideoSetting());
@@ -602,6 +602,9 @@ public class LinkDeviceFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         System.out.println(response.body());
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json = response.body();
                         JSONObject json_object = null;
                         try {
