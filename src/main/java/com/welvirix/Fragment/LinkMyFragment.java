@@ -368,6 +368,9 @@ public class LinkMyFragment extends Fragment implements View.OnClickListener,
                                     return;
                                 }
 
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // Users are routed to the group screen only when they both have a
                                 // company id and are its admin. Everyone else goes through the
                                 // company status lookup.
@@ -403,6 +406,9 @@ public class LinkMyFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onSuccess(Response<String> response) {
                         System.out.println(response.body());
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String info = response.body();
                         try {
                             JSONObject object = new JSONObject(info);
@@ -417,8 +423,8 @@ public class LinkMyFragment extends Fragment implements View.OnClickListener,
                                 // receiving screen reads it by that key.
                                 intent.putExtra("inviteCode", companyName);
                                 intent.putExtra("companyUserId", companyUserId);
-                                // Runs in a network callback; if the fragment has been detached by
-                                // then, getActivity() returns null and this line throws.
+                                // Runs in a network callback; the early return above skips this
+                                // if the fragment has been detached by then.
                                 getActivity().startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.trans_in_right, R.anim.stay);
                             } else {
@@ -690,7 +696,7 @@ public class LinkMyFragment extends Fragment implements View.OnClickListener,
                 public void onDismiss(DialogInterface dialog){
                     // The system request is made only after the rationale dialog closes, however
                     // it was dismissed.
-                    EasyPermissions.requestPermissions(getActivity(), getString(R.string.rationale_camera_files),
+                    EasyPermissions.requestPermissions(LinkMyFragment.this, getString(R.string.rationale_camera_files),
                         RC_CAMERA_PERM, CAMERA_AND_FILES);
                 }
             });
