@@ -128,7 +128,7 @@ public abstract class WDLibraryFragmentBase extends BaseViewPagerFragment {
 
 	public void selectOff(int selectPageVa) {
 		if(mTabsAdapter.getFragment(mViewPager.getCurrentItem()) instanceof FragmentWDFiles)
-			((FragmentLocalFiles)mTabsAdapter.getFragment(mViewPager.getCurrentItem() + 1)).selectOff();
+			((FragmentWDFiles)mTabsAdapter.getFragment(mViewPager.getCurrentItem())).selectOff();
 	}
 
 	@Override
