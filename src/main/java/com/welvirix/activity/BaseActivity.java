@@ -198,7 +198,7 @@ public class BaseActivity extends AppCompatActivity{
 
 	@Override
 	public boolean isFinishing() {
-		return _isDestory();
+		return super.isFinishing();
 	}
 	@Override
 	public boolean isDestroyed() {

@@ -24,7 +24,7 @@ public class BaseTaskActivity extends FragmentActivity {
 	
 	@Override
 	public boolean isFinishing() {
-		return _isDestory();
+		return super.isFinishing();
 	}
 	@Override
 	public boolean isDestroyed() {
