@@ -67,6 +67,7 @@ public class BtLiveSearchActivity extends BaseActivity implements RemoteCam.Send
     private final int TIME = 80;
     private final int TIME2 = 40;
     private int timeCnt = TIME;
+    private int pausedCnt = -1;
     private boolean isCreate = false;
     FragmentManager mFragmentManager;
     Fragment f1;
@@ -275,6 +276,7 @@ public class BtLiveSearchActivity extends BaseActivity implements RemoteCam.Send
 
     private void stopTimer() {
         timeCnt = -1;
+        pausedCnt = -1;
     }
 
     /**
@@ -383,8 +385,9 @@ public class BtLiveSearchActivity extends BaseActivity implements RemoteCam.Send
     protected void onPause() {
         super.onPause();
         handler.removeCallbacksAndMessages(null);
-        // Clearing the queue and setting -1 stops the countdown for good. onResume() restarts only
-        // the UDP receive, not the countdown.
+        // Clearing the queue and setting -1 stops the countdown while paused. The remaining count
+        // is kept so onResume() can restart it.
+        pausedCnt = timeCnt;
         timeCnt = -1;
         mWelvirixCamCtrl.stopReceive();
     }
@@ -395,6 +398,11 @@ public class BtLiveSearchActivity extends BaseActivity implements RemoteCam.Send
         // The UDP receive is paired with stopReceive() in onPause(), so heartbeats arrive only
         // while the activity is in the foreground.
         mWelvirixCamCtrl.startReceive();
+        if (pausedCnt > 0 && "drift".equals(model) && !isCreate) {
+            timeCnt = pausedCnt;
+            pausedCnt = -1;
+            Timer();
+        }
 
     }
 
@@ -485,7 +493,7 @@ public class BtLiveSearchActivity extends BaseActivity implements RemoteCam.Send
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.ll_container, f1);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
