@@ -242,7 +242,12 @@ public class CamFirmwareUpgradeActivity extends AppCompatActivity implements ICh
                 pb_roundProgress.setProgress(progress);
                 tv_upload_firmware.setEnabled(false);
             }else if(msg.what == 40){
-                if(getFileName().equals(upgrageFileName)){
+                String zipName = getFileName();
+                if(zipName == null){
+                    tv_upload_firmware.setEnabled(true);
+                    return;
+                }
+                if(zipName.equals(upgrageFileName)){
                     srcPath = FileUtil.getDownloadFWPath() +"/"+ getFileName();
                 }else{
                     File sourceFile = new File(FileUtil.getDownloadFWPath() +"/"+ getFileName());
@@ -255,12 +260,11 @@ public class CamFirmwareUpgradeActivity extends AppCompatActivity implements ICh
                         }
                     }
                     copyFileUsingFileChannels(sourceFile, upgradeFile);
-                    // wait until the copy has the size of the source file
-                    boolean copying = true;
-                    while(copying){
-                        if(upgradeFile.length() == sourceFile.length()){
-                            copying = false;
-                        }
+                    // check that the copy has the size of the source file
+                    boolean copying = upgradeFile.length() != sourceFile.length();
+                    if(copying){
+                        tv_upload_firmware.setEnabled(true);
+                        return;
                     }
                     srcPath = FileUtil.getDownloadFWPath() +"/"+ upgrageFileName;
                 }
