@@ -243,6 +243,7 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 							// connected state is set back to what it was before the tap.
 							if (errCode == 1) {
 								setIsConnectingChannel(false);
+								mCurCam.setCurrent_channel_data(null);
 							} else {
 								setIsConnectingChannel(true);
 								AlertDialogHelper.showCloudError(
@@ -256,13 +257,12 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 
 		@Override
 		public void onClick(final View v) {
-			// If mCurUiChannel is null this disables the button and never enables it again, since
-			// no request is sent.
-			v.setEnabled(false);
+			// The button is disabled only while a connect request is in flight.
 			if (mCurUiChannel == null) {
 				Toast.makeText(getActivity(), "请先创建频道", Toast.LENGTH_SHORT)
 						.show();
 			} else {
+				v.setEnabled(false);
 				mCloud.connectChannel(mCurCam.getCamera_id(),
 						mCurUiChannel.getId(), new CloudController.OnCommonResListener() {
 							@Override
