@@ -184,21 +184,26 @@ public class CloudCamFilesActivity extends WelvirixOnlineBaseActivity implements
 				}
 				Uri uri = data.getData();
 				String path = null;
-				// A file: URI is used as the path directly. A content: URI is resolved through its
+				// A file: URI supplies its path component. A content: URI is resolved through its
 				// "_data" column. Any other scheme leaves path null and returns below.
 				if (uri.toString().startsWith("file")) {
-					path = uri.toString();
+					path = uri.getPath();
 				} else if (uri.toString().startsWith("content")) {
 					String[] proj = { "_data" };
 					Cursor actualimagecursor = getActivity()
 							.getContentResolver().query(uri, proj, null, null,
 									null);
-					actualimagecursor.moveToFirst();
-					int actual_image_column_index = actualimagecursor
-							.getColumnIndex(proj[0]);
-					path = actualimagecursor
-							.getString(actual_image_column_index);
-					actualimagecursor.close();
+					if (actualimagecursor != null) {
+						if (actualimagecursor.moveToFirst()) {
+							int actual_image_column_index = actualimagecursor
+									.getColumnIndex(proj[0]);
+							if (actual_image_column_index >= 0) {
+								path = actualimagecursor
+										.getString(actual_image_column_index);
+							}
+						}
+						actualimagecursor.close();
+					}
 				}
 
 				if (path == null) {
