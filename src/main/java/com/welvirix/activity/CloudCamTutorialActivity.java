@@ -916,6 +916,14 @@ public class CloudCamTutorialActivity extends WelvirixOnlineBaseActivity impleme
 
                                                                                 }
                                                                             });
+                                                                        else {
+                                                                            dlg.dismiss();
+                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                                                                        }
                                                                     }
                                                                 });
                                                     }
