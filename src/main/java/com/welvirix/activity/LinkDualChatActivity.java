@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -86,7 +87,7 @@ public class LinkDualChatActivity extends AppCompatActivity {
                 new WebViewAssetLoader.Builder()
                         .addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this))
                         .build();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webSettings = webView.getSettings();
 
         WebSettings ws =  webView.getSettings();
@@ -97,7 +98,7 @@ public class LinkDualChatActivity extends AppCompatActivity {
         ws.setMediaPlaybackRequiresUserGesture(false);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);//如果要支持js
         ws.setDomStorageEnabled(true);//支持H5 localStorage 本地存储
-        WebView.setWebContentsDebuggingEnabled(true);//默认是false
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//默认是false
         webView.setBackgroundColor(0);//设置背景颜色 透明
         webView.addJavascriptInterface(this, "$App");
 
