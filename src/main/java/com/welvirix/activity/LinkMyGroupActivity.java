@@ -232,9 +232,8 @@ public class LinkMyGroupActivity extends AppCompatActivity implements View.OnCli
                             RegCamInfo regCamInfo = new RegCamInfo(objectInfo);
                             regCamList.add(regCamInfo);
                         }
-                        // When the list comes back empty no delete is sent, so
-                        // deleteDeviceFromArray never runs and quitGroup is never reached; the
-                        // group is left as it is.
+                        // When the list comes back empty no delete is needed, so the unbind
+                        // starts directly.
                         if (regCamList.size() > 0) {
                             for (int i=0; i<regCamList.size(); i++) {
                                 RegCamInfo regCamInfo = regCamList.get(i);
@@ -242,6 +241,8 @@ public class LinkMyGroupActivity extends AppCompatActivity implements View.OnCli
                                 // callback that empties the list triggers the unbind.
                                 deleteRegCam(regCamInfo.getDeviceId());
                             }
+                        } else {
+                            quitGroup();
                         }
                     }
                 } catch (JSONException e) {
