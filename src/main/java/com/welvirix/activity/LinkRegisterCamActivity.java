@@ -312,6 +312,9 @@ public class LinkRegisterCamActivity extends AppCompatActivity implements View.O
             @Override
             public void onCommonRes(boolean paramBoolean) {
                 Log.e(TAG, "kc test: Success is" + paramBoolean);
+                if (!paramBoolean) {
+                    return;
+                }
                 // Listeners for LINK_UPDATE_CAM_ACTIVE_INFO refresh their camera state after the
                 // URL has been sent.
                 EventBus.getDefault().post(new LinkMessageEvent("LINK_UPDATE_CAM_ACTIVE_INFO"));
