@@ -260,9 +260,10 @@ public class LinkResetPwdActivity extends AppCompatActivity implements View.OnCl
         password = dtPassword.getText().toString();
         phone = dtPhone.getText().toString();
         code = dtAuthCode.getText().toString();
-        // The 11-character minimum also applies to email addresses, so shorter addresses are
-        // silently rejected. Empty fields also return without any message.
-        if (phone.length() < 11 || password.length() <=0 || code.length() <= 0) {
+        // The 11-character minimum applies only to phone numbers; an email must not be empty.
+        // Empty fields return without any message.
+        if ((WelvirixApp.isInChinesEnvir() ? phone.length() < 11 : phone.length() <= 0)
+                || password.length() <=0 || code.length() <= 0) {
             return;
         }
         // The JSON key must match the identifier type: "phone" for the Chinese locale, "email"
