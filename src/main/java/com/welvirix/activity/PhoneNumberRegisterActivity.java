@@ -242,7 +242,7 @@ public class PhoneNumberRegisterActivity extends BaseActivity implements
 														startActivity(i);
 														finish();	 
 													} else {
-														alertMessage(errCode);
+														AlertDialogHelper.showCloudError(getActivity(), result);
 													}
 												}
 											});

@@ -119,7 +119,7 @@ public class PhoneNumberRegisterPwdConfirmActivity extends BaseActivity
 													startActivity(i);
 													finish();	 
 												} else {
-													alertMessage(errCode);
+													AlertDialogHelper.showCloudError(PhoneNumberRegisterPwdConfirmActivity.this, result);
 												}
 											}
 										});
