@@ -38,6 +38,7 @@ public class SyncCamFileActivity extends BaseActivity {
 	private ProgressBar pb_sync_status;
 	private CloudCamListItem mCloudCam;
 	private CloudController mCloud;
+	private boolean mDestroyed = false;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -73,7 +74,7 @@ public class SyncCamFileActivity extends BaseActivity {
 
 				@Override
 				public void onCamGetCameralist(int code, ArrayList<CloudCamListItem> camlist) {
-					if (code == 1) {
+					if (code == 1 && !mDestroyed) {
 						for (int i = 0; i < camlist.size(); i++) {
 							CloudCamListItem item = camlist.get(i);
 							if (item.getCamera_id().equals(mCloudCam.getCamera_id())) {
@@ -161,6 +162,7 @@ public class SyncCamFileActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
 		if (mHandler != null) {
 			mHandler.removeMessages(msg_get_cam_info);
 		}
