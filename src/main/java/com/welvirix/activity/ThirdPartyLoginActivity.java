@@ -178,7 +178,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements HandlerInWe
 				if (url.indexOf("&", url.indexOf("state=")) > -1) {
 					state1 = url.substring(url.indexOf("state=") + 6, url.indexOf("&", url.indexOf("state=")));
 				} else {
-					state1 = url.substring(url.indexOf("state=") + 6, url.indexOf("#"));
+					state1 = url.indexOf("#") > -1 ? url.substring(url.indexOf("state=") + 6, url.indexOf("#")) : url.substring(url.indexOf("state=") + 6);
 				}
 				if (code1 != null && state1 != null && !isBind) {
 					System.out.println(code1 + "|" + state1);
