@@ -182,7 +182,7 @@ public class LinkLoginActivity extends AppCompatActivity {
         if(name.length() > 0 && password.length() > 0) {
             // call login
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
-            GetRequest loginRequest = ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(String.format(Locale.getDefault(), Urls.URL_LOGIN, name, password))
+            GetRequest loginRequest = ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(String.format(Locale.getDefault(), Urls.URL_LOGIN, Uri.encode(name), Uri.encode(password)))
                     .headers("Accept", "*/*")).headers("Accept-Encoding", "gzip, deflate, br"))
                     .headers("lang", "en-US"));
             loginRequest.execute(new StringCallback() {

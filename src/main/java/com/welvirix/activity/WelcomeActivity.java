@@ -133,7 +133,7 @@ public class WelcomeActivity extends Activity {
         }
         MediaType MediumTypeText = MediaType.parse("text/plain");
         RequestBody emptyRequestBody= RequestBody.create(MediumTypeText, "");
-        GetRequest getRequest = OkGo.get(String.format(Locale.getDefault(), Urls.URL_LOGIN, userName, password)).headers("Accept", "*/*");
+        GetRequest getRequest = OkGo.get(String.format(Locale.getDefault(), Urls.URL_LOGIN, Uri.encode(userName), Uri.encode(password))).headers("Accept", "*/*");
         getRequest = (GetRequest) getRequest.headers("Accept-Encoding", "gzip, deflate, br");
         getRequest = (GetRequest) getRequest.headers("lang", "en-US");
         getRequest.execute(new StringCallback() {
