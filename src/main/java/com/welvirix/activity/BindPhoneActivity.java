@@ -85,10 +85,12 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 		mDialog = new WelvirixLoadingDialog(this, R.string.loading);
 		f1 = new FirstFragment();
 		mFragmentManager = this.getSupportFragmentManager();
+		if (savedInstanceState == null) {
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 		transaction.setCustomAnimations(R.anim.trans_in_right, R.anim.stay, R.anim.trans_in_right, R.anim.stay);
 		transaction.add(R.id.ll_frg_container, f1);
 		transaction.commit();
+		}
 		iv_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override

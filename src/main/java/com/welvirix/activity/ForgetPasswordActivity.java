@@ -79,10 +79,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		f1 = new FirstFragment();
 		FragmentManager fm = this.getSupportFragmentManager();
 		mFragmentManager = fm;
+		if (savedInstanceState == null) {
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.setCustomAnimations(R.anim.trans_in_right, R.anim.stay, R.anim.trans_in_right, R.anim.stay);
 		ft.add(R.id.ll_frg_container, f1);
 		ft.commit();
+		}
 		addTitleBar(R.string.get_your_pwd_back, rl_title_container);
 	}
 

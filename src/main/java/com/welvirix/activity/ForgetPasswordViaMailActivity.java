@@ -78,10 +78,12 @@ public class ForgetPasswordViaMailActivity extends BaseActivity implements
         mDialog = new WelvirixLoadingDialog(this, R.string.loading);
         f1 = new FirstFragment();
         mFragmentManager = getSupportFragmentManager();
+        if (savedInstanceState == null) {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.trans_in_right,R.anim.stay,R.anim.trans_in_right,R.anim.stay);
         fragmentTransaction.add(R.id.ll_frg_container, f1);
         fragmentTransaction.commit();
+        }
 
         addTitleBar(R.string.get_your_pwd_back,rl_title_container);
 

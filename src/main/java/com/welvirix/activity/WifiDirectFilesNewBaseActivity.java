@@ -150,6 +150,7 @@ public abstract class WifiDirectFilesNewBaseActivity extends WifiDirectBaseActiv
 
         mFragmentManager = getSupportFragmentManager();
 
+        if (savedInstanceState == null) {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.trans_in_right,R.anim.stay,R.anim.trans_in_right,R.anim.stay);
         // Because the transaction is on the back stack, back navigation pops the library fragment
@@ -157,6 +158,7 @@ public abstract class WifiDirectFilesNewBaseActivity extends WifiDirectBaseActiv
         ft.addToBackStack(null);
         ft.add(R.id.ll_frg_container, wdLibraryFragment);
         ft.commit();
+        }
 
         // initTitleBar runs on the detached layout before setContentView, and initTitledBar runs
         // after it. Work that needs the attached content view belongs in the second.
