@@ -58,7 +58,14 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 
         // The listener is set again on every call, so a shared view always reacts for the latest
         // position it was returned for.
-        mViewList.get(getPosition(position)).setOnClickListener(new View.OnClickListener() {
+        ImageView imageView = mViewList.get(getPosition(position));
+        if (imageView.getParent() != null) {
+            ImageView copy = new ImageView(mContext);
+            copy.setImageDrawable(imageView.getDrawable());
+            copy.setScaleType(imageView.getScaleType());
+            imageView = copy;
+        }
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -75,7 +82,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 
             }
         });
-        return mViewList.get(getPosition(position));
+        return imageView;
     }
 
     /**
