@@ -46,6 +46,7 @@ public class ChannelAdapter extends BaseFunctionAdapter<Channel> {
 
 		holder.tv_name.setText(data.getContent());
 		holder.tv_create_time.setText(data.getCreate_time());
+		holder.iv_edit.setSelected(data == selectedChannel);
 
 		// Kept in a final variable so the click handler can reach this row's holder.
 		ViewHolder finalHolder = holder;
@@ -61,9 +62,10 @@ public class ChannelAdapter extends BaseFunctionAdapter<Channel> {
 						lastSelect.setSelected(false);
 
 					finalHolder.iv_edit.setSelected(true);
+					selectedChannel = data;
 
-					// Full refresh; rows are rebound, but the selected flag of a reused view is
-					// not reset in getItemView.
+					// Full refresh; rows are rebound and getItemView sets each row's selected
+					// flag from the selected channel.
 					notifyDataSetChanged();
 
 					lastSelect = finalHolder.iv_edit;
@@ -76,6 +78,7 @@ public class ChannelAdapter extends BaseFunctionAdapter<Channel> {
 
 	private View lastSelect;
 	private View curSelect;
+	private Channel selectedChannel;
 
 	public class ViewHolder { // 视图容器
 		ImageView iv_icon;
