@@ -78,6 +78,7 @@ public class CouldCamAdapter extends BaseFunctionAdapter<CloudCamListItem> {
 		viewHolder.iv_not_sync.setVisibility(View.VISIBLE);
 		viewHolder.iv_not_sync.setImageResource(R.drawable.p_sts_syncing);
 		viewHolder.iv_sync.setVisibility(View.INVISIBLE);
+		viewHolder.iv_sync.clearAnimation();
 		viewHolder.tv_descript.setText(R.string.cam_is_online);
 		viewHolder.tv_name.setTextColor(color_white);
 		viewHolder.iv_camshot.setClickable(true);
@@ -183,6 +184,7 @@ public class CouldCamAdapter extends BaseFunctionAdapter<CloudCamListItem> {
 		else if(postInfo.getStatus()==2)
 		{
 			if(postInfo.getCurrent_channel_data() != null) {
+				setIdleStatus(viewHolder, postInfo);
 				viewHolder.iv_shot.setVisibility(View.VISIBLE);
 				WelvirixApp.getInstance().getImageLoader().bind(this, viewHolder.iv_shot, postInfo.getSnapshot(), R.color.black, -1, -1, CacheIdUtil.getCloudCamShotCacheId(postInfo), false, true);
 				viewHolder.iv_shot.setOnClickListener(new OnClickListener() {
