@@ -64,7 +64,7 @@ public class DiscoverGridAdapter extends BaseFunctionAdapter<PortalItem> impleme
         String bannerURL = baseURL + data.thumbnailUrl;
         // The cache key changes with the item's modify time, so an updated thumbnail misses the
         // cache while an unchanged one hits it.
-        String cacheID = baseURL + data.modifyTimeInTimeStamp + "Banner";
+        String cacheID = bannerURL + data.modifyTimeInTimeStamp + "Banner";
         WelvirixApp.getInstance().getImageLoader().bind(viewHolder.iv_image,
                 bannerURL,
                 R.drawable.p_default_thumb,

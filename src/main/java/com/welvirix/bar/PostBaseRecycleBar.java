@@ -419,9 +419,9 @@ public abstract class PostBaseRecycleBar extends ListRecycleViewBar<Post> {
 			imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			String url = WelvirixApp.getInstance().getHostInfo().getNETDISK_BASE() + portal.thumbnailUrl;
-			// The cache key is built from the modify timestamp rather than the URL, so a changed
-			// banner gets reloaded under a new key.
-			String key = WelvirixApp.getInstance().getHostInfo().getNETDISK_BASE() + portal.modifyTimeInTimeStamp+"Banner";
+			// The cache key adds the modify timestamp to the URL, so a changed banner gets
+			// reloaded under a new key.
+			String key = url + portal.modifyTimeInTimeStamp+"Banner";
 			WelvirixApp.getInstance().getImageLoader().bind(imageView, url, R.drawable.p_default_thumb, key, key, false, null);
 			
 			mViewList.add(imageView) ;
@@ -492,9 +492,7 @@ public abstract class PostBaseRecycleBar extends ListRecycleViewBar<Post> {
 												+ list.get(i).thumbnailUrl;
 										mMap.put(i+"", url);
 										 
-										String  key = WelvirixApp.getInstance()
-												.getHostInfo().getNETDISK_API()
-												+ list.get(i).modifyTimeInTimeStamp+"Banner";
+										String  key = url + list.get(i).modifyTimeInTimeStamp+"Banner";
 										WelvirixApp
 												.getInstance()
 												.getImageLoader()
@@ -536,9 +534,7 @@ public abstract class PostBaseRecycleBar extends ListRecycleViewBar<Post> {
 					String url = WelvirixApp.getInstance().getHostInfo()
 							.getNETDISK_API() + list.get(i).thumbnailUrl;
 					mMap.put(i+"", url);
-					String  key = WelvirixApp.getInstance()
-							.getHostInfo().getNETDISK_API()
-							+ list.get(i).modifyTimeInTimeStamp+"Banner";
+					String  key = url + list.get(i).modifyTimeInTimeStamp+"Banner";
 					WelvirixApp
 							.getInstance()
 							.getImageLoader()
