@@ -69,7 +69,10 @@ public class FastScrollSectionIndexer implements SectionIndexer {
         }
         int index = Arrays.binarySearch(mPositions, position);
         // A miss yields -(insertion point)-1, so -index-2 picks the last section starting before
-        // the position; with equal starts a hit may return any of them.
+        // the position; with equal starts a hit is moved to the last of them.
+        while (index >= 0 && index + 1 < mPositions.length && mPositions[index + 1] == position) {
+            index++;
+        }
         return index >= 0 ? index : -index - 2;
     }
 }
