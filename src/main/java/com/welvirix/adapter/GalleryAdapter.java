@@ -225,10 +225,9 @@ public class GalleryAdapter extends
 
 			}
 
-			// The selected state is applied only when it is not already set, otherwise it is
+			// The selected state follows curClickPos, otherwise it is
 			// cleared. Together with the click toggle, a second tap deselects the item.
-			if (position == curClickPos
-					&& !viewHolder.itemView.isSelected()) {
+			if (position == curClickPos) {
 				viewHolder.itemView.setSelected(true);
 			} else {
 				viewHolder.itemView.setSelected(false);
