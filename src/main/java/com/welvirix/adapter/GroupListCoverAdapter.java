@@ -103,6 +103,7 @@ public class GroupListCoverAdapter extends GroupListBaseAdapter {
             // throws; an entry without a comma fails on st[1].
             final String[] st = file.split(",");
             if (mMap1.get(file) != null) {
+                viewHolder.iv_iamge.setTag(null);
                 imageloader.bind(this, viewHolder.iv_iamge, mMap1.get(file),
                         R.drawable.p_default_thumb, -1, -1, mMap1.get(file), false, true);
             } else {
@@ -147,6 +148,7 @@ public class GroupListCoverAdapter extends GroupListBaseAdapter {
             viewHolder.cb_choice.setVisibility(View.GONE);
             viewHolder.tv_date.setText("");
             viewHolder.iv_iamge.setImageResource(R.color.home_bg);
+            viewHolder.iv_iamge.setTag(null);
             viewHolder.iv_iamge.setOnClickListener(null);
             viewHolder.iv_iamge.setOnLongClickListener(null);
             viewHolder.tv_size.setText("");
