@@ -134,7 +134,7 @@ public class GroupListMusicAdapter extends GroupListBaseAdapter {
         }
 
         if (group.files.size() > child) {
-            NetdiskFile data = (NetdiskFile) group.files.get(child);
+            final NetdiskFile data = (NetdiskFile) group.files.get(child);
             boolean choice = group.selections.get(child);
             // Some artist values are the literal text "null", and these are shown as blank, like a
             // real null.
@@ -163,6 +163,7 @@ public class GroupListMusicAdapter extends GroupListBaseAdapter {
                     // throw ClassCastException here.
                     Animatable drawable = (Animatable) ((ImageView) v).getDrawable();
                     drawable.start();
+                    playMusic(data.getDownloadUrl());
                 }
             });
 
