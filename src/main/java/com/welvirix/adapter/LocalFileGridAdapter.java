@@ -82,9 +82,9 @@ public class LocalFileGridAdapter extends BaseFunctionAdapter<File> implements S
 		}
 		File f = getItem(paramInt);
 		Date date = new Date(f.lastModified());
-		// These Date getters give years since 1900, a month from 0 to 11, and getDay gives the
-		// weekday (0 = Sunday), not the day of the month.
-		vh.tv_name.setText("pos:"+date.getYear()+":"+date.getMonth()+":"+date.getDay());
+		// These Date getters give years since 1900 and a month from 0 to 11, so both are offset
+		// here; getDate gives the day of the month.
+		vh.tv_name.setText("pos:"+(date.getYear()+1900)+":"+(date.getMonth()+1)+":"+date.getDate());
 
 		return rowView;
 	}
