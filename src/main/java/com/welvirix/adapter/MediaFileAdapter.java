@@ -131,6 +131,7 @@ public class MediaFileAdapter extends BaseFunctionAdapter<String> {
 				holder.iv_iamge.setBackgroundResource(R.drawable.p_default_thumb);
 				// The date field shows the number of files in the group, not a date.
 				holder.tv_date.setText(dataSet.get(data).size()+"");
+				holder.tv_date.setVisibility(View.VISIBLE);
 
 				if (dataSet.get(data).get(0).getPath().toLowerCase(Locale.getDefault()).endsWith(".mp4") || dataSet.get(data).get(0).getPath().toLowerCase(Locale.getDefault()).endsWith(".mov") || dataSet.get(data).get(0).getPath().toLowerCase(Locale.getDefault()).endsWith(".3gp")) {
 					imageloader.bind(this, holder.iv_iamge, dataSet.get(data).get(0).getPath(), R.drawable.shape_rect_trans0, -1, -1,
