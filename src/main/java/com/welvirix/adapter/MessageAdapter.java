@@ -18,6 +18,7 @@ import com.midenor.netdisk.model.MessageContent;
 import com.midenor.netdisk.model.NetdiskMsg;
 
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * List adapter for NetdiskMsg notifications: each row shows who triggered the message, a localized
@@ -216,10 +217,10 @@ public class MessageAdapter extends BaseFunctionAdapter<NetdiskMsg> {
 				userName = messageContent.getInitiatorUsername();
 			}
 			String msg1 = mContext.getResources().getString(R.string.pk_finish);
-			// getWinnerUserId returns an object (longValue is called on it), so == here compares
-			// references, not numbers; the next two branches compare with longValue. If no branch
-			// matches, only the base text is shown.
-			if(messageContent.getWinnerUserId() == messageContent.getLoserUserId()){
+			// getWinnerUserId returns an object (longValue is called on it), so the ids are
+			// compared by value, not by reference. If no branch matches, only the base text is
+			// shown.
+			if(Objects.equals(messageContent.getWinnerUserId(), messageContent.getLoserUserId())){
 				msg1 += mContext.getResources().getString(R.string.message_pk_draw);
 			}else if(messageContent.getWinnerUserId().longValue() == userId){
 				msg1 += mContext.getResources().getString(R.string.message_pk_win);
