@@ -133,7 +133,7 @@ public class MomentsAdapter extends BaseFunctionAdapter<String> {
 		// The frame offset is the time times the position, scaled by 1,000,000; with time "2.5"
 		// truncated to 2 and position 3 this gives 6,000,000. The thumbnail is cached under the
 		// path plus time plus ".thum".
-		WelvirixApp.getInstance().getImageLoader().bind(MomentsAdapter.this, viewHolder.iv_iamge, mVideoPath, R.drawable.p_default_thumb, mVideoPath + time + ".thum", 640, 360, 0, mVideoPath + time, false,true,new long[][]{{Float.valueOf(time).intValue()*pos*1000*1000L,pos}},new ImageLoader.BindStateListener() {
+		WelvirixApp.getInstance().getImageLoader().bind(MomentsAdapter.this, viewHolder.iv_iamge, mVideoPath, R.drawable.p_default_thumb, mVideoPath + time + ".thum", 640, 360, 0, mVideoPath + time, false,true,new long[][]{{(long)Float.valueOf(time).intValue()*pos*1000*1000L,pos}},new ImageLoader.BindStateListener() {
 
 			@Override
 			public void bindState(ImageLoader.BindResult bindResult) {
