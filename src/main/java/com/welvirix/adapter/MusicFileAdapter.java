@@ -79,6 +79,8 @@ public class MusicFileAdapter extends BaseFunctionAdapter<NetdiskFile>
 		
 		if(data.getArtist()!=null && !data.getArtist().equals("null")){
 			holder.tv_date.setText(data.getArtist());
+		}else{
+			holder.tv_date.setText("");
 		}
 		
 			
