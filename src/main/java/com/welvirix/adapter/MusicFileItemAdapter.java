@@ -33,6 +33,7 @@ public class MusicFileItemAdapter extends BaseAdapter
 
 	public void setList(ArrayList<String> list) {
 		this.list = list;
+		mMap.clear();
 		notifyChanged();
 	}
 
@@ -69,6 +70,7 @@ public class MusicFileItemAdapter extends BaseAdapter
 		public ImageView iv_upload;
 		public TextView tv_date;
 		public TextView tv_title;
+		public int boundPosition;
 	}
 	private SnapshotInfo mInfo;
 	
@@ -104,6 +106,7 @@ public class MusicFileItemAdapter extends BaseAdapter
 		}else{
 			holder = (ViewHolder) localView.getTag();
 		}
+		holder.boundPosition = position;
 		localView.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -130,8 +133,10 @@ public class MusicFileItemAdapter extends BaseAdapter
 						
 						// A null info is cached too, so a failed-to-find position is not looked up
 						// again.
+						if (position >= list.size() || !string.equals(list.get(position)))
+							return;
 						mMap.put(position, info);
-						if(info!=null) {
+						if(info!=null && holder.boundPosition == position) {
 							 imageloader.bind(MusicFileItemAdapter.this, holder.iv_iamge,info.getDownloadUrl(),R.drawable.p_default_thumb,
 									 -1,-1, info.getDownloadUrl(), false, true);				
 						}
