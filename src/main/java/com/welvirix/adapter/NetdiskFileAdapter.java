@@ -121,8 +121,9 @@ public class NetdiskFileAdapter extends GroupListBaseAdapter {
 				viewHolder.iv_upload.setVisibility(View.GONE);
 				viewHolder.iv_shadow.setVisibility(View.GONE);
 			}
-			// Only types 2 and 6 set the badge and meta text. Other types keep whatever the
-			// recycled cell last showed.
+			// Only types 2 and 6 set the badge and meta text. Other types hide both.
+			viewHolder.ll_meta_data.setVisibility(View.GONE);
+			viewHolder.iv_type_video.setImageDrawable(null);
 			if (file.getType() == 2) {
 				viewHolder.ll_meta_data.setVisibility(View.VISIBLE);
 				viewHolder.iv_type_video.setImageDrawable(mContext.getResources()
@@ -223,6 +224,7 @@ public class NetdiskFileAdapter extends GroupListBaseAdapter {
 			viewHolder.tv_size.setText("");
 			viewHolder.iv_shadow.setVisibility(View.GONE);
 			viewHolder.ll_meta_data.setVisibility(View.GONE);
+			viewHolder.iv_type_video.setImageDrawable(null);
 			imageloader.unbind(viewHolder.iv_iamge);
 		}
 	}
