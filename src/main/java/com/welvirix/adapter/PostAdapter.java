@@ -347,6 +347,9 @@ public class PostAdapter extends BaseFunctionAdapter<Post> {
 				viewHolder.iv_video_top_flag
 						.setImageResource(R.drawable.p_live_top);
 			}
+		} else {
+			viewHolder.tv_topright.setText("");
+			viewHolder.tv_topright.setVisibility(View.GONE);
 		}
 		
 		// Only status 1 hides the publish marker; every other status shows it.
