@@ -334,6 +334,9 @@ public class PostRecycleViewAdapter extends BaseRecycleFunctionAdapter<Post> {
                     holder.tv_topright.setBackgroundResource(R.color.trans0);
                 }
             }
+        } else {
+            holder.tv_topright.setText("");
+            holder.tv_topright.setVisibility(View.GONE);
         }
 
         // Status 1 hides the publish marker. Every other status shows it.
