@@ -229,7 +229,11 @@ public class SelectMusicAdapter extends GroupListBaseAdapter{
      */
     public void onDestroy(){
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
         }
     }
