@@ -261,8 +261,8 @@ public class TaskAdapter extends BaseFunctionAdapter<TaskData>{
     	void onClickResume(TaskData tk);
     }
 	/**
-	 * Adds TaskId to taskMap as false the first time it is seen. Returns -1 when lastTaskId
-	 * matches the stored taskid; otherwise it stores the id and positions and returns animEnd + 1.
+	 * Adds TaskId to taskMap as false the first time it is seen. Returns -1 when TaskId
+	 * matches lastTaskId; otherwise it stores the id and positions and returns animEnd + 1.
 	 * The ep argument is not read.
 	 */
 	public int setTaskId(long  TaskId,List<TaskData> ls,
@@ -270,7 +270,7 @@ public class TaskAdapter extends BaseFunctionAdapter<TaskData>{
 		 if(taskMap.get(TaskId) == null){
 			taskMap.put(TaskId,false);
 		}
-		if(lastTaskId == taskid){
+		if(lastTaskId == TaskId){
 			return -1;		
 		}
 		this.taskid  = TaskId;
