@@ -52,10 +52,20 @@ public class ThemeGridViewAdpter extends ArrayAdapter<ThemeInfo>{
 	
 	/**
 	 * Replaces only this class's reference. The superclass keeps the list passed to the
-	 * constructor, so getCount can then disagree with what getView reads.
+	 * constructor, so getCount and getItem read this class's list instead.
 	 */
 	public void setData(ArrayList<ThemeInfo> data){
 		this.data = data;
+	}
+	
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+	
+	@Override
+	public ThemeInfo getItem(int position) {
+		return data.get(position);
 	}
 	
 	public void changeData(){
