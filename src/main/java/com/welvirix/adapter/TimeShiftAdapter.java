@@ -87,7 +87,7 @@ public class TimeShiftAdapter extends BaseFunctionAdapter<Shift>{
 			}	
 			// In the day view, any shift created on the same calendar day as the selection is
 			// highlighted, not just the selected object itself.
-			if(isSameDay(mSelectItem,shift)){
+			if(mSelectItem != null && isSameDay(mSelectItem,shift)){
 				viewHolder.tv_time.setSelected(true);
 			}else{
 				viewHolder.tv_time.setSelected(false);
