@@ -55,6 +55,11 @@ public class TrackGridViewAdpter extends ArrayAdapter<TrackInfo> {
         this.data = data;
     }
 
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
     /**
      * Drops the first track and needs a non-empty list; on an empty one ArrayList throws
      * IndexOutOfBoundsException.
