@@ -228,7 +228,7 @@ public class VideoAdapter extends BaseAdapter implements View.OnClickListener{
  						}else if(item.getSpeed()<0){
  							holder.speed.setText(""+-(int)Math.pow(2,Math.abs(item.getSpeed())));
  						}else{
- 							holder.speed.setText(""+item.getSpeed());
+ 							holder.speed.setText(""+(int)Math.pow(2,item.getSpeed()));
  						}
 				}
 				return view;
@@ -321,7 +321,7 @@ public void clear(boolean b){
 		}else if(item.getSpeed()<0){
 			holder.speed.setText(""+-(int)Math.pow(2,Math.abs(item.getSpeed())));
 		}else{
-			holder.speed.setText(""+item.getSpeed());
+			holder.speed.setText(""+(int)Math.pow(2,item.getSpeed()));
 		}
 	}
 
