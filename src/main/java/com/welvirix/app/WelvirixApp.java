@@ -125,6 +125,7 @@ public class WelvirixApp extends Application {
     private final String[] modelNameArray = new String[]{"X5", "X3", "GHOST XL Pro"};
     private ArrayList<ModuleInfo> firmwareDownloadQueue;
     private String ssid;
+    private ConnectivityManager.NetworkCallback mNetworkCallback = null;
 
     public void setRemoteCam(RemoteCam remoteCam) {
         this.remoteCam = remoteCam;
@@ -543,7 +544,8 @@ public class WelvirixApp extends Application {
             NetworkRequest.Builder request_builder = new NetworkRequest.Builder();
             request_builder.removeTransportType(NetworkCapabilities.TRANSPORT_WIFI);
             request_builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-            connection_manager.requestNetwork(request_builder.build(), new ConnectivityManager.NetworkCallback() {
+            if (mNetworkCallback != null) connection_manager.unregisterNetworkCallback(mNetworkCallback);
+            connection_manager.requestNetwork(request_builder.build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -560,7 +562,8 @@ public class WelvirixApp extends Application {
         if (Build.VERSION.SDK_INT >= 25) {
             NetworkRequest.Builder request_builder = new NetworkRequest.Builder();
             request_builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-            connection_manager.requestNetwork(request_builder.build(), new ConnectivityManager.NetworkCallback() {
+            if (mNetworkCallback != null) connection_manager.unregisterNetworkCallback(mNetworkCallback);
+            connection_manager.requestNetwork(request_builder.build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -819,7 +822,7 @@ public class WelvirixApp extends Application {
         if (versionCode != null) {
             versionCode = versionCode.trim();
             versionCode = versionCode.replaceAll("\\D", "");
-            value = Integer.valueOf(versionCode);
+            if (versionCode.length() > 0) value = Integer.valueOf(versionCode);
         }
 
         return value;
