@@ -85,7 +85,7 @@ public class AllPostListBar extends PostBaseListBar{
 		
 		// 当前用户的post
 		if (userID != -1) {
-			mNetdisk.fetchPublishedPostList(userID, mAttachedObjectTypeFilter, searchKey, mCategoryId, page, 1, new NetDiskController.OnFetchPostListListener() {
+			mNetdisk.fetchPublishedPostList(userID, mAttachedObjectTypeFilter, searchKey, mCategoryId, page, PAGE_SIZE, new NetDiskController.OnFetchPostListListener() {
 				@Override
 				public void onFetchPostList(int code, List<Post> publicfileList, int totalCount) {
 					// The start offset is rebuilt from the page, not the raw offset, so results
