@@ -34,8 +34,7 @@ public class AutoConnectScanWifiListBar extends ListBar<ScanResult> implements H
 	private static final int MSG_SCAN_ONE_NOTHING = 5;
 	private static final int MSG_SCAN_ALL_NOTHING = 6;
 	/**
-	 * This 15000 is never used; the single-camera timeout message is sent at once rather than
-	 * delayed.
+	 * Delay in ms before the single-camera timeout message fires.
 	 */
 	private static final int MSG_SCAN_ONE_NOTHING_TIMEOUT = 15000;
 	private static final int MSG_SCAN_ALL_NOTHING_TIMEOUT = 5000;
@@ -197,6 +196,7 @@ public class AutoConnectScanWifiListBar extends ListBar<ScanResult> implements H
 					// turned into a hyphen.
 					if( result.SSID.equals(camSSID) || result.SSID.equals(camSSID.replace("_", "-"))  ){
 						isFoundSuitableWifi = true;
+						mHandler.removeMessages(MSG_SCAN_ONE_NOTHING);
 						mOnSetWiFiConnectListener.onSetOne(result);
 					}
 				}
@@ -217,10 +217,10 @@ public class AutoConnectScanWifiListBar extends ListBar<ScanResult> implements H
 			
 			
 		}
-		if (!isFoundSuitableWifi && mOnSetWiFiConnectListener != null) {
-			// Sent with no delay on every scan that misses the target, so the timeout callback
-			// runs on each such scan.
-			mHandler.sendEmptyMessage(MSG_SCAN_ONE_NOTHING);
+		if (!isFoundSuitableWifi && mOnSetWiFiConnectListener != null && !mHandler.hasMessages(MSG_SCAN_ONE_NOTHING)) {
+			// Scheduled once after a missed scan, so the timeout callback runs only if the
+			// target stays unseen for the whole timeout.
+			mHandler.sendEmptyMessageDelayed(MSG_SCAN_ONE_NOTHING, MSG_SCAN_ONE_NOTHING_TIMEOUT);
 		}
 		
 		if (mgetAutoConnectWifi != null && mOnGetItemCountListener != null) {
