@@ -3970,9 +3970,11 @@ private void initListItemX3() {
 			}
 		}
 		
-		// Device info is requested after every save that got past parsing, including the empty
-		// one.
-		mRemoteCam.getDevInfo();
+		// In direct mode, device info is requested after every save that got past parsing,
+		// including the empty one.
+		if (mIsDirectMode) {
+			mRemoteCam.getDevInfo();
+		}
 	}
 	
 	/**
