@@ -280,9 +280,9 @@ public abstract class CloudCamFileGroupListBar<T> extends ListBar<GroupViewItem>
      */
     private void copyOldListSelectionState(List<GroupViewItem> currentGroupList, List<GroupViewItem> oldList) {
         // Copies by position. It stops at the first type mismatch or at a row that has fewer
-        // selections than before. Earlier rows keep their copied states. It assumes
-        // currentGroupList is at least as long as oldList.
-        for (int i = 0; i < oldList.size(); i++) {
+        // selections than before. Earlier rows keep their copied states. It also stops at the
+        // end of the shorter of the two lists.
+        for (int i = 0; i < oldList.size() && i < currentGroupList.size(); i++) {
             GroupViewItem cl = currentGroupList.get(i);
             GroupViewItem ol = oldList.get(i);
             if (cl.type != ol.type) {
