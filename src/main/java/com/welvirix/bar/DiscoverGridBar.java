@@ -67,7 +67,7 @@ public class DiscoverGridBar extends GridBar<PortalItem> {
 	}
 
 	/**
-	 * Needs at least 12 items in the list, or get(11) throws; the page offset is rebuilt from
+	 * Takes items 5 to 11 where the list has them, fewer if it is shorter; the page offset is rebuilt from
 	 * offset, so offset 30 gives page 3 and a start of 30.
 	 */
 	public void removeData(ArrayList<PortalItem> portalItemList, int offset) {
@@ -75,8 +75,8 @@ public class DiscoverGridBar extends GridBar<PortalItem> {
 		// keep only the items at positions 5 to 11
 		int removeTheNoListNme = 5;
 		List<PortalItem> list = new ArrayList<PortalItem>();
-		// Copies items 5 through 11, seven in all, and drops the rest.
-		for (int i = removeTheNoListNme; i < 12; i++) {
+		// Copies items 5 through 11, at most seven, and drops the rest.
+		for (int i = removeTheNoListNme; i < Math.min(12, portalItemList.size()); i++) {
 			list.add(portalItemList.get(i));
 		}
 
