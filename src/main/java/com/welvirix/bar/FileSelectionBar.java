@@ -179,6 +179,9 @@ public class FileSelectionBar implements GroupListBar.SelectionChangeListener {
 			@Override
 			public void onClick(View v) {
 				mCtrl.setIsEditing(false);
+				if (mTitleFunctionRunner != null) {
+					mTitleFunctionRunner.clickFunc(null, -2);
+				}
 				dismiss();
 			}
 		});
@@ -255,6 +258,9 @@ public class FileSelectionBar implements GroupListBar.SelectionChangeListener {
 		bDimiss = true;
 		
 		CommonAnimation.popPushBottomView(ll_bottom_bar_container, false);
+		if (mOnDismissListener != null) {
+			mOnDismissListener.onDismiss();
+		}
 	}
 
 	public void attachView(final ViewGroup attachView) {
