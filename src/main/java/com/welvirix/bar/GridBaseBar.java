@@ -392,7 +392,8 @@ public abstract class GridBaseBar<T> {
      */
     public void scrollListBy(int dip) {
         // The offset is given in dp and converted to pixels for the current screen density.
-        lv_list.getRefreshableView().smoothScrollByOffset(DensityUtil.dip2px(lv_list.getContext(), dip));
+        lv_list.getRefreshableView().smoothScrollBy(DensityUtil.dip2px(lv_list.getContext(), dip),
+                mContext.getResources().getInteger(android.R.integer.config_shortAnimTime));
     }
 
     /**

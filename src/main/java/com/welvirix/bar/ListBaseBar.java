@@ -302,7 +302,8 @@ public abstract class ListBaseBar <T>{
 	
 	
 	public void scrollListBy(int y){
-		lv_list.getRefreshableView().smoothScrollByOffset(DensityUtil.dip2px(lv_list.getContext(), y));
+		lv_list.getRefreshableView().smoothScrollBy(DensityUtil.dip2px(lv_list.getContext(), y),
+				lv_list.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
 	}
 	/******************** INIT FUNCTION ****************/
 	
