@@ -54,6 +54,8 @@ public class GroupListAddMusicBar extends GroupListBar<NetdiskFile> implements L
         // finds the other list already filled merges the two as common followed by user and
         // reports type 3. position is the index of the last common item, so the user section
         // starts at position + 1.
+        mylist = new ArrayList<NetdiskFile>();
+        comlist = new ArrayList<NetdiskFile>();
         mCloud.videoGetMyBGMusic(new CloudController.OnVideoGetMyBGMusicListener() {
 
             @Override
@@ -68,9 +70,9 @@ public class GroupListAddMusicBar extends GroupListBar<NetdiskFile> implements L
                         comlist.addAll(mylist);
                         fetchdata(code0, cur_page);
                     } else {//"获取用户背景音乐"
-                        // With no common list yet, the user list alone is shown. position 0 then
-                        // places the user title before index 1.
-                        position = 0;
+                        // With no common list yet, the user list alone is shown. position -1 then
+                        // places the user title before index 0.
+                        position = -1;
                         mylist = list;
                         type = 2;
                         fetchdata(code0, cur_page);
@@ -121,7 +123,7 @@ public class GroupListAddMusicBar extends GroupListBar<NetdiskFile> implements L
                 if (item != null) {
                     group.add(item);
                 }
-                if (i == 0) {
+                if (i == 0 && type != 2) {
                     GroupViewItem item2 = new GroupViewItem();
                     item2.type = 1;
                     item2.date = mContext.getString(R.string.select_net_music);
