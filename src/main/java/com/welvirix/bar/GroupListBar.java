@@ -285,7 +285,7 @@ public abstract class GroupListBar<T> extends ListBar<GroupViewItem> implements 
         // Rows are matched by position, so this works only while the old list is a prefix of the
         // new one. At the first row whose type differs, the copy stops, and the remaining rows
         // keep their fresh, unselected state.
-        for (int i = 0; i < oldUiList.size(); i++) {
+        for (int i = 0; i < oldUiList.size() && i < newUiList.size(); i++) {
             GroupViewItem uiData = newUiList.get(i);
             GroupViewItem oldUiData = oldUiList.get(i);
             if (uiData.type != oldUiData.type) {
