@@ -457,7 +457,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 				}			
 				mList.clear();
 				if (fileType == HTMLFILE_ALL) {
-					onFetchRealData(1, filelist, 1, filelist.size());
+					mList.addAll(this.filelist);
 				} else {
 					for (HTMLFile f : this.filelist) {
 						if (f.getType() == fileType) {
@@ -490,7 +490,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 
 							mList.clear();
 							if (fileType == HTMLFILE_ALL) {
-								onFetchRealData(1, list, 1, list.size());
+								mList.addAll(list);
 							} else {
 								for (HTMLFile f : list) {
 									if (f.getType() == fileType) {
@@ -528,6 +528,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 						mList.clear();
 						mEventList.clear();
 						mFolderList.add(EventFolderName);
+						folderFetchingIndex = 0;
 						if(list.size() > 0){
 							mFolderList.addAll(list);
 							// The index is reset before the first request because get4KCamFile
@@ -600,13 +601,25 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 					}
 
 				} else {
-					mList.clear();
+					// As in the branch above, the EVENT folder's files are not part of mList.
+					boolean isEvent = mFolderList.get(mFolderList.size()-1-folderFetchingIndex).equals(EventFolderName);
 					for (HTMLFile f : list) {
-						if (f.getType() == fileType) {
+						if (f.getType() == fileType && !isEvent) {
 							mList.add(f);
 						}
 					}
-					onFetchRealData(1, mList, 1, mList.size());
+					folderFetchingIndex++;
+					if(folderFetchingIndex < mFolderList.size()){
+						String next = mFolderList.get(mFolderList.size()-1-folderFetchingIndex);
+						bLSRequestCompleted = false;
+						if(!next.equals(EventFolderName)){
+							mRemoteCam.listDir("\\/tmp\\/SD0\\/DCIM\\/"+next+"\\/");
+						}else{
+							listEventFolder();
+						}
+					}else{
+						onFetchRealData(1, mList, 1, mList.size());
+					}
 				}
 				// Auto download runs only when the stored value is exactly 1. The default of -1
 				// means the preference was never set.
@@ -954,6 +967,8 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 				while ((len = in.read(data)) != -1) {
 					dataStream.write(data, 0, len);
 				}
+				in.close();
+				httpUrlConnection.disconnect();
 				dataStream.flush();
 				content += dataStream.toString("utf-8");
 				return content;
