@@ -312,7 +312,7 @@ public class GroupListHTMLFileBar  extends  GroupListBar<HTMLFile> implements Li
 					// In the HTMLFILE_ALL case onFetchRealData runs twice: once here with the full
 					// list, and once more below with mList, which was just cleared and is now
 					// empty.
-					onFetchRealData(1, filelist, 1, filelist.size());
+					mList.addAll(filelist);
 				} else {
 					for (HTMLFile file : filelist) {
 						if (file.getType() == fileType) {
@@ -352,7 +352,7 @@ public class GroupListHTMLFileBar  extends  GroupListBar<HTMLFile> implements Li
 					// This uses the same trailing-character trim and bracket wrap as the file
 					// list. An empty string makes substring(0, -1) throw before the try block, so
 					// the exception escapes the callback.
-					String data = folders.substring(0, folders.length() - 1);
+					String data = folders.substring(0, Math.max(folders.length() - 1, 0));
 					data = "[" + data + "]";
 					try {
 						JSONArray jsonArray = new JSONArray(data);
@@ -402,7 +402,7 @@ public class GroupListHTMLFileBar  extends  GroupListBar<HTMLFile> implements Li
 					// wrapping the rest in brackets. It has to be a list of objects ending in one
 					// trailing separator, or JSONArray throws and the catch ends this fetch
 					// without calling onFetchRealData.
-					String filesData = files.substring(0, files.length() - 1);
+					String filesData = files.substring(0, Math.max(files.length() - 1, 0));
 					filesData = "[" + filesData + "]";
 					try {
 						JSONArray jsonArray = new JSONArray(filesData);
@@ -661,6 +661,8 @@ public class GroupListHTMLFileBar  extends  GroupListBar<HTMLFile> implements Li
 			while ((len = inputStream.read(buff)) != -1) {
 				out.write(buff, 0, len);
 			}
+			inputStream.close();
+			conn.disconnect();
 			out.flush();
 			result += out.toString("utf-8");
 			return result;
