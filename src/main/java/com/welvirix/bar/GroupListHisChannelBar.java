@@ -244,7 +244,7 @@ public class GroupListHisChannelBar extends GroupListBar<Post> implements
 		int left;
 
 		// The list's full height is the drag limit. The thumb's top edge may move from 0 up to
-		// this value.
+		// this value minus the thumb height.
 		float dragViewHeightLiMit = lv_list.getHeight();
 
 		int i = (int) event.getY();
@@ -272,7 +272,7 @@ public class GroupListHisChannelBar extends GroupListBar<Post> implements
 			int newTop = v.getTop() + offset;
 
 			// 超出列表范围时不移动
-			if (newTop > dragViewHeightLiMit || newTop < 0) {
+			if (newTop > dragViewHeightLiMit - v.getHeight() || newTop < 0) {
 
 				offset = 0;
 
@@ -281,7 +281,7 @@ public class GroupListHisChannelBar extends GroupListBar<Post> implements
 			v.layout(left, top + offset, left + v.getWidth(),
 					top + v.getHeight() + offset);
 
-			int y = (int) (v.getTop() + v.getHeight());
+			int y = (int) (v.getTop());
 			System.out.println("i-------" + y);
 
 			System.out.println(y + "," + event.getRawY() + ","
@@ -289,8 +289,8 @@ public class GroupListHisChannelBar extends GroupListBar<Post> implements
 			float ty = event.getY();
 			int a = (int) (y / (dragViewHeightLiMit - v.getHeight()) * sectionscout);
 			if (mScrollCompleted) {
-				// The thumb's bottom edge over the free track height gives the drag fraction. It
-				// can go past 1, and scrollTo clamps the section.
+				// The thumb's top edge over the free track height gives the drag fraction, from 0
+				// to 1, and scrollTo clamps the section.
 				float fm = y / (dragViewHeightLiMit - v.getHeight());
 				scrollTo(fm);
 			}

@@ -343,9 +343,9 @@ public class GroupListLocalFileBar extends GroupListBar<File> implements
 	        int top = img_indexer_thumb.getTop();
 	        int move = yp - mPreviousX;
 	        
-	        // Moves that would push the thumb top above 0 or past the list height are dropped
-	        // completely, not clamped.
-	        if ((top + move) > height) {
+	        // Moves that would push the thumb top above 0 or its bottom past the list height are
+	        // dropped completely, not clamped.
+	        if ((top + move) > height - img_indexer_thumb.getHeight()) {
 	            move = 0;
 	        }
 	        else if ((top + move) < 0) {

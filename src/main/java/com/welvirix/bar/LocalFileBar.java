@@ -647,9 +647,9 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 			int t = v.getTop();
 			int offsetX = currentX - mPreviousX;
 			int left = 0, top = 0;
-			// A move that would put the thumb top above 0 or below the list height leaves it where
-			// it is.
-			if ((t + offsetX > v_height) || (t + offsetX < 0)) {
+			// A move that would put the thumb top above 0 or its bottom below the list height
+			// leaves it where it is.
+			if ((t + offsetX > v_height - v.getHeight()) || (t + offsetX < 0)) {
 				left = 0;
 				top = t;
 			} else {
