@@ -174,7 +174,7 @@ public class GroupListNetFileBar extends
                 e.printStackTrace();
             }
             Calendar cal = Calendar.getInstance();
-            cal.setTime(c);
+            if (c != null) cal.setTime(c);
             if (last_date!=null&&c!=null&&isSameDay(c,last_date)) {
                 // 同一天的文件放在同一行中，但
                 // 同一行最多只允许有一定数目的item, 否则item又需要另启一行
@@ -238,16 +238,16 @@ public class GroupListNetFileBar extends
 		        final int top = v.getTop();
 		        final int off = i - mPreviousX;
                 int new_j = (off + top);
-		        // A move that would push the thumb's top above 0 or below the list height leaves
-		        // it where it is, instead of clamping it to the edge.
-		        final int bottom = (new_j > f) ?
+		        // A move that would push the thumb's top above 0 or its bottom below the list
+		        // height leaves it where it is, instead of clamping it to the edge.
+		        final int bottom = (new_j > f - v.getHeight()) ?
                         top: (new_j < 0) ? top : top + off;
 		        v.layout(left, bottom, left + v.getWidth(), bottom + v.getHeight());   
-		        int j = v.getTop() + v.getHeight();
+		        int j = v.getTop();
                 System.out.println("i-------" + j);
 		        System.out.println(j + "," + event.getRawY() + "," + v.getHeight());
 		        i = (int) event.getY();
-		        // j is the thumb's bottom edge, so j / (f - thumb height) is 0 when the thumb sits
+		        // j is the thumb's top edge, so j / (f - thumb height) is 0 when the thumb sits
 		        // at the top and 1 when it touches the bottom.
 		        int section = (int)(j / (f-v.getHeight() )* sectionscout);
 		        if(mScrollCompleted){
