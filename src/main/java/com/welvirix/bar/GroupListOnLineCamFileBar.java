@@ -114,7 +114,9 @@ public class GroupListOnLineCamFileBar extends
             }
 
             Calendar cal = Calendar.getInstance();
-            cal.setTime(c);
+            if (c != null) {
+                    cal.setTime(c);
+            }
             if (last_date!=null&&c!=null&&isSameDay(c,last_date)) {
                     // 同一天的文件放在同一行中，但
                     // 同一行最多只允许有R.integer.netdisk_item_num_cols个item, 否则item又需要另启一行
@@ -199,21 +201,27 @@ public class GroupListOnLineCamFileBar extends
 			public int compare(OnLineCamFile lhs, OnLineCamFile rhs) {
 
 				// Each comparison parses both timestamps with a formatter of its own. An
-				// unparsable timestamp leaves its date null.
+				// unparsable timestamp leaves its date null, and such files sort last.
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 				Date date_lhs = null;
 				Date date_rhs = null;
 				try {
 					date_lhs = format.parse(lhs.getCreateTime());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
 					date_rhs = format.parse(rhs.getCreateTime());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				long time_lhs = date_lhs != null ? date_lhs.getTime() : Long.MIN_VALUE;
+				long time_rhs = date_rhs != null ? date_rhs.getTime() : Long.MIN_VALUE;
 
-				if (date_rhs.getTime() > date_lhs.getTime())
+				if (time_rhs > time_lhs)
 					return 1;
-				else if (date_rhs.getTime() == date_lhs.getTime()) {
+				else if (time_rhs == time_lhs) {
 					return 0;
 				} else
 					return -1;
