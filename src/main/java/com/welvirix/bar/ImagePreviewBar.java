@@ -213,16 +213,20 @@ public class ImagePreviewBar implements OnClickListener {
 						});
 
 				// Runs as soon as the input dialog opens, before the user submits or cancels. It
-				// needs setOnVedioMenuClickLs to have been called, and the unfollow and delete
-				// handlers need it too.
-				mVedioMenuSelectListener.onReportClick();
+				// is skipped when setOnVedioMenuClickLs has not been called, as in the unfollow
+				// and delete handlers.
+				if (mVedioMenuSelectListener != null) {
+					mVedioMenuSelectListener.onReportClick();
+				}
 			}
 		});
 		tv_unfollow.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mVedioMenuSelectListener.onUnfollowClick();
+				if (mVedioMenuSelectListener != null) {
+					mVedioMenuSelectListener.onUnfollowClick();
+				}
 			}
 		});
 
@@ -231,7 +235,9 @@ public class ImagePreviewBar implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				mVedioMenuSelectListener.onDeleteClick();
+				if (mVedioMenuSelectListener != null) {
+					mVedioMenuSelectListener.onDeleteClick();
+				}
 			}
 		});
 
