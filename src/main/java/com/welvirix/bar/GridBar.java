@@ -147,11 +147,11 @@ public abstract class GridBar<T> extends GridBaseBar<T> {
 	}
 
 	public void onFetchData(int code, List<T> list_data, int offset, int totalCnt, FastScrollSectionIndexer indexer) {
+		// Results may only overwrite or extend the list; a gap past its end is a failure.
+		if (code == 1 && offset > this.dataProvider.size())
+			code = 0;
 		if (code == 1) {
 			this.mDataCnt = totalCnt;
-			// Results may only overwrite or extend the list; a gap past its end throws.
-			if (offset > this.dataProvider.size())
-				throw new NullPointerException("Offset is out of control");
 
 			// Only a page at offset 0 replaces the list during a refresh; later pages merge.
 			if (isRefreshAllData && offset == 0) {

@@ -170,7 +170,10 @@ public abstract class ListBar<T> extends ListBaseBar<T> {
 			// A gap between the existing data and the page would leave holes, so it is rejected as
 			// an error.
 			if (offset > dataProvider.size()) {
-				throw new NullPointerException("Offset is out of control");
+				if (asyncHelper != null) {
+					asyncHelper
+							.setAsyncStatus(3);
+				}
 			} else {
 				if (isRefreshAllData && offset == 0) {
 					dataProvider.clear();
