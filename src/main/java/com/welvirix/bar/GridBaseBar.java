@@ -458,9 +458,9 @@ public abstract class GridBaseBar<T> {
             bottomLayout.setRefreshingLabel(null);
             bottomLayout.setLastUpdatedLabel(null);
         } else {
-            // Without the pull-to-refresh flag, both directions are enabled, with the drawable and
-            // labels cleared.
-            lv_list.setMode(PullToRefreshBase.Mode.BOTH);
+            // Without the pull-to-refresh flag, pulling is off, with the drawable and labels
+            // cleared.
+            lv_list.setMode(PullToRefreshBase.Mode.DISABLED);
 
             ILoadingLayout layout = lv_list.getLoadingLayoutProxy();
             layout.setLoadingDrawable(null);

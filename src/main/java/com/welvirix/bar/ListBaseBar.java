@@ -346,7 +346,7 @@ public abstract class ListBaseBar <T>{
 			startLabels.setRefreshingLabel(null);
 			startLabels.setLastUpdatedLabel(null);
 		}else{
-			lv_list.setMode(PullToRefreshBase.Mode.BOTH);
+			lv_list.setMode(PullToRefreshBase.Mode.DISABLED);
 			ILoadingLayout startLabels = lv_list.getLoadingLayoutProxy();
 			startLabels.setLoadingDrawable(null);
 			startLabels.setPullLabel(null);

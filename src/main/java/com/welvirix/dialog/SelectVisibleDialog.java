@@ -45,7 +45,7 @@ public class SelectVisibleDialog extends Dialog{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_setvisible);
 		mListView = (PullToRefreshListView) findViewById(R.id.rl_list_container);
-		mListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		rl_title_container = (ViewGroup) findViewById(R.id.rl_title_container);
 		mSelectList = getTwoDimensionalArray(mContext.getResources().getStringArray(R.array.select_visible_list));
 		final SelectAdapter selectAdapter = new SelectAdapter(mSelectList);
@@ -159,7 +159,7 @@ public class SelectVisibleDialog extends Dialog{
 	 * scrollable without visible refresh feedback.
 	 */
 	public void initListView(PullToRefreshListView mListView){
-		mListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		ILoadingLayout proxy = mListView.getLoadingLayoutProxy();
 		proxy.setPullLabel(" ");
 		proxy.setRefreshingLabel(" ");
