@@ -162,9 +162,10 @@ public abstract class ListRecycleViewBar<T> extends ListRecycleViewBaseBar<T> {
     public void onFetchData(final int status,final List<T> result,final int offset,final int totalCount,FastScrollSectionIndexer mIndexer) {
         if(status==1){
             mDataCnt = totalCount;
-            // An offset past the end would leave a gap, so it is rejected.
-            if(offset > dataProvider.size()) throw new NullPointerException("Offset is out of control");
-            else  {
+            // An offset past the end would leave a gap, so it is rejected as an error.
+            if(offset > dataProvider.size()) {
+                if(asyncHelper != null) asyncHelper.setAsyncStatus(3);
+            } else  {
                 if(isRefreshAllData && offset == 0){
                     dataProvider.clear();
                     isRefreshAllData = false;
