@@ -267,7 +267,9 @@ public class NetdiskFileBar  extends    GroupListBar<NetdiskFile> implements Lis
 				e.printStackTrace();
 			}
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(curItemDate);
+			if (curItemDate != null) {
+				cal.setTime(curItemDate);
+			}
 			if (preDate == null
 					|| !isSameDay(curItemDate, preDate)
 					) {
@@ -334,16 +336,16 @@ public class NetdiskFileBar  extends    GroupListBar<NetdiskFile> implements Lis
 				int y1 = top + dy;
 
 
-				// A move that would put the thumb above the list or below its height is cancelled
-				// for this event.
-				if (y1 > mListViewHeight || y1 < 0)
+				// A move that would put the thumb above the list or its bottom below the list is
+				// cancelled for this event.
+				if (y1 > mListViewHeight - view.getHeight() || y1 < 0)
 					dy = 0;
 
 				view.layout(left, top + dy, left + view.getWidth(), top + view.getHeight() + dy);
-				int voffset = view.getTop() + view.getHeight() ;
+				int voffset = view.getTop();
 				int gy = (int)event.getY();
-				// voffset includes the thumb height, so the fraction reaches 1 before the thumb
-				// hits the bottom; scrollTo clamps the section.
+				// voffset is the thumb's top edge, so the fraction runs from 0 to 1; scrollTo
+				// clamps the section.
 				int index = (int) ((float) voffset / (float) (mListViewHeight - view.getHeight()) * sectionscout);
 				// mScrollCompleted is set by the indexer callback and cleared in scrollTo, so only
 				// one jump happens per list scroll update.
