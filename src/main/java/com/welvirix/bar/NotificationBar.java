@@ -221,7 +221,7 @@ public class NotificationBar {
                     .setText(context.getString(R.string.bar_notification_touch_to_login));
                 tv_sub_message.setVisibility(View.VISIBLE);
                 tv_sub_message.setText(context
-                    .getString(R.string.bar_notification_touch_to_check));
+                    .getString(R.string.bar_notification_touch_to_login));
                 showMessage = false;
                 break;
             case 7: // upload progress bar
