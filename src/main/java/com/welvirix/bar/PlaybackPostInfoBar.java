@@ -323,7 +323,8 @@ public class PlaybackPostInfoBar implements View.OnClickListener{
 		}
 
 		// The writer is compared with the logged-in user, so a post of one's own never offers
-		// follow or unfollow.
+		// follow or unfollow. The preview setting row shows only where the branch below asks.
+		rl_preview_setting.setVisibility(View.GONE);
 		if (curPost.getWriterId() == WelvirixApp.getInstance().getCloudController().getLoginInfo().getUserId()) {
 			tv_remove_button.setVisibility(View.GONE);
 			tv_add_button.setVisibility(View.GONE);
