@@ -206,7 +206,7 @@ public abstract class PostBaseListBar extends ListBar<Post> {
 					iv.setLayoutParams(lp);
 					iv.setScaleType(ImageView.ScaleType.FIT_XY);
 					String url = WelvirixApp.getInstance().getHostInfo().getNETDISK_BASE() + item.thumbnailUrl;
-		    		String tag = WelvirixApp.getInstance().getHostInfo().getNETDISK_BASE() + item.modifyTimeInTimeStamp + "Banner";
+		    		String tag = url + item.modifyTimeInTimeStamp + "Banner";
 		    		WelvirixApp.getInstance().getImageLoader().bind(iv, url, R.drawable.p_default_thumb, tag,tag,false,null);
 		    		mViewList.add(iv);
 				}
@@ -227,11 +227,11 @@ public abstract class PostBaseListBar extends ListBar<Post> {
 	}
 	
 	/**
-	 * Removes from the front while the counter rises and the size falls, so ceil(n/2) items go.
-	 * For example, 5 items lose 3 and keep 2; an empty list is left as it is.
+	 * Removes up to 5 items from the front of the list.
+	 * For example, 20 items lose 5 and keep 15; an empty list is left as it is.
 	 */
 	private void tempRemove5Portal(ArrayList<PortalItem> list) {
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < 5; i++) {
 			if(list.size() > 0){
 				list.remove(0);
 			}
@@ -343,7 +343,7 @@ public abstract class PostBaseListBar extends ListBar<Post> {
 												if(i < holder.viewList.size()){
 													String url = WelvirixApp.getInstance().getHostInfo().getNETDISK_API() + list.get(i).thumbnailUrl;
 													mMap.put(""+i, url);
-													String tag = WelvirixApp.getInstance().getHostInfo().getNETDISK_API() + list.get(i).modifyTimeInTimeStamp + "Banner";
+													String tag = url + list.get(i).modifyTimeInTimeStamp + "Banner";
 													WelvirixApp.getInstance().getImageLoader().bind(holder.viewList.get(i), url, R.drawable.p_default_thumb, tag,tag,false,null);
 													holder.viewList.get(i).setTag(list.get(i));
 													holder.textViewList.get(i).setText(list.get(i).name+"");
@@ -601,7 +601,7 @@ public abstract class PostBaseListBar extends ListBar<Post> {
 								if(i < vh.viewList.size()){
 									String url = WelvirixApp.getInstance().getHostInfo().getNETDISK_API() + list.get(i).thumbnailUrl;
 									mMap.put(""+i, url);
-									String tag = WelvirixApp.getInstance().getHostInfo().getNETDISK_API() + list.get(i).modifyTimeInTimeStamp + "Banner";
+									String tag = url + list.get(i).modifyTimeInTimeStamp + "Banner";
 									WelvirixApp.getInstance().getImageLoader().bind(vh.viewList.get(i), url, R.drawable.p_default_thumb, tag,tag,false,null);
 									vh.viewList.get(i).setTag(list.get(i));
 									vh.textViewList.get(i).setText(list.get(i).name+"");
@@ -625,7 +625,7 @@ public abstract class PostBaseListBar extends ListBar<Post> {
 				if(i < vh.viewList.size()){
 					String url = WelvirixApp.getInstance().getHostInfo().getNETDISK_API() + list.get(i).thumbnailUrl;
 					mMap.put(""+i, url);
-					String tag = WelvirixApp.getInstance().getHostInfo().getNETDISK_API() + list.get(i).modifyTimeInTimeStamp + "Banner";
+					String tag = url + list.get(i).modifyTimeInTimeStamp + "Banner";
 					WelvirixApp.getInstance().getImageLoader().bind(vh.viewList.get(i), url, R.drawable.p_default_thumb, tag,tag,false,null);
 					vh.viewList.get(i).setTag(list.get(i));
 					vh.textViewList.get(i).setText(list.get(i).name+"");

@@ -437,11 +437,11 @@ public abstract class PostBaseRecycleBar extends ListRecycleViewBar<Post> {
 			
 	}
 	/**
-	 * Removes from the front while i stays below the shrinking size, so roughly the first half
-	 * goes: 6 items leave the last 3, and 5 items leave the last 2.
+	 * Removes up to 5 items from the front of the list: 6 items leave the last 1, and 5 items
+	 * leave none.
 	 */
 	private void tempRemove5Portal(ArrayList<PortalItem> list) {
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < 5; i++) {
 			if(list.size()>0){
 			list.remove(0);
 			
