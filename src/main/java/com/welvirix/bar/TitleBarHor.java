@@ -202,7 +202,7 @@ public class TitleBarHor {
 	}
 
 	public void setRLVisibility(int visibility) {
-		rl_background.setBackgroundColor(visibility);
+		rl_background.setVisibility(visibility);
 	}
 
 	public void setLeftIconRes(int res_id) {
@@ -248,6 +248,7 @@ public class TitleBarHor {
 		this.tv_option_title_1.setText(opt1ResId);
 		this.tv_option_title_2.setText(opt2ResId);
 		tv_title_text.setVisibility(View.INVISIBLE);
+		rl_option_title_bg.setVisibility(View.VISIBLE);
 	}
 
 	public void setTitle(int res_id) {
