@@ -68,6 +68,7 @@ public class PkSortNavigationBar implements View.OnClickListener {
      * selectedView only tracks clicks on this bar, not on its twin.
      */
     public void initNavBar() {
+        selectedView = PkListBar.isHotUser ? ui_hotuser : ui_friends;
         if (PkListBar.isHotUser) {
             ui_hotuser.setSelected(true);
             ui_friends.setSelected(false);

@@ -65,20 +65,23 @@ public class UserPostListNavigationBar implements View.OnClickListener{
 	
 	/**
 	 * 1 selects video, 2 image and 3 channel; any other index changes nothing. selectedView is
-	 * left as it was.
+	 * moved to the selected tab.
 	 */
 	public void initBar(int index){
 		if(index==1){
+			selectedView=ui_video;
 			ui_video.setSelected(true);
 			ui_image.setSelected(false);
 			ui_channel.setSelected(false);
 		}else if(index==2){
 			ui_video.setSelected(false);
+			selectedView=ui_image;
 			ui_image.setSelected(true);
 			ui_channel.setSelected(false);
 		}else if(index==3){
 			ui_video.setSelected(false);
 			ui_image.setSelected(false);
+			selectedView=ui_channel;
 			ui_channel.setSelected(true);
 		}
 	}
