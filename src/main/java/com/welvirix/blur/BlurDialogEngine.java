@@ -352,11 +352,8 @@ public class BlurDialogEngine {
         @Override
         protected Void doInBackground(Void... params) {
             // With no capture there is no new overlay. An existing overlay is switched to the
-            // fallback drawable.
+            // fallback drawable in onPostExecute.
             if (mBackground == null) {
-                if (mBlurredBackgroundView != null) {
-                    mBlurredBackgroundView.setImageResource(R.drawable.p_blur_bg);
-                }
                 return null;
             }
             blur(mBackground, mBackgroundView);
@@ -371,6 +368,13 @@ public class BlurDialogEngine {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (mBackground == null) {
+                if (mBlurredBackgroundView != null) {
+                    mBlurredBackgroundView.setImageResource(R.drawable.p_blur_bg);
+                }
+                mBackgroundView = null;
+                return;
+            }
             // The overlay is added above the whole content view using the layout params built in
             // blur.
             mHoldingActivity.getWindow().addContentView(mBlurredBackgroundView, mBlurredBackgroundLayoutParams);
