@@ -62,6 +62,11 @@ final class FastBlurHelper {
             // The result is written back into the same bitmap that fed the input allocation.
             output1.copyTo(output);
 
+            script.destroy();
+            output1.destroy();
+            input.destroy();
+            rs.destroy();
+
             return output;
         }
 
