@@ -10,6 +10,8 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Message;
 import android.util.Log;
@@ -153,7 +155,7 @@ public class NetworkController extends BroadcastReceiver implements HandlerInWea
 		
 		NetworkStatus status = new NetworkStatus(0, 1, 0);
 		
-		if (wifiInfo.isAvailable() == true) {
+		if (wifiInfo != null && wifiInfo.isConnected() == true) {
 
             // Wi-Fi whose gateway equals one of these two addresses is reported as type 2, and any
             // other Wi-Fi as type 1.
@@ -166,7 +168,7 @@ public class NetworkController extends BroadcastReceiver implements HandlerInWea
                 status.NetType = 1;
             }
 
-		} else if (mobileInfo.isAvailable() == true) {
+		} else if (mobileInfo != null && mobileInfo.isAvailable() == true) {
 			status.NetStatus = 1;
 			status.NetType = 0;
 		} else {
@@ -218,7 +220,7 @@ public class NetworkController extends BroadcastReceiver implements HandlerInWea
 		int netType = -1;
 		int netState = 1;
 		
-		// SSID is always "" here, and a missing or unconnected network gives state 0 with type -1.
+		// SSID is "" unless Wi-Fi is connected, and a missing or unconnected network gives state 0 with type -1.
 		if (networkInfo == null || NetworkInfo.State.CONNECTED != networkInfo.getState()) {
 			netState = 0;
 			netType = -1;
@@ -231,7 +233,12 @@ public class NetworkController extends BroadcastReceiver implements HandlerInWea
 				break;
 				
 			case ConnectivityManager.TYPE_WIFI:
-				netType = -1;
+				if(NetworkUtil.getGatewayAddress(mContext) == 0x012AA8C0 ||
+					NetworkUtil.getGatewayAddress(mContext) == 0x0120620A ){
+					netType = 2;
+				}else{
+					netType = 1;
+				}
 				break;
 				
 			default:
@@ -243,6 +250,13 @@ public class NetworkController extends BroadcastReceiver implements HandlerInWea
 		
 		NetworkStatus status = new NetworkStatus(netState, netType, msgType);
 		status.SSID = "";
+		if (netState == 1 && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+			WifiManager wm = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			WifiInfo info = (wm != null) ? wm.getConnectionInfo() : null;
+			if (info != null && info.getSSID() != null) {
+				status.SSID = info.getSSID().replace("\"", "");
+			}
+		}
 		return status;
 	}
 	
