@@ -15,14 +15,15 @@ public class ScreenModeReceiver extends BroadcastReceiver {
 	}
 	private static final String TAG = "SlideReceiver";
 	/**
-	 * Static, so the last mode is shared by all instances, but nothing shown assigns it; new
-	 * listeners receive 0 on registration.
+	 * Static, so the last mode is shared by all instances; new listeners receive it on
+	 * registration.
 	 */
 	private static int _mode;
 	private static int mMsgCnt;
 	private static Direction mDir;
 
 	public void updateNewScreenMode(int mode) {
+		_mode = mode;
 		if (mOnSCreen_Mode_Listener!=null) {
 			mOnSCreen_Mode_Listener.onMode(mode);
 		}
