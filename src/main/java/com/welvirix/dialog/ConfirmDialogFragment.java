@@ -36,6 +36,9 @@ public class ConfirmDialogFragment extends DialogFragment {
     private ViewGroup rl_right_button = null;
     private DialogInterface.OnClickListener mOnClickBtnListener = null;
 
+    public ConfirmDialogFragment() {
+    }
+
     public ConfirmDialogFragment(Context context, String tle, String msg, String lBtn, String rBtn,
                                  DialogInterface.OnClickListener onClickBtnListener) {
         mContext = context;
@@ -74,11 +77,11 @@ public class ConfirmDialogFragment extends DialogFragment {
         setText(tv_title, title);
         setText(tv_right_button, rBtnStr);
         setText(tv_left_button, lBtnStr);
-        // The left button is hidden when the right text is null, and the right one when the left
-        // text is null, so each button's visibility depends on the other button's text.
-        if(rBtnStr == null)
-            rl_left_button.setVisibility(View.GONE);
+        // The left button is hidden when the left text is null, and the right one when the right
+        // text is null, so each button's visibility depends on its own text.
         if(lBtnStr == null)
+            rl_left_button.setVisibility(View.GONE);
+        if(rBtnStr == null)
             rl_right_button.setVisibility(View.GONE);
 
         iv_close.setOnClickListener(clickListener);
