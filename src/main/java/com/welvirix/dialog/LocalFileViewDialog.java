@@ -93,7 +93,9 @@ public class LocalFileViewDialog extends PhotoViewBaseDialog<File> {
 		}
 		// reconnect to the camera's wifi before closing if the phone has left it
 		if(cam_ssid==null||!cam_ssid.equals(NetworkUtil2.getCurrentWifiSSID(mContext).replace("\"", ""))){
-			connectCam();
+			if(!connectCam()){
+				super.dismiss();
+			}
 		}else{
 			if(dlg!=null)
 			 dlg.dismiss();
@@ -301,6 +303,9 @@ public class LocalFileViewDialog extends PhotoViewBaseDialog<File> {
 					@Override
 					public void onFailed() {
 						connectCamUtil.closeLoadingDialog();
+						if(isFinish){
+							LocalFileViewDialog.super.dismiss();
+						}
 					}
 				});
 				return true;
