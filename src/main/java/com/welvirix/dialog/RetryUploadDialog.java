@@ -65,7 +65,7 @@ public class RetryUploadDialog extends Dialog {
         getWindow().setWindowAnimations(R.style.anim_poppush_from_right);
         this.intent = intent;
         // Only a netdisk-type extra loads the file; any other type leaves mNetFile null and
-        // initView would then fail.
+        // initView then skips the file details.
         int type = intent.getIntExtra("UPLOAD_RETRY_EXTRA_FILE_TYPE", -1);
         if (type == TYPE_NETDISKFILE) {
             mNetFile = (NetdiskFile) intent.getSerializableExtra("UPLOAD_RETRY_EXTRA_FILE");
@@ -75,8 +75,8 @@ public class RetryUploadDialog extends Dialog {
     }
 
     /**
-     * These constructors never set mNetFile, des or platform, and initView reads mNetFile
-     * unconditionally.
+     * These constructors never set mNetFile, des or platform, so initView skips the file
+     * details.
      */
     public RetryUploadDialog(Context context, int title_res, int title_right_text, boolean isDismiss, View.OnClickListener onClickListener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -128,6 +128,7 @@ public class RetryUploadDialog extends Dialog {
         tv_file_name = (TextView) findViewById(R.id.tv_file_name);
 
         tv_des.setText(des);
+        if (mNetFile != null) {
         tv_file_name.setText(mNetFile.getName() + "." + mNetFile.getExt());
         // Duration is multiplied by 1000 because generateTime takes milliseconds and divides back
         // to seconds.
@@ -135,6 +136,7 @@ public class RetryUploadDialog extends Dialog {
         tv_size.setText(StringUtil2.getSizeStr(mNetFile.getFullSize()));
 
         WelvirixApp.getInstance().getImageLoader().bind(null, iv_pic, NetdiskURLMaker.getPersonalFileThumb(mNetFile, 2), R.drawable.p_default_thumb, -1, -1, NetdiskURLMaker.getPersonalFileThumbCacheId(mNetFile, 2), false, true);
+        }
 
 
         mTitleBar = new TitleBar(getContext());
@@ -163,12 +165,14 @@ public class RetryUploadDialog extends Dialog {
                 case 2:
                     // The upload result is ignored; the dialog closes and the listener fires
                     // without waiting for it.
+                    if (mNetFile != null) {
                     WelvirixApp.getInstance().getNetdiskController().addUploadTask(mNetFile.getId(), des, platform, "", "", new NetDiskController.addUploadTaskListener() {
                         @Override
                         public void OnAddUploadTaskRes(int sta, int taskid) {
 
                         }
                     });
+                    }
                     // The dialog is closed here only when isDismiss is false, despite the name.
                     if (!isDismiss) {
                         dismiss();
