@@ -15,7 +15,7 @@ import com.welvirix.bar.TitleBar;
 import java.util.Locale;
 
 /**
- * Dialog that shows a formatted restart prompt and a tappable Wi-Fi line; closing is left to the
+ * Dialog that shows a formatted restart prompt and a tappable Wi-Fi line; closing is reported to the
  * caller through OnDialogDiss.
  */
 public class ShowResetPwdDialog extends Dialog {
@@ -60,10 +60,11 @@ public class ShowResetPwdDialog extends Dialog {
 		getWindow().setWindowAnimations(R.style.anim_poppush_from_right);
 	}
 
-	// Only notifies the listener; the owner is responsible for closing the dialog
+	// Notifies the listener, then closes the dialog
 	@Override
 	public void dismiss() {
 		if(mOnDialogDiss != null)mOnDialogDiss.onDismiss();
+		super.dismiss();
 	}
 
 	@Override
@@ -79,8 +80,8 @@ public class ShowResetPwdDialog extends Dialog {
 		public void clickFunc(View view, int whatPos) {
 			// 0: left title button
 			if(whatPos == 0){
-				// Goes through the overridden dismiss, so the back arrow only notifies the
-				// listener and does not close the window.
+				// Goes through the overridden dismiss, so the back arrow notifies the
+				// listener and closes the window.
 				dismiss();
 			}
 		}
