@@ -194,9 +194,8 @@ public class TimeShiftsBottomDialog extends PopFromBottomBaseDialog{
 			Date curDate = null;
 			Date objDate = null;
 			try {
-				// If mCurTimeShift is null this throws NullPointerException, because only
-				// ParseException is caught.
-				curDate = sdf.parse(mCurTimeShift.getCreate_time());
+				// With no current shift curDate stays null, so the tapped day is shown.
+				if(mCurTimeShift != null) curDate = sdf.parse(mCurTimeShift.getCreate_time());
 				objDate = sdf.parse(item.getCreate_time());
 			} catch (ParseException e) {
 				e.printStackTrace();
