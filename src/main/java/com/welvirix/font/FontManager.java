@@ -44,8 +44,8 @@ public class FontManager {
                 File smallFontFile = new File(smallFontDirectory);
                 File largeFontFile = new File(largeFontDirectory);
                 InputStream is;
-                // Existing copies are reused, so a partly written file from an earlier failed copy
-                // is never replaced here.
+                // Existing copies are reused; a copy that cannot be loaded is deleted below so the
+                // next call writes it again.
                 if (!smallFontFile.exists()) {
                     is = context.getResources().openRawResource(R.raw.museosans);
                     FileUtil.copyFile(smallFontFile.getPath(), is);
@@ -54,8 +54,16 @@ public class FontManager {
                     is = context.getResources().openRawResource(R.raw.hagincapsmedium);
                     FileUtil.copyFile(largeFontFile.getPath(), is);
                 }
-                tf_small = Typeface.createFromFile(smallFontDirectory);
-                tf_large = Typeface.createFromFile(largeFontDirectory);
+                try {
+                    tf_small = Typeface.createFromFile(smallFontDirectory);
+                    tf_large = Typeface.createFromFile(largeFontDirectory);
+                } catch (RuntimeException e) {
+                    tf_small = null;
+                    tf_large = null;
+                    smallFontFile.delete();
+                    largeFontFile.delete();
+                    throw e;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
