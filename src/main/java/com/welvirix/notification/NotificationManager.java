@@ -82,6 +82,7 @@ public class NotificationManager extends BroadcastReceiver{
 			public void onClickNotifyBar(NotificationBar notifyBar, NotifyData item) {
 				Intent mIntent = new Intent(mContext, FragmentActivty.class);
 				mIntent.putExtra("fragmenttype", FragmentActivty.TYPE_TASK);
+				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(mIntent);
 			}
 		});
