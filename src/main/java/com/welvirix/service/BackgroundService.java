@@ -2,6 +2,7 @@ package com.welvirix.service;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Vibrator;
@@ -171,8 +173,11 @@ public class BackgroundService extends Service implements HandlerInWeakRef.Handl
 			PendingIntent intent = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE);
 
 			String title = getString(R.string.app_name);
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-			mBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setTicker("Welvirix").
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				notificationManager.createNotificationChannel(new NotificationChannel("new_message", title, NotificationManager.IMPORTANCE_DEFAULT));
+			}
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "new_message");
+			mBuilder.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setTicker("Welvirix").
 			setContentTitle(title).setContentText(newmsg).setDefaults(Notification.DEFAULT_SOUND| Notification.DEFAULT_LIGHTS).setContentIntent(intent);
 			// A fixed id of 1 means each new post replaces the previous message notification
 			// instead of adding another.
