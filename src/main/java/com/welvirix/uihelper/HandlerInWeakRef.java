@@ -91,7 +91,7 @@ public abstract class HandlerInWeakRef extends Handler {
 			activity.handleMessage(msg);
 			// Re-queued only after the listener handled the message, so each loop counts one
 			// delivery.
-			if (mIsLoogMsg) {
+			if (mIsLoogMsg && msg.what == mLoopMsg) {
 				mLoopCnt ++;
 				loopMsg(mLoopMsg, mSeconds);
 			}
