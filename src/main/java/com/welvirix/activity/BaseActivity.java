@@ -309,7 +309,7 @@ public class BaseActivity extends AppCompatActivity{
 		List<DeviceInfo> devInfoList; 
 		devInfoList = UpdateCheckerNew.getConnectedCamFromPref();
 		for (DeviceInfo devInfo : devInfoList) {
-			if (devInfo.getModelName().equals(UpdateCheckerNew.getModuleNameByDownloadFile(fileName))) {
+			if (devInfo.getModelName().replaceAll(" ","").equals(UpdateCheckerNew.getModuleNameByDownloadFile(fileName))) {
 				return true;
 			}
 		}

@@ -117,12 +117,11 @@ public class UpdateCheckerNew{
 	}
 
 	/**
-	 * Rebuilds the pending-upload set from the connected-camera list, not from the pending set
-	 * itself, minus the entry named like newInfo. Removing one camera can therefore bring back
-	 * others that were already uploaded.
+	 * Rebuilds the pending-upload set from its own current entries, minus the entry named like
+	 * newInfo, so other pending cameras are kept and uploaded ones are not brought back.
 	 */
 	public static void addOrRemoveNeedUploadCamInfo(boolean isAdd,DeviceInfo newInfo){
-		List<DeviceInfo> infos = getConnectedCamFromPref();
+		List<DeviceInfo> infos = getNeedUploadCamInfo();
 		Set<String> set = PreferenceUtil.getStringSet("addCameraDirectInfo");
 		set.clear();
 		for (int i = 0; i < infos.size(); i++) {
@@ -502,7 +501,7 @@ public class UpdateCheckerNew{
 							// startUploadSoftWare returns, and the reminder flag is set no matter
 							// what the upgrade callback reports.
 							mBoss.startUploadSoftWare(firmwareFile, info.getModelName(), listener);
-							String fName = getDownloadFileName(info);
+							String fName = fileName;
 							mBoss.setCamreaUpgradeCmd(fName, firmwareFile.length() + "", mLastDeviceInfo.getUnzipsize() + "", new BossListener.OnSetCameraUpgradeListener() {
 								@Override
 								public void onSetCameraUpgradeListener(boolean isSuccess) {
@@ -573,9 +572,9 @@ public class UpdateCheckerNew{
 		updateVersion = getVersionByDownloadFile(downLoadFWName);
 		List<DeviceInfo> connectedCames = getConnectedCamFromPref();
 		for (DeviceInfo info : connectedCames) {
-			// The parsed name has no spaces, so it matches only models whose name has none to
-			// begin with.
-			if (info.getModelName().equals(modelName)) {
+			// The parsed name has no spaces, so the model name is compared with its spaces
+			// removed.
+			if (info.getModelName().replaceAll(" ","").equals(modelName)) {
 				if(info.getVersionInt() < updateVersion){
 					return info;
 				}
