@@ -38,10 +38,7 @@ public class UpdateCheckerOld {
 			return false;
 		}
 		String lst_version_str = UpdateCheckerOld.getLstFmVersion( context, model_name );
-		int lst_version = getVersionInt( lst_version_str );
-		int cur_version = getVersionInt( cur_version_str );
-
-		return ( cur_version < lst_version );
+		return ( compareVersion( cur_version_str, lst_version_str ) < 0 );
 	}
 
 	// keeps only the digits of the version string and reads them as one number
@@ -54,6 +51,30 @@ public class UpdateCheckerOld {
 			return 0;
 		}
 		return Integer.parseInt( s );
+	}
+
+	// compares two version strings number by number; where either has no separators, as
+	// "3010" beside "3.0.20", their digits are compared as one number
+	private static int compareVersion( String a, String b ) {
+		if ( a == null || b == null || !a.matches( ".*\\d\\D+\\d.*" ) || !b.matches( ".*\\d\\D+\\d.*" ) ) {
+			String p = ( a == null ? "" : a.replaceAll( "\\D", "" ) ).replaceFirst( "^0+", "" );
+			String q = ( b == null ? "" : b.replaceAll( "\\D", "" ) ).replaceFirst( "^0+", "" );
+			return p.length() != q.length() ? p.length() - q.length() : p.compareTo( q );
+		}
+		String[] x = ( a == null ? "" : a.replaceFirst( "^\\D+", "" ) ).split( "\\D+" );
+		String[] y = ( b == null ? "" : b.replaceFirst( "^\\D+", "" ) ).split( "\\D+" );
+		for ( int i = 0; i < Math.max( x.length, y.length ); i++ ) {
+			String p = i < x.length ? x[i].replaceFirst( "^0+", "" ) : "";
+			String q = i < y.length ? y[i].replaceFirst( "^0+", "" ) : "";
+			if ( p.length() != q.length() ) {
+				return p.length() - q.length();
+			}
+			int c = p.compareTo( q );
+			if ( c != 0 ) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public static void downloadUpdateFile() {
@@ -140,15 +161,13 @@ public class UpdateCheckerOld {
 
 	public static void setUserCheckUpgradeLater( Context context, String model_name, String cur_version_str ) {
 		SharedPreferences prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		int cur_version = getVersionInt( cur_version_str );
-        prefs.edit().putInt( model_name + "lastCheckVersion", cur_version).commit();
+        prefs.edit().putInt( model_name + "lastCheckVersion", getVersionInt( getLstFmVersion( context, model_name ) ) ).commit();
 	}
 
 	public static boolean isUserCheckUpgradeLater( Context context, String model_name, String cur_version ) {
 		SharedPreferences prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         int lastCheckVersion = prefs.getInt( model_name + "lastCheckVersion", 0 );
-        int cur_version_int = getVersionInt( cur_version );
-        return cur_version_int <= lastCheckVersion;
+        return getVersionInt( getLstFmVersion( context, model_name ) ) <= lastCheckVersion;
 	}
 
 	public static void upgradeMsgPopup(final Context context, final String model_name, final String cur_version, DialogInterface.OnClickListener yesClickListener ) {
