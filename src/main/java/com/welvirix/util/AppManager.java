@@ -2,6 +2,7 @@ package com.welvirix.util;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /** Keeps the activities the app has started, newest last. */
@@ -14,6 +15,12 @@ public class AppManager {
     }
 
     public void addActivity(Activity activity) {
+        Iterator<Activity> it = activityStack.iterator();
+        while (it.hasNext()) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         activityStack.add(activity);
     }
 }
