@@ -129,6 +129,13 @@ public class DetectCamOnline {
 											// then stop polling.
 											if (cam != null && cam.getStatus() > 0) {
 												camRegMsg.add(msg.getId());
+												WelvirixApp.getInstance().getNetdiskController().markMessageAsRead(new int[] { msg.getId() }, new NetDiskController.OnMarkMessageAsReadListener() {
+													
+													@Override
+													public void onMarkMessageAsRead(int retCode) {
+														
+													}
+												});
 												msg.setState(NetdiskMsg.flag_read);
 												msgCntManager.setUpdateLongInternal();
 												if (finalDao != null) {
