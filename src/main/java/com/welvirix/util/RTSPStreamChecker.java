@@ -49,6 +49,7 @@ public class RTSPStreamChecker {
 			DatagramSocket datagramSocket;
 
 			byte[] tempByte = new byte[100];
+			int receivedLength=-1;
 
 			try {
 				// The 1.5 s pause paces the loop, so with looping on there is one check about
@@ -85,6 +86,7 @@ public class RTSPStreamChecker {
 						// socket's local port; the finally block closes the socket on both success
 						// and failure.
 						datagramSocket.receive(sendPacket);//接收数据报
+						receivedLength=sendPacket.getLength();
 
 						Log.d(TAG,"收到数据包!"+tempByte);
 
@@ -98,7 +100,7 @@ public class RTSPStreamChecker {
 				datagramSocket.close();
 			}
 
-			String resultstring=tempByte+"";
+			String resultstring=receivedLength<0?null:new String(tempByte,0,receivedLength);
 			return resultstring;
 		}
 
@@ -116,11 +118,13 @@ public class RTSPStreamChecker {
 				// then reports STREAM_NETWORK_ERROR.
 				if(result==null){
 					Log.d(TAG,"result is null");
+					mNetworkErrCnt++;
 					if(mNetworkErrCnt>=80)
 						checkResult=STREAM_NETWORK_ERROR;
 					else
 						checkResult=mCurStream;
 				}else{
+					mNetworkErrCnt=0;
 					if(result.length()==0){
 						Log.d(TAG,"result is 0");
 						checkResult=STREAM_OFF;
