@@ -70,6 +70,15 @@ public class RunFFmpegQueue {
 		android.util.Log.e(TAG, "size:" + mProcessQueue.size());
 		// poll removes the head, or returns null when the queue is empty.
 		String cmd = mProcessQueue.poll();
+		if (cmd == null) {
+			isProcessEnd = true;
+			handler.removeMessages(MSG_TIMEOUT);
+			mContext.unregisterReceiver(taskReceiver);
+			if (mOnPrecessStatusListener != null) {
+				mOnPrecessStatusListener.onPrecessOk(true);
+			}
+			return;
+		}
 		// Each command restarts the 180 s timer, so the timeout measures a single command rather
 		// than the whole queue.
 		handler.removeMessages(MSG_TIMEOUT);
