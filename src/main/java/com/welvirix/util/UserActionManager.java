@@ -31,6 +31,7 @@ public class UserActionManager {
     private int userId ;                    //int型，用户的ID
     private Handler mHandler;               // 后台线程的Handler
     private boolean isSend;
+    private boolean mUploading;             // 是否有批量上报正在进行
     protected NetDiskController mNet;
 
     private UserActionManager(){
@@ -69,12 +70,14 @@ public class UserActionManager {
             e.printStackTrace();
         }
 
-        if (mCache.size() > MAXSIZE_CACHE) {
+        if (mCache.size() > MAXSIZE_CACHE && !mUploading) {
             if (null != mHandler) {
+                mUploading = true;
+                final JSONArray array = setDatatoJson(mCache);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        sendActionToServer(setDatatoJson(mCache));
+                        sendActionToServer(array);
                     }
                 });
             }
@@ -97,12 +100,15 @@ public class UserActionManager {
                                     new NetDiskController.OnBatchAddCommonClientLogListener() {
                                         @Override
                                         public void OnBatchAddCommonClientLog(int status) {
-                                            if(status ==1){
-                                                isSend = true;
-                                                mCache.clear();
-                                                Log.e("size",""+mCache.size());
-                                            }else {
-                                                isSend = false;
+                                            synchronized (UserActionManager.this) {
+                                                if(status ==1){
+                                                    isSend = true;
+                                                    mCache.subList(0, array.length()).clear();
+                                                    Log.e("size",""+mCache.size());
+                                                }else {
+                                                    isSend = false;
+                                                }
+                                                mUploading = false;
                                             }
                                         }
                                     });
