@@ -226,6 +226,7 @@ public class TabIcsIndicator  extends RelativeLayout implements View.OnTouchList
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		TabCount = getChildCount();
 		if (TabCount == 0) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		}
 		for (int i = 0; i < getChildCount(); i++) {
@@ -266,7 +267,7 @@ public class TabIcsIndicator  extends RelativeLayout implements View.OnTouchList
 		prePos = curPosition;
 		// The tab count follows tabSet when it is set, so it can differ from the real child count.
 		// The index stays below that count.
-		int tabCount = tabSet==null? TabCount : tabSet.length;
+		int tabCount = tabSet==null? TabCount : Math.min(tabSet.length, TabCount);
 		if (curPosition<(tabCount-1)){
 			curPosition++;
 			setCurrentItem(curPosition);
@@ -310,9 +311,8 @@ public class TabIcsIndicator  extends RelativeLayout implements View.OnTouchList
 		setmCurPosition(item);
 		
 		boolean isSelect;
-		// When tabSet is longer than the child list, getChildAt returns null and setSelected
-		// throws.
-		int tabCount = tabSet==null? getChildCount() : tabSet.length;
+		// The count follows tabSet when it is set, but never goes past the child list.
+		int tabCount = tabSet==null? getChildCount() : Math.min(tabSet.length, getChildCount());
 		
 		for (int i = 0; i < tabCount; i++) {
 			View child = getChildAt(i);
@@ -394,9 +394,12 @@ public class TabIcsIndicator  extends RelativeLayout implements View.OnTouchList
 		case MotionEvent.ACTION_MOVE:
 			float dx=event.getX();
 			// Measured from the DOWN position, not from the previous MOVE. Once a swipe fires,
-			// isScolling blocks further ones until the scroll ends, which keeps one long drag from
+			// the rest of the drag is ignored until the next DOWN, which keeps one long drag from
 			// skipping several tabs.
 			swipeDirection(preX,dx);
+			if (isScolling) {
+				preX = Float.NaN;
+			}
 			break;
 		case MotionEvent.ACTION_BUTTON_RELEASE:
 			break;
