@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager whose own touch handling can be switched off. Only onTouchEvent is gated, so
- * intercepting touches is still left to the ViewPager.
+ * ViewPager whose own touch handling can be switched off. Both onTouchEvent and
+ * onInterceptTouchEvent are gated, so when it is off touches are left to the children.
  */
 public class WifiCamViewPager extends ViewPager {
 
@@ -35,6 +35,14 @@ public class WifiCamViewPager extends ViewPager {
 			return false;
 		}
 		return super.onTouchEvent(arg0);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+		if (!isCanScoll) {
+			return false;
+		}
+		return super.onInterceptTouchEvent(arg0);
 	}
 
 }
