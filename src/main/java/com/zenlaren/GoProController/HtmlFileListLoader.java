@@ -276,15 +276,26 @@ public class HtmlFileListLoader {
 			httpConnection.addRequestProperty("Accept-Encoding", "");// 防止gzip压缩
 			httpConnection.addRequestProperty("User-Agent", "");// 设置useragent
 			// 获取数据
-			InputStream inputStream = httpConnection.getInputStream();
-			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = inputStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+			InputStream inputStream = null;
+			try {
+				inputStream = httpConnection.getInputStream();
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = inputStream.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+				outStream.flush();
+				response += (outStream.toString("utf-8"));
+			} finally {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} finally {
+					httpConnection.disconnect();
+				}
 			}
-			outStream.flush();
-			response += (outStream.toString("utf-8"));
 			return response;
 		}
 

@@ -306,6 +306,8 @@ public class HtmlFolderListLoader {
 				content.write(b, 0, tmp);
 			}
 
+			ins.close();
+			connection.disconnect();
 			content.flush();
 
 			response += content.toString("utf-8");

@@ -193,6 +193,8 @@ public class JsonFileListLoader {
 				content.write(b, 0, tmp);
 			}
 
+			ins.close();
+			connection.disconnect();
 			content.flush();
 
 			response += content.toString("utf-8");
