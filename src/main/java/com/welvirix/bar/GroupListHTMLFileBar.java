@@ -451,7 +451,7 @@ public class GroupListHTMLFileBar  extends  GroupListBar<HTMLFile> implements Li
 
 							file.setExtendName(extendName);
 							file.setCreateTimeStr(createTimeStr);
-							file.setCreateTime(createTime);
+							file.setCreateTime(createTime == null ? 0L : createTime);
 
 							// Each file is inserted at index 0, so the last file parsed ends up
 							// first. Folders are also walked from the last one backwards, so the

@@ -139,9 +139,12 @@ public class HtmlFileListLoader1 {
 			}else{
 				  path = CAMERA + "/" + folderName + "/" + fileName_;
 				}
-			// This can be null when the date does not parse, and the next line unboxes it through
-			// setCreateTime(long) and setSortId.
+			// This is null when the date does not parse; such an entry then takes time 0 before
+			// setCreateTime(long) and setSortId unbox it.
 			Long CreateTime = getTime((String) data.get("date"));
+			if (CreateTime == null) {
+				CreateTime = 0L;
+			}
 			String smallFileUrl = filename+"_thm"+"."+extendName;
 			String headName = (String) data.get("headTag");
 			HTMLFile file =(HTMLFile) fileMap.get(fileName_);
@@ -324,6 +327,8 @@ public class HtmlFileListLoader1 {
 			while ((len = inputStream.read(buffer)) != -1) {
 				outStream.write(buffer, 0, len);
 			}
+			inputStream.close();
+			httpConnection.disconnect();
 			outStream.flush();
 			response += (outStream.toString("utf-8"));
 			return response;
