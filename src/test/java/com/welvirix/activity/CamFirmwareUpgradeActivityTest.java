@@ -104,6 +104,17 @@ public class CamFirmwareUpgradeActivityTest {
 		FileOutputStream out = new FileOutputStream(download);
 		out.write(zip);
 		out.close();
+		TextView button = uploadToAnAbsentCamera();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upload), button.getText().toString());
+	}
+
+	@Test
+	public void anUploadWithoutADownloadedFirmwareLetsTheUploadBeTriedAgain() throws Exception {
+		uploadToAnAbsentCamera();
+	}
+
+	/** Presses upload for an X5 while the connected camera is absent, and waits until it may be pressed again. */
+	private TextView uploadToAnAbsentCamera() throws Exception {
 		WelvirixApp.getInstance().setConnectCamIP("127.0.0.2");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CamFirmwareUpgradeActivity.class);
 		intent.putExtra("CamIP", "127.0.0.1");
@@ -111,6 +122,6 @@ public class CamFirmwareUpgradeActivityTest {
 		TextView button = upload(intent);
 		assertFalse(button.isEnabled());
 		CameraTests.await(button::isEnabled);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upload), button.getText().toString());
+		return button;
 	}
 }

@@ -1,6 +1,7 @@
 package com.zenlaren.GoProController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +159,18 @@ public class FileListLoadersTest {
 				"{\"listing\":[{\"100MEDIA\":\"\"},{\"EVENT\":\"\"},{\"a.JPG\":\"1 kb|2020-01-01 10:00:00\"}]}");
 
 		assertEquals(List.of("100MEDIA", "EVENT"), await(got));
+	}
+
+	@Test
+	public void remoteCamEntryWithAnUnreadableDateIsDeliveredWithTimeZero() throws Exception {
+		AtomicReference<List<HTMLFile>> got = new AtomicReference<>();
+
+		new HtmlFileListLoader1("").fetchHTMLFileList(got::set, "{\"listing\":[{\"V0030001.MP4\":\"5000 kb|yesterday\"}]}", "100MEDIA/");
+
+		List<HTMLFile> files = await(got);
+		assertNotNull("nothing delivered", files);
+		assertEquals(1, files.size());
+		assertTrue(files.get(0).getBigFileUrl().endsWith("/DCIM/100MEDIA/V0030001.MP4"));
+		assertEquals(0L, files.get(0).getCreateTime());
 	}
 }

@@ -245,4 +245,19 @@ public class TaskServiceTest {
 		String form = formUploads.get(0);
 		assertTrue(form, form.contains("key-1") && form.contains("token-1") && form.contains("the file's bytes"));
 	}
+
+	@Test
+	public void aKeyedUploadWhoseFileIsGoneFinishesWithAnError() throws Exception {
+		TaskData task = new TaskData();
+		task.setLocal_uri(new File(app.getFilesDir(), "gone.txt").getPath());
+		task.setUpload_key("key-1");
+		List<Long> results = new CopyOnWriteArrayList<Long>();
+		new UploadTask(app, task, new UploadTaskListener() {
+			@Override public void preUpload(UploadTask t) {}
+			@Override public void updateProcess(UploadTask t) {}
+			@Override public void finishUpload(UploadTask t, Long result) { results.add(result); }
+		}).executeOnThreadPool();
+		waitFor(() -> !results.isEmpty());
+		assertEquals(Long.valueOf(-1), results.get(0));
+	}
 }

@@ -1,6 +1,7 @@
 package com.midenor.cloud.ctrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.midenor.cloud.model.CloudCamListItem;
@@ -94,5 +95,13 @@ public class CloudControllerTest extends CloudTestBase {
 		// signed as the client signs it, the payment reaches the answer that it is not verified
 		cloud.paypalVerify(8, "PAY-1", "7.99", "sandbox", result -> replies.add(result));
 		assertEquals(CloudServer.NO_CREDIT, next());
+	}
+
+	@Test
+	public void aRefusedCameraStatusStillReachesItsListener() throws Exception {
+		cloud.camGetCameraStatus(unique("CAM"), (result, item) -> replies.add(new Object[] { result, item }));
+		Object[] status = nextAll();
+		assertEquals(CloudServer.NOT_LOGGED_IN, status[0]);
+		assertNull(status[1]);
 	}
 }
