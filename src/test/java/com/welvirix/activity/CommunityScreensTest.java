@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drift.lib.R;
+import com.midenor.dao.MessageContentDao;
 import com.midenor.netdisk.ctrl.NetDiskController;
 import com.midenor.netdisk.model.Friend;
 import com.midenor.netdisk.model.NetdiskMsg;
@@ -33,6 +34,7 @@ import com.welvirix.service.BackgroundService;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -169,6 +171,22 @@ public class CommunityScreensTest extends ScreenTestBase {
 		runUntil(() -> hasText(head, a) && hasText(head, b));
 		assertTrue(hasText(head, event.getString(R.string.pk_integration, "30")));
 		assertTrue(hasText(head, event.getString(R.string.pk_integration, "12")));
+	}
+
+	@Test
+	public void aFinishedContestThatEndedEvenShowsADraw() throws Exception {
+		int me = signIn(unique("lou"), "pw1234");
+		String pk = new JSONObject().put("initiatorUserId", me).put("targetUsername", "max")
+				.put("winnerUserId", me).put("loserUserId", me).toString();
+		NetdiskMsg finished = new NetdiskMsg(new JSONObject().put("id", 1).put("type", NetdiskMsg.MEESAGE_TYPE_PK_FINISHED)
+				.put("content", pk).put("dateTime", "2026-12-14T17:00:00").put("receiverIdList", new JSONArray().put(me))
+				.put("receiverNameList", new JSONArray()));
+		new MessageContentDao(WelvirixApp.getDataHelper()).insertMsgList(Collections.singletonList(finished), "" + me);
+		FragmentActivty screen = start(FragmentActivty.class, new Intent().putExtra("fragmenttype", FragmentActivty.TYPE_MESSAGE));
+		View content = screen.getWindow().getDecorView();
+		((ViewPager) find(content, ViewPager.class)).setCurrentItem(1, false);
+		runUntil(() -> find(content, screen.getString(R.string.pk_finish)) != null);
+		assertTrue(hasText(content, screen.getString(R.string.pk_finish) + screen.getString(R.string.message_pk_draw)));
 	}
 
 	@Test

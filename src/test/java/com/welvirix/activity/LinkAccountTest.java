@@ -93,6 +93,17 @@ public class LinkAccountTest {
 	}
 
 	@Test
+	public void theWelcomeScreenLogsInWithAKeptPasswordHoldingAnAmpersandAndAHash() {
+		RestServer.addUser("amp@mail.example", "p&w#1");
+		PreferenceUtil.putBoolean("autologin", true);
+		PreferenceUtil.putString("user", "amp@mail.example");
+		PreferenceUtil.putString("pw", "p&w#1");
+		assertEquals(LinkMainActivity.class, StartApp.launch().getClass());
+		assertTrue(PreferenceUtil.getBoolean("autologin", false));
+		assertEquals("amp@mail.example", WelvirixApp.getInstance().getLoginInfo().getAccount());
+	}
+
+	@Test
 	@Config(qualifiers = "zh")
 	public void theHomeScreenAsksForThePrivacyConsentOnce() {
 		Activity privacy = StartApp.launch();
@@ -117,6 +128,20 @@ public class LinkAccountTest {
 		reset.findViewById(R.id.rl_reset).performClick();
 		await(() -> reset.getString(R.string.modi_sucess).equals(dialogText()));
 		assertTrue(loginWorks("reset@mail.example", "new-secret"));
+	}
+
+	@Test
+	public void resetThePasswordOfAShortMailAddress() throws Exception {
+		RestServer.addUser("r@mail.io", PASSWORD);
+		LinkResetPwdActivity reset = Robolectric.setupActivity(LinkResetPwdActivity.class);
+		type(reset, R.id.dt_phone, "r@mail.io");
+		reset.findViewById(R.id.btn_auth_code).performClick();
+		await(() -> RestServer.issuedCode("r@mail.io") != null);
+		type(reset, R.id.dt_password, "new-secret");
+		type(reset, R.id.dt_auth_code, RestServer.issuedCode("r@mail.io"));
+		reset.findViewById(R.id.rl_reset).performClick();
+		await(() -> reset.getString(R.string.modi_sucess).equals(dialogText()));
+		assertTrue(loginWorks("r@mail.io", "new-secret"));
 	}
 
 	@Test

@@ -131,6 +131,16 @@ public class WifiDirectFilesNewActivityTest {
 	}
 
 	@Test
+	public void theUploadIconShowsInTheTitleAndOpensTheTransfers() {
+		open(cam);
+		View upload = activity.findViewById(R.id.rl_upload);
+		assertTrue(upload.isShown());
+		upload.performClick();
+		Intent shown = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FragmentActivty.TYPE_DOWNLOAD, shown.getIntExtra("fragmenttype", 0));
+	}
+
+	@Test
 	public void aCameraThatDoesNotAnswerListsNothing() throws Exception {
 		open("127.0.0.1:1");
 		LinkTests.settle();
