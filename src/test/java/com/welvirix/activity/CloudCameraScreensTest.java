@@ -211,6 +211,22 @@ public class CloudCameraScreensTest {
 	}
 
 	@Test
+	public void aSettingChosenOnTheScreenIsSavedOnTheCameraThroughTheCloud() throws Exception {
+		own.stop();
+		own = new StandInCamera("127.0.0.5", "Compass", StandInCamera.FIRMWARE, "CLOUD-CAM-" + System.nanoTime());
+		own.start();
+		OldCamTests.top(CloudCamHomeActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudCamHomeActivity.class).putExtra("cloudcamobject", OldCamTests.cloudCamera(own.serial()));
+		CloudCamHomeActivity activity = Robolectric.buildActivity(CloudCamHomeActivity.class, intent).setup().get();
+		CameraTests.await(() -> row(activity, R.string.video_res) != null);
+		row(activity, R.string.video_res).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		LinkTests.settle();
+		assertFalse(OldCamTests.finished(activity));
+		assertEquals("2", LinkTests.camera(StandInCamera.host(own.serial()), "setting").getString("video_resolution"));
+	}
+
+	@Test
 	public void aPhoneVideoPickedOnTheFilesScreenIsQueuedForUpload() throws Exception {
 		CloudCamFilesActivity activity = filesScreen(cam);
 		java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");

@@ -141,6 +141,16 @@ public class WifiDirectFilesNewActivityTest {
 	}
 
 	@Test
+	public void aCameraWithAnEmptyMediaFolderListsNothingAndTheScreenStays() throws Exception {
+		String fresh = CameraTests.another();
+		LinkTests.camera(fresh, "format");
+		open(fresh);
+		LinkTests.settle();
+		assertNull(row("VIDE0002"));
+		assertFalse(OldCamTests.finished(activity));
+	}
+
+	@Test
 	public void aCameraThatDoesNotAnswerListsNothing() throws Exception {
 		open("127.0.0.1:1");
 		LinkTests.settle();

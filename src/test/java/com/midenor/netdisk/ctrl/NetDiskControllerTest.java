@@ -15,6 +15,7 @@ import com.midenor.netdisk.model.Post;
 import com.midenor.netdisk.model.PostComment;
 import com.midenor.netdisk.model.QiniuUploadInfo;
 import com.midenor.netdisk.model.SnapshotInfo;
+import com.welvirix.standin.CloudServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,6 +63,12 @@ public class NetDiskControllerTest extends CloudTestBase {
 		netdisk.fetchMyFriendList(1, 20, (res, friends, total) -> replies.add(new Object[] { res, friends }));
 		assertEquals(1, this.<Friend>list(nextAll()).size()); // the cached list comes first, then the server's
 		assertTrue(list(nextAll()).isEmpty());
+	}
+
+	@Test
+	public void aFriendListRefusedForWantOfALoginReachesItsListener() throws Exception {
+		netdisk.fetchMyFriendList(1, 20, (res, friends, total) -> replies.add(new Object[] { res, friends }));
+		assertEquals(CloudServer.NOT_LOGGED_IN, nextAll()[0]);
 	}
 
 	@Test
