@@ -273,11 +273,11 @@ public class CloudController implements CloudSenderAdapter {
 			String result = null;
 			Map<String, String> pp = removePostCert(postParams);
 			String des_cmd = parseParams(getParams) + parseParams(pp);
-			CloudData mUrl = dbManger.queryTask(mLoginInfo.getUsername(), CloudDefine.getHost(), des_cmd);
-			if (mUrl == null) {
+			CloudData cached = dbManger.queryTask(mLoginInfo.getUsername(), CloudDefine.getHost(), des_cmd);
+			if (cached == null) {
 				result = null;
 			} else {
-				result = mUrl.getResponse();
+				result = cached.getResponse();
 			}
 
 			return result;
@@ -286,9 +286,9 @@ public class CloudController implements CloudSenderAdapter {
 		private String parseParams(Map<String, String> map) {
 
 			String result = "";
-			Set<String> m = map.keySet();
+			Set<String> keys = map.keySet();
 
-			Iterator<String> it = m.iterator();
+			Iterator<String> it = keys.iterator();
 
 			while (it.hasNext()) {
 
@@ -441,12 +441,12 @@ public class CloudController implements CloudSenderAdapter {
 
 	public void notifyLastMsg(int result) {
 
-		Set<OnUserOffLineListener> m = mOnUserOffLineListener.keySet();
-		Iterator<OnUserOffLineListener> it = m.iterator();
+		Set<OnUserOffLineListener> listeners = mOnUserOffLineListener.keySet();
+		Iterator<OnUserOffLineListener> it = listeners.iterator();
 		while (it.hasNext()) {
-			OnUserOffLineListener ol = it.next();
-			if (ol != null) {
-				ol.onUserOffLine(result);
+			OnUserOffLineListener listener = it.next();
+			if (listener != null) {
+				listener.onUserOffLine(result);
 			}
 		}
 
@@ -844,8 +844,8 @@ public class CloudController implements CloudSenderAdapter {
 
 			if (result == 1) {
 				try {
-					JSONObject ss = new JSONObject(bodystr.toString());
-					status = new CamUpStatus(ss);
+					JSONObject statusJson = new JSONObject(bodystr.toString());
+					status = new CamUpStatus(statusJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -996,23 +996,23 @@ public class CloudController implements CloudSenderAdapter {
 
 			if (result == 1) {
 				try {
-					JSONArray re_cameralist = new JSONArray(bodystr);
+					JSONArray fileArray = new JSONArray(bodystr);
 					if (bodystr != null) {
-						for (int i = 0; i < re_cameralist.length(); i++) {
+						for (int i = 0; i < fileArray.length(); i++) {
 
-							JSONObject files_obj = re_cameralist.getJSONObject(i);
-							OnLineCamFile files = new OnLineCamFile(files_obj);
+							JSONObject fileJson = fileArray.getJSONObject(i);
+							OnLineCamFile file = new OnLineCamFile(fileJson);
 
-							if (files.getPath().indexOf(".JPG") > -1) {
+							if (file.getPath().indexOf(".JPG") > -1) {
 
-								files.setType(1);
+								file.setType(1);
 
 							} else {
 
-								files.setType(0);
+								file.setType(0);
 
 							}
-							array.add(files);
+							array.add(file);
 
 						}
 					}
@@ -1378,13 +1378,13 @@ public class CloudController implements CloudSenderAdapter {
 
 				try {
 					if (bodystr.equals("null") == false) {
-						JSONArray array1 = new JSONArray(bodystr);
+						JSONArray wifiArray = new JSONArray(bodystr);
 
-						for (int i = 0; i < array1.length(); i++) {
+						for (int i = 0; i < wifiArray.length(); i++) {
 							try {
-								JSONObject re_cameralist = array1.getJSONObject(i);
-								wifis.add(new SavedWifi(re_cameralist));
-								uid = re_cameralist.getString("last_modify");
+								JSONObject wifiJson = wifiArray.getJSONObject(i);
+								wifis.add(new SavedWifi(wifiJson));
+								uid = wifiJson.getString("last_modify");
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -3391,7 +3391,7 @@ public class CloudController implements CloudSenderAdapter {
 	/**
 	 * polls the server for the result of an asynchronous command, up to 10 times
 	 */
-	private Object asyncGetResult(String camera_id, String invokeID, int status) throws HttpRemoteException {
+	private Object asyncGetResult(String camera_id, String invokeID, int cmd) throws HttpRemoteException {
 
 		Map<String, String> postParams = new HashMap<String, String>();
 		Map<String, String> mParams = createCameraModeParams();
@@ -3402,11 +3402,11 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(postParams);
 
-		int asycn_cnt = 10;
+		int triesLeft = 10;
 		int sleep_time = 1;
 
 		do {
-			asycn_cnt--;
+			triesLeft--;
 			try {
 				Thread.sleep(sleep_time);
 				sleep_time = 1000;
@@ -3418,9 +3418,9 @@ public class CloudController implements CloudSenderAdapter {
 				if (conn_rtn != null) {
 					body = new JSONObject(conn_rtn.toString());
 					String rtn = body.getString("result");
-					int conn_err = body.getInt("status");
+					int pollStatus = body.getInt("status");
 
-					switch (conn_err) {
+					switch (pollStatus) {
 
 					case 0:
 						continue;
@@ -3432,7 +3432,7 @@ public class CloudController implements CloudSenderAdapter {
 						break;
 					}
 
-					if (status == 775) {
+					if (cmd == 775) {
 						return rtn;
 					}
 
@@ -3468,7 +3468,7 @@ public class CloudController implements CloudSenderAdapter {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} while (asycn_cnt != 0);
+		} while (triesLeft != 0);
 		throw new HttpRemoteException(-11003, "No result from InokeID:" + invokeID);
 
 	}
