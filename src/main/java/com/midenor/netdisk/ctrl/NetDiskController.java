@@ -3319,13 +3319,13 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				}
 				break;
 			case CMD_GET_USER_FLOW_QUOTA:
-				NetDiskSpaceInfo nds = null;
+				NetDiskSpaceInfo flowQuota = null;
 				if(httpRes == 1){
 					JSONObject jo = new JSONObject(jsonStr);
-					nds = new NetDiskSpaceInfo(jo);
+					flowQuota = new NetDiskSpaceInfo(jo);
 				}
 				if(listener != null){
-					((OnGetUserFlowQuotaListener)listener).onGetUserFlowQuota(httpRes,nds);
+					((OnGetUserFlowQuotaListener)listener).onGetUserFlowQuota(httpRes,flowQuota);
 				}
 				break;
 			case CMD_USR_MODIFY_EMAIL:
@@ -3502,11 +3502,11 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			case CMD_CREATE_POST:
 
 				long addedBonusSpace = 0;
-				int id3 = 0;
+				int postId = 0;
 				if (httpRes == 1) {
 					JSONObject json = new JSONObject(jsonStr);
 					try {
-						id3 = json.getInt("id");
+						postId = json.getInt("id");
 						addedBonusSpace = json.getLong("addedBonusSpace");
 							
 						} catch (JSONException e) {
@@ -3515,39 +3515,39 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				}
 
 				if(listener != null){
-					((onCommenResWithIntAndLongListener)listener).onCommonRes(httpRes, id3, addedBonusSpace);
+					((onCommenResWithIntAndLongListener)listener).onCommonRes(httpRes, postId, addedBonusSpace);
 				}
 				break;
 				
 			case CMD_FETCH_FRIEND_POST_LIST:
 			case CMD_FETCH_MY_POST_LIST:
 				totalRecords = 0;
-				ArrayList<Post> result5 = null;
+				ArrayList<Post> posts = null;
 				if (httpRes == 1) {
-							result5 =  new ArrayList<Post>();
+							posts =  new ArrayList<Post>();
 							JSONObject json = new JSONObject(jsonStr);
 							try {
 							totalRecords = json.getInt("totalRecords");
 								JSONArray array = json.getJSONArray("list");
 								for (int i = 0; i < array.length(); i++) {
 									 json = array.getJSONObject(i);
-									Post comment = new Post(json, 0);
-									result5.add(comment);
+									Post post = new Post(json, 0);
+									posts.add(post);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				if(listener != null){
-					((OnFetchPostListListener)listener).onFetchPostList(httpRes, result5, totalRecords);
+					((OnFetchPostListListener)listener).onFetchPostList(httpRes, posts, totalRecords);
 				}
 				break;
 			case CMD_FETCH_FAV_POST_LIST:
 
 				totalRecords = 0;
-				ArrayList<Post> result6 = null;
+				ArrayList<Post> favouritePosts = null;
 				if(httpRes == 1){
-				result6 = new ArrayList<Post>();
+				favouritePosts = new ArrayList<Post>();
 				JSONObject json = new JSONObject(jsonStr);
 			
 					try {
@@ -3555,22 +3555,22 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 						JSONArray array = json.getJSONArray("list");
 						for (int i = 0; i < array.length(); i++) {
 							Post post = new Post(array.getJSONObject(i), 0);
-							result6.add(post);
+							favouritePosts.add(post);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				if(listener != null){
-					((OnFetchPostListListener)listener).onFetchPostList(httpRes, result6, totalRecords);
+					((OnFetchPostListListener)listener).onFetchPostList(httpRes, favouritePosts, totalRecords);
 				}
 				break;	
 				
 			case CMD_FETCH_MY_FRIEND_LIST:
 				totalRecords = 0;
-				List<Friend> result9 = null;
+				List<Friend> myFriends = null;
 				if(httpRes == 1){
-					AdvSearchResult<Friend> result8  =	new AdvSearchResult<Friend>(new JSONObject(jsonStr)) {
+					AdvSearchResult<Friend> friendPage  =	new AdvSearchResult<Friend>(new JSONObject(jsonStr)) {
 
 						@Override
 						public Friend instanceObj(JSONObject jobj) {
@@ -3578,16 +3578,16 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 						}
 						
 					};
-					totalRecords = result8.getTotalRecords();
-					result9 = result8.getList();
+					totalRecords = friendPage.getTotalRecords();
+					myFriends = friendPage.getList();
 				}
 				if(listener != null){
-					if(result9 != null){
-						for(Friend user : result9){
+					if(myFriends != null){
+						for(Friend user : myFriends){
 							user.setIsMyFriend(true);
 						}
 					}
-					((OnFetchFriendListListener)listener).onFetchFriendList(httpRes, result9, totalRecords);
+					((OnFetchFriendListListener)listener).onFetchFriendList(httpRes, myFriends, totalRecords);
 				}
 				break;	
 				
@@ -3703,23 +3703,23 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				
 			case CMD_FIND_TOP_USER_LIST:
 				totalRecords = 0;
-				List<Friend> result11  = null;
+				List<Friend> topUsers  = null;
 				if(httpRes  == 1){
-					result11  = new ArrayList<Friend>();
+					topUsers  = new ArrayList<Friend>();
 					JSONObject json = new JSONObject(jsonStr);
 					
 					try {
 						JSONArray array = json.getJSONArray("list");
 						for (int i = 0; i < array.length(); i++) {
 							Friend mFriend = new Friend(array.getJSONObject(i));
-							result11.add(mFriend);
+							topUsers.add(mFriend);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				}
 				if(listener != null){
-					((OnFetchFriendListListener)listener).onFetchFriendList(httpRes, result11, 0);
+					((OnFetchFriendListListener)listener).onFetchFriendList(httpRes, topUsers, 0);
 				}
 				break;
 			case CMD_FETCH_USERID_TO_GET_INFO:
@@ -3797,18 +3797,18 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				}
 				break;
 			case CMD_INVITE_USER_PK:
-				long res = 0L;
+				long pkEventId = 0L;
 				if(httpRes == 1){
 					JSONObject object = new JSONObject(jsonStr);
 					try {
 						int tmp = object.getInt("pkEventId");
-						res = tmp;
+						pkEventId = tmp;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				if(listener !=null){
-					((OnInvitePkListener)listener).onCommonRes(httpRes,res);
+					((OnInvitePkListener)listener).onCommonRes(httpRes,pkEventId);
 				}
 				break;
 			case CMD_ACCEPT_USER_PK:
@@ -3862,32 +3862,32 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				}
 				break;
 			case CMD_FIND_AUTO_EDIT_THEME_LIST:
-				ArrayList<ThemeInfo> list2 = null;	
+				ArrayList<ThemeInfo> themes = null;	
 				if(httpRes == 1){
-					list2 = new ArrayList<ThemeInfo>();
+					themes = new ArrayList<ThemeInfo>();
 					JSONObject ob = new JSONObject(jsonStr);
 					JSONArray array = ob.getJSONArray("themes");
 					// the first theme is skipped
 					for(int i = 1 ; i< array.length();i++){
-						list2.add(new ThemeInfo(array.getJSONObject(i)));
+						themes.add(new ThemeInfo(array.getJSONObject(i)));
 					}
 				}
 				if(listener !=null){
-					((OnFindAutoEditThemeListListener)listener).onListTheme(httpRes, list2);
+					((OnFindAutoEditThemeListListener)listener).onListTheme(httpRes, themes);
 				}
 				break;
 			case CMD_FIND_AUTO_EDIT_TRACK_LIST:
-				ArrayList<TrackInfo> list3 = null;	
+				ArrayList<TrackInfo> tracks = null;	
 				if(httpRes == 1){
-					list3 = new ArrayList<TrackInfo>();
+					tracks = new ArrayList<TrackInfo>();
 					JSONObject ob = new JSONObject(jsonStr);
 					JSONArray array = ob.getJSONArray("tracks");
 					for(int i = 0 ; i< array.length();i++){
-						list3.add(new TrackInfo(array.getJSONObject(i)));
+						tracks.add(new TrackInfo(array.getJSONObject(i)));
 					}
 				}
 				if(listener !=null){
-					((OnFindAutoEditAudioListListener)listener).onListTrack(httpRes, list3);
+					((OnFindAutoEditAudioListListener)listener).onListTrack(httpRes, tracks);
 				}
 				break;
 			case CMD_QUERY_AUTO_EDITED_CREDIT:
@@ -3919,17 +3919,17 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				break;
 				
 			case CMD_IS_PASSWORD_EMPTY:
-				boolean flag = false;
+				boolean passwordEmpty = false;
 				if(httpRes == 1){
 					JSONObject object2 = new JSONObject(jsonStr);
 					try {
-						flag = object2.getBoolean("isEmpty");
+						passwordEmpty = object2.getBoolean("isEmpty");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				if(listener !=null){
-					((OnIsPasswordEmptyListener)listener).onIsPasswordEmpty(httpRes, flag);
+					((OnIsPasswordEmptyListener)listener).onIsPasswordEmpty(httpRes, passwordEmpty);
 				}
 				break;
 				
@@ -4185,7 +4185,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 					int totalRecords = 0;
 					List<Friend> friends = null;
 					if(httpRes == 1){
-						AdvSearchResult<Friend> result7  =	new AdvSearchResult<Friend>(new JSONObject(jsonStr)) {
+						AdvSearchResult<Friend> friendPage  =	new AdvSearchResult<Friend>(new JSONObject(jsonStr)) {
 
 							@Override
 							public Friend instanceObj(JSONObject jobj) {
@@ -4193,8 +4193,8 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 							}
 							
 						};
-						totalRecords = result7.getTotalRecords();
-						friends = result7.getList();
+						totalRecords = friendPage.getTotalRecords();
+						friends = friendPage.getList();
 					}
 					if(listener != null){
 						((OnFetchFriendListListener)listener).onFetchFriendList(httpRes, friends, totalRecords);
