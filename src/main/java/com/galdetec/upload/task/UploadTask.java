@@ -97,9 +97,9 @@ public class UploadTask extends AsyncTask<Void, Integer, Long> implements Handle
     	mHandler.removeMessages(MSG_WATCH_DOG);
     }
 
-	public UploadTask(Context context, TaskData downloaditem, UploadTaskListener ls) throws MalformedURLException {
+	public UploadTask(Context context, TaskData taskData, UploadTaskListener ls) throws MalformedURLException {
         this.listener = ls;
-        this.item = downloaditem;
+        this.item = taskData;
         this.context = context;
 	}
     

@@ -900,28 +900,28 @@ public class BossController extends BossListener {
                 break;
             }
             case CMD_GET_CAMERA_UPDATE_STATUS: {
-                int request_status = 0;
-                Date mDate = new Date(System.currentTimeMillis());
+                int recStatus = 0;
+                Date updateTime = new Date(System.currentTimeMillis());
 				bDealt = false;
                 if (root != null && root.getNodeName().equals("Response") && root.getFirstChild() != null) {
                     String json = root.getFirstChild().getNodeValue();
                     try {
                         JSONObject jsons = new JSONObject(json);
-                        String tmp = jsons.getString("fs_update_time");
+                        String updateTimeText = jsons.getString("fs_update_time");
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            mDate = formatter.parse(tmp);
+                            updateTime = formatter.parse(updateTimeText);
                         } catch (final ParseException e) {
                             e.printStackTrace();
                         }
-                        request_status = jsons.getInt("rec_status");
+                        recStatus = jsons.getInt("rec_status");
 						bDealt = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 if (mOnGetUpdateStatusListener != null) {
-                    mOnGetUpdateStatusListener.onGetUpdateStatus(bDealt, request_status, mDate);
+                    mOnGetUpdateStatusListener.onGetUpdateStatus(bDealt, recStatus, updateTime);
                 }
                 break;
             }
