@@ -81,7 +81,7 @@ public class HttpRemote {
 	public Object getJSONResult(String url, JSONObject requestJSON) throws HttpRemoteException {
 
 		JSONObject retJSONObject = null;
-		Object o = null;
+		Object result = null;
 		try {
 			long t = new Date().getTime();
 			url = "http://" + host + (host.indexOf(':') < 0 ? ":" + port : "") + url;
@@ -116,14 +116,14 @@ public class HttpRemote {
 				throw new HttpRemoteException(returnCode, data);
 			}
 
-			o = retJSONObject.get("data");
+			result = retJSONObject.get("data");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new HttpRemoteException(-100000, "NETWORK TIMEout");
 		}
-		return o;
+		return result;
 	}
 	
 	
@@ -140,10 +140,10 @@ public class HttpRemote {
 					throws HttpRemoteException {
 
 		JSONObject retJSONObject = null;
-		Object o = null;
+		Object result = null;
 		
 		if (host==null||host.equals(""))
-			return o;
+			return result;
 		try {
 			
 			url = "http://" + host + (host.indexOf(':') < 0 ? ":" + port : "") + url;
@@ -167,7 +167,7 @@ public class HttpRemote {
 				throw new HttpRemoteException(status, data);
 			}
 
-			o = retJSONObject.get("data");
+			result = retJSONObject.get("data");
 			
 			
 		} catch (JSONException e1) {
@@ -176,7 +176,7 @@ public class HttpRemote {
 			e.printStackTrace();
 			throw new HttpRemoteException(-100000, "NETWORK TIMEout");
 		}
-		return o;
+		return result;
 	}
 	
 	public JSONObject getJSONObjectResult(String url, JSONObject requestJSON) throws HttpRemoteException{

@@ -163,13 +163,13 @@ public class NetDisk {
 				
 				// split the upload url into host, port and path
 				int startPos = url.indexOf("//")+2;
-				int middle = url.indexOf(":", startPos);
-				int middle2 = url.indexOf("/", middle+1);
+				int portColon = url.indexOf(":", startPos);
+				int pathStart = url.indexOf("/", portColon+1);
 				int length = url.length();
 				
-				String host = url.substring(startPos, middle);
-				int port = Integer.valueOf(url.substring(middle+1,middle2));
-				String path = url.substring(middle2, length);
+				String host = url.substring(startPos, portColon);
+				int port = Integer.valueOf(url.substring(portColon+1,pathStart));
+				String path = url.substring(pathStart, length);
 				SocketAddress socketAddress = new InetSocketAddress(host, port);
 				socket.connect(socketAddress, 5000);
 				
@@ -214,10 +214,10 @@ public class NetDisk {
 					}
 					os.write("\r\n\r\n".getBytes());
 					os.flush();
-					byte[] b2 = new byte[5000];
-			        is.read(b2);
-			        String h = new String(b2);
-			        if(h.contains("201 Created")){
+					byte[] replyBytes = new byte[5000];
+			        is.read(replyBytes);
+			        String reply = new String(replyBytes);
+			        if(reply.contains("201 Created")){
 			        	if(!stopFlag){
 			        		this.saveFile(pId, resource, fileName);
 			        		onUploadStatusChangeListener.onUploadComplete();

@@ -148,11 +148,11 @@ public class UserSession {
 	}
     
 	public int loginByCertificate() {
-		int re = -101;
+		int result = -101;
         if (this.certificate == null 
         		|| this.certificateExpireDate <= 0 
         		|| this.loginName == null) {
-            re = -103;
+            result = -103;
         } else {
             JSONObject outJSONObj = new JSONObject();
             try {
@@ -170,27 +170,27 @@ public class UserSession {
                 this.mobileNumber = resultJSONObject.getString("mobileNumber");
                 this.nickname = resultJSONObject.getString("nickname");
                 this.dataKey = resultJSONObject.getString("dataKey");
-                re = 1;
+                result = 1;
             } catch (JSONException e) {
             	Log.e(TAG, e.toString());
-                re = -101;
+                result = -101;
                 e.printStackTrace();
             } catch (HttpRemoteException e) {
                if (e.getReturnCode() == -100000) {
-                   re = -102;
+                   result = -102;
                }else{
-                   re = e.getReturnCode();
+                   result = e.getReturnCode();
                }
             }
         }
-        return re;
+        return result;
 	}
 
 
     public int login() {
-        int re = -101;
+        int result = -101;
         if (this.loginName == null || (this.password == null && this.md5Password == null)) {
-            re = -103;
+            result = -103;
         } else {
             JSONObject outJSONObj = new JSONObject();
             try {
@@ -213,20 +213,20 @@ public class UserSession {
                 this.dataKey = resultJSONObject.getString("dataKey");
                 this.certificate = resultJSONObject.getString("certificate");
                 this.certificateExpireDate = resultJSONObject.getLong("expire");
-                re = 1;
+                result = 1;
             } catch (JSONException e) {
             	Log.e(TAG, e.toString());
-                re = -101;
+                result = -101;
                 e.printStackTrace();
             } catch (HttpRemoteException e) {
                if (e.getReturnCode() == -100000) {
-                   re = -102;
+                   result = -102;
                }else{
-                   re = e.getReturnCode();
+                   result = e.getReturnCode();
                }
             }
         }
-        return re;
+        return result;
 
     }
     
@@ -273,23 +273,23 @@ public class UserSession {
      * 退出登录
      */
     public int logout() {
-        int re = -101;
+        int result = -101;
         JSONObject outJSONObj = new JSONObject();
         try {
             outJSONObj.put("clientType", CLIENT_TYPE);
             httpRemote.setDataKey(this.dataKey);
             httpRemote.getJSONObjectResult(LOGOUT, outJSONObj);
-            re = 1;
+            result = 1;
         } catch (JSONException e) {
-            re = -101;
+            result = -101;
         } catch (HttpRemoteException e) {
            if (e.getReturnCode() == -100000) {
-               re = -102;
+               result = -102;
            }else{
-               re = e.getReturnCode();
+               result = e.getReturnCode();
            }
         }
         instance = new UserSession();
-        return re;
+        return result;
     }
 }
