@@ -148,10 +148,10 @@ public class HtmlFileListLoader {
 				// The first eight characters are the group key, so a video, its low-resolution
 				// copy and its thumbnails all merge into one HTMLFile.
 				String fileName = name.substring(0, 8);
-				String types = name.substring(name.length() - 3, name.length());
-				// Despite its name, this holds the whole file name in upper case, so the suffix
-				// tests below cover the extension and the "_THM." marker.
-				String upperCaseTypes = name.toUpperCase(Locale.getDefault());
+				String extension = name.substring(name.length() - 3, name.length());
+				// The whole file name in upper case, so the suffix tests below cover the extension
+				// and the "_THM." marker.
+				String upperCaseName = name.toUpperCase(Locale.getDefault());
 
 				HTMLFile file = fileMap.get(fileName);
 				if (file == null) {
@@ -162,17 +162,17 @@ public class HtmlFileListLoader {
 				}
 				
 				// Sets file urls and type.
-				if (upperCaseTypes.matches(".*THM")) {
+				if (upperCaseName.matches(".*THM")) {
 					file.setThmUrl(path + name);
 				} else {
-					if (upperCaseTypes.matches(".*JPG")) {
+					if (upperCaseName.matches(".*JPG")) {
 						file.setType(1);
-					} else if (upperCaseTypes.matches(".*LRV")
-							|| upperCaseTypes.matches(".*MP4")
-							|| upperCaseTypes.matches(".*MOV")) {
+					} else if (upperCaseName.matches(".*LRV")
+							|| upperCaseName.matches(".*MP4")
+							|| upperCaseName.matches(".*MOV")) {
 						file.setType(0);
 					}
-					if (upperCaseTypes.matches(".*_THM\\..*")) {
+					if (upperCaseName.matches(".*_THM\\..*")) {
 						file.setSamllFileUrl(path + name);
 
 					} else {
@@ -183,7 +183,7 @@ public class HtmlFileListLoader {
 								"dd-MMM-yyyy HH:mm", Locale.US);
 						file.setBigFileUrl(path + name);
 						file.setSize(long_size);
-						file.setExtendName(types);
+						file.setExtendName(extension);
 						if (StringUtil.isNon(date)) {
 							file.setCreateTime(System.currentTimeMillis());
 						} else {

@@ -54,40 +54,40 @@ public class HtmlFileListLoader1 {
 	 * skipped. A size with no space in it throws an exception that is not caught, and any JSON
 	 * error makes the method return null.
 	 */
-	public  List<Map<String, Object>> getCamData(String b,String folderName){
+	public  List<Map<String, Object>> getCamData(String listingJson,String folderName){
 		/*
 		Parses the folder listing from the camera, like this
 		{"listing":[{"GOPR0001.JPG":"9260 kb|2015-06-18 07:04:56"},{"GOPR0001.THM":"771 kb|2015-06-18 07:04:56"}]}
 		*/
 		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
 		try {
-			JSONObject jsonObject = new JSONObject(b);
+			JSONObject jsonObject = new JSONObject(listingJson);
 			JSONArray facJsonArray = jsonObject.getJSONArray("listing");
 			for (int i = 0; i < facJsonArray.length(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				JSONObject key = (JSONObject) facJsonArray.get(i);
-				Iterator<String> temp = key.keys();
+				JSONObject entry = (JSONObject) facJsonArray.get(i);
+				Iterator<String> names = entry.keys();
 
-				while (temp.hasNext()) {
-					String key1 = temp.next();
+				while (names.hasNext()) {
+					String name = names.next();
 					// The first four characters of the name act as the group tag that
 					// onReceiveData1 uses for burst and timelapse detection; a key shorter than
 					// four characters throws.
-					String  headName=key1.substring(0, 4);
-					String value = key.getString(key1);
+					String  headName=name.substring(0, 4);
+					String value = entry.getString(name);
 					if (value.indexOf("|") != -1) {
 						String size = value.substring(0, value.indexOf("|"));
 						Long size1 ;
 						size1 = Long.parseLong(size.substring(0, size.indexOf(" ")));
 						String date = value.substring(value.indexOf("|") + 1, value.length());
-						if (key1.indexOf(".") != -1) {
-							String type = key1.substring(key1.indexOf(".") + 1, key1.length());
-							String filename=key1.substring(0,key1.indexOf("."));
-							System.out.println("key: " + key1 + ",value:"+ value +",size:" + size + ",type:"+type+",date:"+date);
+						if (name.indexOf(".") != -1) {
+							String type = name.substring(name.indexOf(".") + 1, name.length());
+							String filename=name.substring(0,name.indexOf("."));
+							System.out.println("key: " + name + ",value:"+ value +",size:" + size + ",type:"+type+",date:"+date);
 						
 							// The size is stored in the camera's unit ("kb"), not converted to
 							// bytes.
-							map.put("files", key1);	  
+							map.put("files", name);	  
 							map.put("size1",size1);					
 							map.put("type",type);
 							map.put("date",date);
@@ -227,27 +227,27 @@ public class HtmlFileListLoader1 {
 		Collections.sort(result, compHTMLFile);
 		
 		// Attaches each thumbnail to the video with the same name.
-		int m = 0, n = 0;
-		while(m < result.size() && n < resultTHM.size()){
-			HTMLFile temp1 = result.get(m);
-			HTMLFile temp2 = resultTHM.get(n);
+		int fileIndex = 0, thumbIndex = 0;
+		while(fileIndex < result.size() && thumbIndex < resultTHM.size()){
+			HTMLFile mediaFile = result.get(fileIndex);
+			HTMLFile thumbFile = resultTHM.get(thumbIndex);
 			// Photos never take a thumbnail and are skipped without using one up.
-			if(temp1.getType() == 1){
-				m++;
+			if(mediaFile.getType() == 1){
+				fileIndex++;
 			}else{
-				String oriFileName = temp1.getName();
-				String thmFileName = temp2.getName();
+				String oriFileName = mediaFile.getName();
+				String thmFileName = thumbFile.getName();
 				thmFileName = thmFileName.replace("_thm", "");
 				Log.e(TAG, "kc test: merge begin, oriFileName is " + oriFileName + " thmFineName is " + thmFileName);
 				if(oriFileName.equals(thmFileName)){
-					Log.e(TAG, "kc test: merge successfully, oriFileName is " + oriFileName +" " + m + " " + n );
-					temp1.setSamllFileUrl(temp2.getBigFileUrl()); 					
-					m++;n++;
+					Log.e(TAG, "kc test: merge successfully, oriFileName is " + oriFileName +" " + fileIndex + " " + thumbIndex );
+					mediaFile.setSamllFileUrl(thumbFile.getBigFileUrl()); 					
+					fileIndex++;thumbIndex++;
 				}else{
-					m++;
+					fileIndex++;
 				}
 			}
-			Log.e(TAG, "kc test: current state is " + m + " " + n);
+			Log.e(TAG, "kc test: current state is " + fileIndex + " " + thumbIndex);
 		}
 		resultTHM.clear();
 		return result; 
@@ -289,9 +289,9 @@ public class HtmlFileListLoader1 {
 		private String parentFolderName;
 		
 
-		public LoadHtmlTask(OnGetFilelistListener ls,String b,String folderName) {
+		public LoadHtmlTask(OnGetFilelistListener ls,String listingJson,String folderName) {
 			this.mOnGetFilelistListener = ls;
-			camData = b;
+			camData = listingJson;
 			parentFolderName = folderName;
 		}
 
@@ -378,9 +378,9 @@ public class HtmlFileListLoader1 {
 		}
 	}
 	
-	public void fetchHTMLFileList(OnGetFilelistListener ls,String b,String folderName) {
-		camData = b;
-		LoadHtmlTask task = new LoadHtmlTask(ls,b,folderName);
+	public void fetchHTMLFileList(OnGetFilelistListener ls,String listingJson,String folderName) {
+		camData = listingJson;
+		LoadHtmlTask task = new LoadHtmlTask(ls,listingJson,folderName);
 		mTasks.add(task);
 		 
 		// The URL passed here is not read by doInBackground; the data comes from the listing given

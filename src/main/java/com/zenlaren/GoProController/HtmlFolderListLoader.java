@@ -300,10 +300,10 @@ public class HtmlFolderListLoader {
 			connection.addRequestProperty("User-Agent", "");
 			InputStream ins = connection.getInputStream();
 			ByteArrayOutputStream content = new ByteArrayOutputStream();
-			byte b[] = new byte[1024];
-			int tmp = 0;
-			while ((tmp = ins.read(b)) != -1) {
-				content.write(b, 0, tmp);
+			byte[] buffer = new byte[1024];
+			int read = 0;
+			while ((read = ins.read(buffer)) != -1) {
+				content.write(buffer, 0, read);
 			}
 
 			ins.close();
