@@ -40,7 +40,7 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
     /**
      * Emojis per page. Both the page split and the dot count depend on it.
      */
-    private final static int row = 21;
+    private final static int PAGE_SIZE = 21;
     /**
      * Number of pages in each category, in tab order: people, nature, objects, places, symbols.
      */
@@ -71,18 +71,18 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.emojis_pager);
 
         //每个界面个数
-        int[] each = {People.DATA.length, Nature.DATA.length, Objects.DATA.length,
+        int[] emojiCounts = {People.DATA.length, Nature.DATA.length, Objects.DATA.length,
                 Places.DATA.length, Symbols.DATA.length};
         pageLength = new int[5];
-        for (int length = 0; length < 5; length++) {
+        for (int category = 0; category < 5; category++) {
             //计算每一页页数
-            pageLength[length] = each[length] / row + (each[length] % row > 0 ? 1 : 0);
+            pageLength[category] = emojiCounts[category] / PAGE_SIZE + (emojiCounts[category] % PAGE_SIZE > 0 ? 1 : 0);
         }
-        for (int length = 0; length < pageLength.length; length++) {
-            if (length == 0) {
-                pagePos[length] = pageLength[length];
+        for (int category = 0; category < pageLength.length; category++) {
+            if (category == 0) {
+                pagePos[category] = pageLength[category];
             } else {
-                pagePos[length] = pagePos[length - 1] + pageLength[length];
+                pagePos[category] = pagePos[category - 1] + pageLength[category];
             }
         }
 
@@ -90,45 +90,45 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
         // pagePos.
         ArrayList<Emojicon[]> data = new ArrayList<Emojicon[]>();
         //人:从0开始，每一页21个
-        for (int length = 0; length < pageLength[0]; length++) {
+        for (int page = 0; page < pageLength[0]; page++) {
             // A full page is taken only when all 21 items exist. The else branch builds the
             // shorter last page.
-            if (length * row + row <= People.DATA.length) {
-                data.add(People.getData(length * row, row));
+            if (page * PAGE_SIZE + PAGE_SIZE <= People.DATA.length) {
+                data.add(People.getData(page * PAGE_SIZE, PAGE_SIZE));
             } else {
-                data.add(People.getData(People.DATA.length - People.DATA.length % row, People.DATA.length % row));
+                data.add(People.getData(People.DATA.length - People.DATA.length % PAGE_SIZE, People.DATA.length % PAGE_SIZE));
             }
         }
         //动物自然:下一页开始，每一页21个
-        for (int length = 0; length < pageLength[1]; length++) {
-            if (length * row + row <= Nature.DATA.length) {
-                data.add(Nature.getData(length * row, row));
+        for (int page = 0; page < pageLength[1]; page++) {
+            if (page * PAGE_SIZE + PAGE_SIZE <= Nature.DATA.length) {
+                data.add(Nature.getData(page * PAGE_SIZE, PAGE_SIZE));
             } else {
-                data.add(Nature.getData(Nature.DATA.length - Nature.DATA.length % row, Nature.DATA.length % row));
+                data.add(Nature.getData(Nature.DATA.length - Nature.DATA.length % PAGE_SIZE, Nature.DATA.length % PAGE_SIZE));
             }
         }
         //物品
-        for (int length = 0; length < pageLength[2]; length++) {
-            if (length * row + row <= Objects.DATA.length) {
-                data.add(Objects.getData(length * row, row));
+        for (int page = 0; page < pageLength[2]; page++) {
+            if (page * PAGE_SIZE + PAGE_SIZE <= Objects.DATA.length) {
+                data.add(Objects.getData(page * PAGE_SIZE, PAGE_SIZE));
             } else {
-                data.add(Objects.getData(Objects.DATA.length - Objects.DATA.length % row, Objects.DATA.length % row));
+                data.add(Objects.getData(Objects.DATA.length - Objects.DATA.length % PAGE_SIZE, Objects.DATA.length % PAGE_SIZE));
             }
         }
         //地点
-        for (int length = 0; length < pageLength[3]; length++) {
-            if (length * row + row <= Places.DATA.length) {
-                data.add(Places.getData(length * row, row));
+        for (int page = 0; page < pageLength[3]; page++) {
+            if (page * PAGE_SIZE + PAGE_SIZE <= Places.DATA.length) {
+                data.add(Places.getData(page * PAGE_SIZE, PAGE_SIZE));
             } else {
-                data.add(Places.getData(Places.DATA.length - Places.DATA.length % row, Places.DATA.length % row));
+                data.add(Places.getData(Places.DATA.length - Places.DATA.length % PAGE_SIZE, Places.DATA.length % PAGE_SIZE));
             }
         }
         //符号
-        for (int length = 0; length < pageLength[4]; length++) {
-            if (length * row + row <= Symbols.DATA.length) {
-                data.add(Symbols.getData(length * row, row));
+        for (int page = 0; page < pageLength[4]; page++) {
+            if (page * PAGE_SIZE + PAGE_SIZE <= Symbols.DATA.length) {
+                data.add(Symbols.getData(page * PAGE_SIZE, PAGE_SIZE));
             } else {
-                data.add(Symbols.getData(Symbols.DATA.length - Symbols.DATA.length % row, Symbols.DATA.length % row));
+                data.add(Symbols.getData(Symbols.DATA.length - Symbols.DATA.length % PAGE_SIZE, Symbols.DATA.length % PAGE_SIZE));
             }
         }
         // The listener is set before the adapter, and onPageSelected(0) is called by hand further
@@ -144,11 +144,11 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
         mEmojiTabs[4] = rootView.findViewById(R.id.emojis_tab_4_punctuation);
         for (int position = 0; position < mEmojiTabs.length; position++) {
             // each tab jumps to the first page of its category
-            final int position1 = position != 0 ? pagePos[position - 1] : position;
+            final int firstPage = position != 0 ? pagePos[position - 1] : position;
             mEmojiTabs[position].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pager.setCurrentItem(position1);
+                    pager.setCurrentItem(firstPage);
                 }
             });
         }
@@ -215,10 +215,10 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             // dots can still be null here before getDots has run. The catch keeps a redraw from
             // crashing.
             try {
-                for (int length = 0; length < dots.length; length++) {
+                for (int i = 0; i < dots.length; i++) {
                     dots[position].setImageResource(R.drawable.black_full);
-                    if (length != position) {
-                        dots[length].setImageResource(R.drawable.black_null);
+                    if (i != position) {
+                        dots[i].setImageResource(R.drawable.black_null);
                     }
                 }
             } catch (Exception e) {
@@ -235,10 +235,10 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
                 //需要重置dots
                 getDots(pageLength[0]);
             }
-            for (int length = 0; length < pageLength[0]; length++) {
+            for (int i = 0; i < pageLength[0]; i++) {
                 dots[position].setImageResource(R.drawable.black_full);
-                if (length != position) {
-                    dots[length].setImageResource(R.drawable.black_null);
+                if (i != position) {
+                    dots[i].setImageResource(R.drawable.black_null);
                 }
             }
             position = 0;
@@ -248,10 +248,10 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (position == pagePos[0] || (position == pagePos[1] - 1)) {
                 getDots(pageLength[1]);
             }
-            for (int length = 0; length < pageLength[1]; length++) {
+            for (int i = 0; i < pageLength[1]; i++) {
                 dots[select].setImageResource(R.drawable.black_full);
-                if (length != select) {
-                    dots[length].setImageResource(R.drawable.black_null);
+                if (i != select) {
+                    dots[i].setImageResource(R.drawable.black_null);
                 }
             }
             position = 1;
@@ -260,10 +260,10 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (position == pagePos[1] || (position == pagePos[2] - 1)) {
                 getDots(pageLength[2]);
             }
-            for (int length = 0; length < pageLength[2]; length++) {
+            for (int i = 0; i < pageLength[2]; i++) {
                 dots[select].setImageResource(R.drawable.black_full);
-                if (length != select) {
-                    dots[length].setImageResource(R.drawable.black_null);
+                if (i != select) {
+                    dots[i].setImageResource(R.drawable.black_null);
                 }
             }
             position = 2;
@@ -272,10 +272,10 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (position == pagePos[2] || (position == pagePos[3] - 1)) {
                 getDots(pageLength[3]);
             }
-            for (int length = 0; length < pageLength[3]; length++) {
+            for (int i = 0; i < pageLength[3]; i++) {
                 dots[select].setImageResource(R.drawable.black_full);
-                if (length != select) {
-                    dots[length].setImageResource(R.drawable.black_null);
+                if (i != select) {
+                    dots[i].setImageResource(R.drawable.black_null);
                 }
             }
             position = 3;
@@ -284,10 +284,10 @@ public class EmojiconsBar implements ViewPager.OnPageChangeListener {
             if (position == pagePos[3] || (position == pagePos[4] - 1)) {
                 getDots(pageLength[4]);
             }
-            for (int length = 0; length < pageLength[4]; length++) {
+            for (int i = 0; i < pageLength[4]; i++) {
                 dots[select].setImageResource(R.drawable.black_full);
-                if (length != select) {
-                    dots[length].setImageResource(R.drawable.black_null);
+                if (i != select) {
+                    dots[i].setImageResource(R.drawable.black_null);
                 }
             }
             position = 4;

@@ -18,7 +18,7 @@ public class TextViewGetLine extends EmojiconTextView {
     private WindowManager wm = null;
 
     //屏幕宽度
-    private int m_iTextWidth;
+    private int mScreenWidth;
     private Context mContext;
 
     public TextViewGetLine(Context context) {
@@ -46,7 +46,7 @@ public class TextViewGetLine extends EmojiconTextView {
         // This cast requires a parent that supplies MarginLayoutParams. Any other layout params
         // throw here.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        int textWidth = m_iTextWidth - lp.leftMargin - lp.rightMargin - getPaddingLeft() - getPaddingRight();//左右边距以及内边距
+        int textWidth = mScreenWidth - lp.leftMargin - lp.rightMargin - getPaddingLeft() - getPaddingRight();//左右边距以及内边距
         Paint paint = new Paint();
         paint.setTextSize(this.getTextSize());
         float sum = 0;
@@ -55,8 +55,8 @@ public class TextViewGetLine extends EmojiconTextView {
         mline = 0;
         for (int i = 0; i < this.getText().length(); i++) {
             String valuePlus = getText().charAt(i) + "";
-            float getWidth = paint.measureText(valuePlus);
-            sum += getWidth;
+            float charWidth = paint.measureText(valuePlus);
+            sum += charWidth;
             // The character that overflows starts the next line, yet sum resets to 0 instead of
             // that character's width, so the count can run low.
             if (sum > textWidth) {
@@ -72,7 +72,7 @@ public class TextViewGetLine extends EmojiconTextView {
         wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // The full display width is read once at construction. Later rotation or resizing is not
         // reflected.
-        m_iTextWidth = wm.getDefaultDisplay().getWidth();
+        mScreenWidth = wm.getDefaultDisplay().getWidth();
     }
 
     public int getTextmyLine() {
