@@ -3801,8 +3801,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 				if(httpRes == 1){
 					JSONObject object = new JSONObject(jsonStr);
 					try {
-						int tmp = object.getInt("pkEventId");
-						pkEventId = tmp;
+						pkEventId = object.getInt("pkEventId");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
