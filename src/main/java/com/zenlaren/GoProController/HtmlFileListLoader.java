@@ -320,8 +320,7 @@ public class HtmlFileListLoader {
 					mPaths.add(itemPath);
 					datas.add(getResponseHtml(itemPath));
 				}
-				List<HTMLFile> list = onReceiveData(datas, mPaths);
-				return list;
+				return onReceiveData(datas, mPaths);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

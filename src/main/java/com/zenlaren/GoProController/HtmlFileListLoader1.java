@@ -147,7 +147,7 @@ public class HtmlFileListLoader1 {
 			}
 			String smallFileUrl = filename+"_thm"+"."+extendName;
 			String headName = (String) data.get("headTag");
-			HTMLFile file =(HTMLFile) fileMap.get(fileName_);
+			HTMLFile file = fileMap.get(fileName_);
             if(file == null){              	
         			file = new HTMLFile();         //if file =null,then new file instance
         		    List<HTMLFile> list = new  ArrayList<HTMLFile>();
@@ -346,8 +346,7 @@ public class HtmlFileListLoader1 {
 		
 			datas = getCamData(camData,parentFolderName);
 		
-			List<HTMLFile> list = onReceiveData1(datas);
-			return list;
+			return onReceiveData1(datas);
 		}
 
 		@Override
