@@ -252,7 +252,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 
 			// async commands and thumbnails are fetched afterwards by their invoke id
-			if (postParams.containsKey("async") || mParams[0] == 775) {
+			if (postParams.containsKey("async") || mParams[0] == CloudDefine.CMD_NETDISK_GET_THUMBNAIL) {
 				if (conn_rtn != null) {
 					String result = conn_rtn.toString();
 					conn_rtn = asyncGetResult(postParams.get("camera_id"), result, mParams[0]);
@@ -320,7 +320,7 @@ public class CloudController implements CloudSenderAdapter {
 
 				data.setResponse(input);
 
-				data.setGroupId("" + ((mParams[0] == 776 || mParams[0] == 1044) ? mParams[1] : mParams[0]));
+				data.setGroupId("" + ((mParams[0] == CloudDefine.CMD_NETDISK_SEND_CMD || mParams[0] == CloudDefine.CMD_PUBLIC_SEND_CMD) ? mParams[1] : mParams[0]));
 
 				data.setStamp("" + System.currentTimeMillis());
 
@@ -477,7 +477,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		switch (params[0]) {
 
-		case 257:
+		case CloudDefine.CMD_USR_REGISTER:
 
 			if (listener != null) {
 				((OnUserRegisterListener) listener).onUserRegister(result, null);
@@ -485,7 +485,7 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 
-		case 258:
+		case CloudDefine.CMD_USR_LOGIN:
 			body = new JSONObject();
 			if (bodystr != null && result == 1) {
 				body = new JSONObject(bodystr);
@@ -497,14 +497,14 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 
-		case 265:
+		case CloudDefine.CMD_USR_MODI_PWD:
 			if (listener != null) {
 				((OnUserModiPwdListener) listener).onUserModiPwd(result);
 			}
 
 			break;
 
-		case 264: {
+		case CloudDefine.CMD_USR_EXIST: {
 			userid = -1;
 
 			if (bodystr != null && result == 1) {
@@ -531,7 +531,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 513: {
+		case CloudDefine.CMD_CAM_REGISTER: {
 			String info = null;
 			if (result == -20000) {
 
@@ -545,7 +545,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 518: {
+		case CloudDefine.CMD_CAM_CTRL: {
 			body = null;
 
 			if (result == 1 && bodystr != null && !bodystr.equals(null)) {
@@ -558,18 +558,18 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 519:
+		case CloudDefine.CMD_CAM_PUBLISH:
 			if (listener != null) {
 				((OnCamPublishListener) listener).onCamPublish(result);
 			}
 			break;
-		case 520:
+		case CloudDefine.CMD_CAM_UNPUBLISH:
 			if (listener != null) {
 				((OnCamUnpublishListener) listener).onCamUnpublish(result);
 			}
 			break;
 
-		case 521:
+		case CloudDefine.CMD_CAM_LIST:
 			mCameraList = new ArrayList<CloudCamListItem>();
 
 			if (bodystr != null && result == 1) {
@@ -598,8 +598,8 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 
-		case 522:
-		case 560: {
+		case CloudDefine.CMD_CAM_GET_STS:
+		case CloudDefine.CMD_CAM_GET_STATUS: {
 			CloudCamListItem item = null;
 			if (result == 1 && bodystr != null) {
 				body = new JSONObject(bodystr);
@@ -613,18 +613,18 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 517:
+		case CloudDefine.CMD_CAM_LOGOFF:
 			if (listener != null) {
 				((OnCamLogoffListener) listener).onCamLogoff(result);
 			}
 			break;
 
-		case 523:
+		case CloudDefine.CMD_CAM_SETTING:
 			if (listener != null) {
 				((OnCamSettingListener) listener).onCamSetting(result, null);
 			}
 			break;
-		case 524: {
+		case CloudDefine.CMD_CAM_LIVE_ADDR: {
 			LiveAddr addr = null;
 
 			if (result == 1 && bodystr != null) {
@@ -638,7 +638,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 
 		}
-		case 530: {
+		case CloudDefine.CMD_CAM_PUBLIC_SEE: {
 			LiveAddr addr = null;
 
 			if (result == 1 && bodystr != null) {
@@ -652,7 +652,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 525: {
+		case CloudDefine.CMD_CAM_GET_MAP: {
 			body = null;
 			if (result == 1 && bodystr != null) {
 				body = new JSONObject(bodystr);
@@ -664,7 +664,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 526: {
+		case CloudDefine.CMD_CAM_GET_MOVE: {
 			LiveAddr addr = null;
 
 			if (result == 1 && bodystr != null) {
@@ -678,7 +678,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 
 		}
-		case 527: {
+		case CloudDefine.CMD_CAM_SHIFT_TIME: {
 			if (bodystr != null) {
 				body = new JSONObject(bodystr);
 				new LiveAddr(body);
@@ -692,7 +692,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		}
 
-		case 528: {
+		case CloudDefine.CMD_CAM_GET_MOVE_AREA: {
 			ArrayList<StreamDay> mDays = new ArrayList<StreamDay>();
 
 			if (bodystr != null) {
@@ -720,13 +720,13 @@ public class CloudController implements CloudSenderAdapter {
 
 		}
 
-		case 532:
+		case CloudDefine.CMD_CAM_FAVORIT_CAM:
 			if (listener != null) {
 				((OnFavoritCameraListener) listener).onFavoritCamera(result);
 			}
 			break;
 
-		case 533:
+		case CloudDefine.CMD_CAM_GET_FAVORITE_LIST:
 
 			if (result == 1) {
 				mFavoriteList = new ArrayList<CloudCamListItem>();
@@ -768,35 +768,35 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 
-		case 534:
+		case CloudDefine.CMD_CAM_CANCEL_FAVORITE:
 			if (listener != null) {
 				((OnCancelFavoriteListener) listener).onCancelFavoriteLisener(result);
 			}
 			break;
 
-		case 535:
+		case CloudDefine.CMD_CAM_SHARE:
 			if (listener != null) {
 				((OnCamShareListener) listener).onCamShare(result);
 			}
 			break;
-		case 536:
+		case CloudDefine.CMD_CAM_CANCEL_SHARE:
 			if (listener != null) {
 				((OnCamCancelShareListener) listener).onCamCancelShare(result);
 			}
 			break;
 
-		case 537:
+		case CloudDefine.CMD_CAM_GET_USER_CAMERA_IDS:
 			if (listener != null) {
 				((OnCamGetUserCameraIdsListener) listener).onCamGetUserCameraIds(result);
 			}
 			break;
 
-		case 538:
+		case CloudDefine.CMD_CAM_ACCEPT_SHARE:
 			if (listener != null) {
 				((OnCamAcceptShareListener) listener).onCamAcceptShare(result);
 			}
 			break;
-		case 539:// 被分享信息列表
+		case CloudDefine.CMD_CAM_GET_SHARE_TO_ME:// 被分享信息列表
 
 			if (result == 1) {
 				mShareCamList = new ArrayList<CloudCamListItem>();
@@ -839,7 +839,7 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 
-		case 540: {
+		case CloudDefine.CMD_GET_CAM_UP_STATUS: {
 			CamUpStatus status = null;
 
 			if (result == 1) {
@@ -858,7 +858,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 541: {
+		case CloudDefine.CMD_CAM_GET_SHIFT_DETAIL: {
 			ArrayList<PeriodTime> result1 = new ArrayList<PeriodTime>();
 
 			if (bodystr != null) {
@@ -890,22 +890,22 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 542:
+		case CloudDefine.CMD_CAM_PUBLIC_ONE_TIME_AREA:
 			if (listener != null) {
 				((OnCamPublicOneTimeAreaListener) listener).onCamPublicOneTimeArea(result);
 			}
 			break;
-		case 543:
+		case CloudDefine.CMD_CAM_CANCEL_ONE_TIME_AREA:
 			if (listener != null) {
 				((OnCamCancelOneTimeAreaListener) listener).onCamCancelOneTimeArea(result);
 			}
 			break;
-		case 544:
+		case CloudDefine.CMD_CAM_DOWNLOAD_TO_NETDISK:
 			if (listener != null) {
 				((OnCamDownloadToNetdiskListener) listener).onCamDownloadToNetdisk(result);
 			}
 			break;
-		case 545: {
+		case CloudDefine.CMD_CAM_CREATE_PUBLIC_LINK: {
 			PublicLink mPublicLink = null;
 			if (bodystr != null) {
 				body = new JSONObject(bodystr);
@@ -916,7 +916,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 546: {
+		case CloudDefine.CMD_CAM_GET_MOV_LIST: {
 			ArrayList<MovItem> mMovItems = new ArrayList<MovItem>();
 
 			if (result == 1 && bodystr != null) {
@@ -936,7 +936,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 547: {
+		case CloudDefine.CMD_CAM_GET_M3U8: {
 
 			String m3u8 = null;
 			if (result == 1) {
@@ -951,7 +951,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 548: {// 摄像机录像分享链接
+		case CloudDefine.CMD_CAM_MAKE_VIDEO_SHARE_LINK: {// 摄像机录像分享链接
 
 			String url = null;
 			JSONObject urlobj;
@@ -970,7 +970,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 549: {// 摄像机分享链接
+		case CloudDefine.CMD_CAM_MAKE_SHARE_LINK: {// 摄像机分享链接
 
 			String surl = null;
 			JSONObject surlobj;
@@ -990,7 +990,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 551: {
+		case CloudDefine.CMD_CAM_GET_CAM_FILES_LIST: {
 
 			ArrayList<OnLineCamFile> array = new ArrayList<OnLineCamFile>();
 
@@ -1027,13 +1027,13 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 552:
+		case CloudDefine.CMD_CAM_UPLOAD_CAM_FILES:
 			if (listener != null) {
 				((OnCamUnpublishListener) listener).onCamUnpublish(result);
 			}
 			break;
 
-		case 1049:
+		case CloudDefine.CMD_PUBLIC_PUBLIC_LIST:
 
 			if (result == 1) {
 				mPublicCamList = new ArrayList<CloudCamListItem>();
@@ -1070,7 +1070,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 
 			break;
-		case 531: {
+		case CloudDefine.CMD_CAM_GET_PHOTO_SMALL: {
 			String photoSmall = bodystr.toString();
 
 			if (listener != null) {
@@ -1080,7 +1080,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1053: {
+		case CloudDefine.CMD_PUBLIC_GETAPPSTART: {
 			PhotoItem item = null;
 			if (result == 1) {
 				body = new JSONObject(bodystr);
@@ -1093,14 +1093,14 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 550:
-		case 553:
+		case CloudDefine.CMD_CAM_AUTO_SYNC:
+		case CloudDefine.CMD_CAM_STOP_UPLOAD:
 			if (listener != null) {
 				((OnCommonResListener) listener).onCommonRes(result);
 			}
 			break;
 
-		case 1026: {
+		case CloudDefine.CMD_PUBLIC_GET_LIVE: {
 
 			int view = 0;
 			if (result == 1) {
@@ -1113,13 +1113,13 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1025:
+		case CloudDefine.CMD_PUBLIC_ADD_LIVE:
 			if (listener != null) {
 				((OnPublicAddLiveListener) listener).onPublicAddLive(result);
 			}
 			break;
 
-		case 1040: {
+		case CloudDefine.CMD_PUBLIC_GET_PUBLIC_SEE: {
 			LiveAddr addr = null;
 
 			if (result == 1 && bodystr != null) {
@@ -1132,7 +1132,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1043: {
+		case CloudDefine.CMD_PUBLIC_SEE_CAMERA_INFO: {
 			UserInfo info = null;
 
 			if (result == 1 && bodystr != null) {
@@ -1146,13 +1146,13 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1044:
+		case CloudDefine.CMD_PUBLIC_SEND_CMD:
 			if (listener != null && mOnPublicSendCmdListener != null) {
 				mOnPublicSendCmdListener.onPublicSendCmd(params[1], result, bodystr, listener);
 			}
 			break;
 
-		case 1027: {
+		case CloudDefine.CMD_PUBLIC_GET_CURRENT_LIVE: {
 			int live = 0;
 
 			if (result == 1) {
@@ -1166,7 +1166,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1042: {
+		case CloudDefine.CMD_PUBLIC_GET_MOVE_LIST: {
 
 			ArrayList<MovItem> mPublicMovs = new ArrayList<MovItem>();
 
@@ -1190,7 +1190,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1031: {
+		case CloudDefine.CMD_PUBLIC_GET_MOVE: {
 			LiveAddr addr = null;
 
 			if (bodystr != null) {
@@ -1204,7 +1204,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1051: {
+		case CloudDefine.CMD_PUBLIC_GET_STREAM_INFO: {
 			StreamInfo info = null;
 
 			if (result == 1) {
@@ -1219,7 +1219,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1032: {
+		case CloudDefine.CMD_PUBLIC_GET_MOVE_AREA: {
 
 			ArrayList<StreamDay> result_area = new ArrayList<StreamDay>();
 
@@ -1248,7 +1248,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1041: {
+		case CloudDefine.CMD_PUBLIC_GET_SHIFT_DETAIL: {
 			ArrayList<PeriodTime> result2 = new ArrayList<PeriodTime>();
 
 			if (bodystr != null) {
@@ -1278,7 +1278,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1046: {
+		case CloudDefine.CMD_PUBLIC_MAKE_SHARE_LINK_FOR_VIDEO: {
 			PublicLink link = null;
 			if (bodystr != null) {
 				body = new JSONObject(bodystr);
@@ -1289,7 +1289,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 1048: {
+		case CloudDefine.CMD_PUBLIC_GET_M3U8: {
 
 			String m3u8public = null;
 			if (result == 1) {
@@ -1302,7 +1302,7 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 1045: {
+		case CloudDefine.CMD_PUBLIC_MAKE_SHARE_LINK_FOR_CAMERA: {
 			PublicLink link = null;
 			if (bodystr != null) {
 				body = new JSONObject(bodystr);
@@ -1313,7 +1313,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 1050: {
+		case CloudDefine.CMD_PUBLIC_GET_API_HOST: {
 			HostInfo hostinfo = null;
 
 			if (result == 1) {
@@ -1326,7 +1326,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 1054: {
+		case CloudDefine.CMD_PUBLIC_GET_SERVER_HOST: {
 			HostInfo2 hostinfo2 = null;
 
 			if (result == 1) {
@@ -1340,7 +1340,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 1052: {
+		case CloudDefine.CMD_CAM_ADD_CAMERA_DIRECTINFO: {
 			String info = null;
 
 			if (result == 1) {
@@ -1355,7 +1355,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 272: {
+		case CloudDefine.CMD_USR_FORGOT_PWD: {
 
 			if (listener != null) {
 				((OnUserForgotPwdListener) listener).onUserForgotPwd(result);
@@ -1363,7 +1363,7 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 276: {
+		case CloudDefine.CMD_USR_SE_USER_WIFI_LIST: {
 
 			if (listener != null) {
 				((OnCommonResListener) listener).onCommonRes(result);
@@ -1371,7 +1371,7 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 275: {
+		case CloudDefine.CMD_USR_GET_USER_WIFI_LIST: {
 			uid = "";
 			ArrayList<SavedWifi> wifis = new ArrayList<SavedWifi>();
 			if (result == 1 && bodystr != null) {
@@ -1402,7 +1402,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 
 		}
-		case 274: {
+		case CloudDefine.CMD_USR_TOUSU: {
 
 			if (listener != null) {
 				((OnCommonResListener) listener).onCommonRes(result);
@@ -1410,12 +1410,12 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 273:
+		case CloudDefine.CMD_USR_ACTIVATE:
 			if (listener != null) {
 				((OnUserActivateListener) listener).onUserActivate(result);
 			}
 			break;
-		case 306: {
+		case CloudDefine.CMD_USR_VERIFY_CODE: {
 			boolean verify = false;
 			if (result == 1) {
 				JSONObject objs = new JSONObject(bodystr);
@@ -1431,20 +1431,20 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 307:
+		case CloudDefine.CMD_MAGISTO_EDIT:
 			if (listener != null) {
 				((OnAutoEditVideoByUserListener) listener).onAutoEditVideoByUser(result);
 			}
 			break;
 
-		case 1056:
+		case CloudDefine.CMD_PUBLIC_GET_TESTNET:
 			if (listener != null) {
 				((OnTesturlStringListener) listener).onTesturlString(result, bodystr.toString());
 			}
 
 			break;
 
-		case 290: {
+		case CloudDefine.CMD_USR_MAKE_INVATION_REG_URL: {
 			String strings = null;
 			if (result == 1) {
 				strings = bodystr;
@@ -1454,7 +1454,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 277:
+		case CloudDefine.CMD_USR_THIRD_PARTY_LOGIN_CERT:
 			body = new JSONObject();
 			if (bodystr != null && result == 1) {
 				body = new JSONObject(bodystr);
@@ -1466,8 +1466,8 @@ public class CloudController implements CloudSenderAdapter {
 			}
 
 			break;
-		case 279:
-		case 289: {
+		case CloudDefine.CMD_GET_VERIFICATION_CODE:
+		case CloudDefine.CMD_GET_VERIFICATION_CODE_BY_SMS: {
 
 			body = new JSONObject();
 			if (bodystr != null && result == 1) {
@@ -1482,7 +1482,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 280: {
+		case CloudDefine.CMD_MOBILE_NUMBER_REG: {
 
 			body = new JSONObject();
 			if (bodystr != null && result == 1) {
@@ -1493,7 +1493,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 294: {
+		case CloudDefine.CMD_USR_FACEBOOK_LIVE: {
 			String fbUrl = null;
 			body = new JSONObject();
 			if (bodystr != null && result == 1) {
@@ -1506,7 +1506,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 2305: {
+		case CloudDefine.CMD_BTSTREAM_CREATE: {
 			String rtmp = null;
 			String host = null;
 			String streamid = null;
@@ -1543,7 +1543,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1795: {
+		case CloudDefine.CMD_CHANNEL_CONNECT_CHANNEL: {
 
 			if (listener != null) {
 				((OnCommonResListener) listener).onCommonRes(result);
@@ -1552,7 +1552,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1796: {
+		case CloudDefine.CMD_CHANNEL_DISCONNECT_CHANNEL: {
 
 			if (listener != null) {
 				((OnCommonResListener) listener).onCommonRes(result);
@@ -1561,7 +1561,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1797: {
+		case CloudDefine.CMD_CHANNEL_PUBLISH_CAMERAPOST: {
 			int post_id = -1;
 			if (bodystr != null && result == 1) {
 				try {
@@ -1577,7 +1577,7 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 1793: {
+		case CloudDefine.CMD_CHANNEL_GET_CHANNELS: {
 			ArrayList<Channel> array = new ArrayList<Channel>();
 			if (result == 1) {
 
@@ -1597,7 +1597,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 1794: {
+		case CloudDefine.CMD_CHANNEL_CREATE_CHANNEL: {
 			int post_id = -1;
 			int id = -1;
 			if (bodystr != null && result == 1) {
@@ -1615,7 +1615,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1537: {
+		case CloudDefine.CMD_SOFTWARE_GET_SOFT: {
 			List<ModuleInfo> modlist = null;
 			int total = 0;
 
@@ -1639,7 +1639,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		}
 
-		case 2049:
+		case CloudDefine.CMD_JIFEN_EXCHANGE:
 			if (listener != null) {
 				ArrayList<ExchangeInfo> exchanges = null;
 				if (result == 1) {
@@ -1658,12 +1658,12 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 
 		// netdisk
-		case 769:
+		case CloudDefine.CMD_NETDISK_BEGIN_UPLOAD:
 			if (listener != null) {
 				((OnNetdiskBeginUploadListener) listener).onNetdiskBeginUpload(result, null);
 			}
 			break;
-		case 770: {
+		case CloudDefine.CMD_NETDISK_LIST_UPLOAD: {
 			ArrayList<UploadFile> up_list = null;
 			if (result == 1 && bodystr != null) {
 				up_list = new ArrayList<UploadFile>();
@@ -1684,22 +1684,22 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 771:
+		case CloudDefine.CMD_NETDISK_DELETE_UPLOAD:
 			if (listener != null) {
 				((OnNetdiskDeleteUploadListener) listener).onNetdiskDeleteUpload(result, null);
 			}
 			break;
-		case 772:
+		case CloudDefine.CMD_NETDISK_STOP_UPLOAD:
 			if (listener != null) {
 				((OnNetdiskStopUploadListener) listener).onNetdiskStopUpload(result);
 			}
 			break;
-		case 773:
+		case CloudDefine.CMD_NETDISK_CONTINUE_UPLOAD:
 			if (listener != null) {
 				((OnNetdiskContinueUploadListener) listener).onNetdiskContinueUpload(result);
 			}
 			break;
-		case 775: {
+		case CloudDefine.CMD_NETDISK_GET_THUMBNAIL: {
 			String thumbnail = null;
 			if (bodystr != null) {
 				thumbnail = bodystr.toString();
@@ -1712,22 +1712,22 @@ public class CloudController implements CloudSenderAdapter {
 
 			break;
 		}
-		case 776:
+		case CloudDefine.CMD_NETDISK_SEND_CMD:
 			if (mOnNetdiskSendCmdListener != null)
 				mOnNetdiskSendCmdListener.onNetdiskSendCmd(params[1], result, bodystr, listener);
 			break;
-		case 777:
+		case CloudDefine.CMD_NETDISK_DOWNLOAD_SHIFT_TO_NETDISK:
 			if (listener != null) {
 				((OnCommonResListener) listener).onCommonRes(result);
 			}
 			break;
 
-		case 1281:
+		case CloudDefine.CMD_VIDEO_START_TASK_ACTION:
 			if (listener != null) {
 				((OnVideoStartTaskActionListener) listener).onVideoStartTaskAction(result);
 			}
 			break;
-		case 1282: {
+		case CloudDefine.CMD_VIDEO_ADD_TASK_ACTION: {
 			String taskid = null;
 			if (result == 1) {
 				taskid = bodystr.toString();
@@ -1737,7 +1737,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 1283: {
+		case CloudDefine.CMD_VIDEO_ADD_TASK: {
 			String taskid = null;
 			if (result == 1) {
 				taskid = bodystr.toString();
@@ -1747,7 +1747,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 1286: {
+		case CloudDefine.CMD_VIDEO_GET_SNAP_COVER: {
 
 			ArrayList<NetdiskFile> mSnapFiles = null;
 			if (result == 1) {
@@ -1777,7 +1777,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1284: {
+		case CloudDefine.CMD_VIDEO_GET_COMMON_BGMUSIC: {
 
 			ArrayList<NetdiskFile> mBGMusicFiles = null;
 
@@ -1808,7 +1808,7 @@ public class CloudController implements CloudSenderAdapter {
 			break;
 		}
 
-		case 1285: {
+		case CloudDefine.CMD_VIDEO_GET_MY_BGMUSIC: {
 			ArrayList<NetdiskFile> mVideoBGMusicFiles = null;
 
 			if (result == 1) {
@@ -1838,15 +1838,15 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 291:
+		case CloudDefine.CMD_USR_BIND_MOBILE:
 			if (listener != null)
 				((OnCommonResListener) listener).onCommonRes(result);
 			break;
-		case 305:
+		case CloudDefine.CMD_USR_BIND_EMAIL:
 			if (listener != null)
 				((OnCommonResListener) listener).onCommonRes(result);
 			break;
-		case 1055:
+		case CloudDefine.CMD_PUBLIC_GET_FEEDBACK:
 			if (listener != null)
 				((OnCommonResListener) listener).onCommonRes(result);
 			break;
@@ -1909,7 +1909,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 295:
+		case CloudDefine.CMD_USR_LOGIN_VIA_SMS:
 
 			body = new JSONObject();
 			if (bodystr != null && result == 1) {
@@ -1922,7 +1922,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 
 			break;
-		case 278:
+		case CloudDefine.CMD_USR_THIRD_PARTY_LOGIN_APP:
 			body = new JSONObject();
 			if (bodystr != null && result == 1) {
 				body = new JSONObject(bodystr);
@@ -1934,7 +1934,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 
 			break;
-		case 288: {
+		case CloudDefine.CMD_USR_FORGOT_PWD_GET_CODE_AND_USERID_BY_EMAIL: {
 			uid = null;
 			if (result == 1) {
 				body = new JSONObject(bodystr);
@@ -1950,14 +1950,14 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 281: {
+		case CloudDefine.CMD_USER_RESET_PWD_BY_EMAIL: {
 
 			if (listener != null) {
 				((OnUserForgotPwdListener) listener).onUserForgotPwd(result);
 			}
 			break;
 		}
-		case 293: {
+		case CloudDefine.CMD_USR_TWITTER_LOGIN_APP: {
 
 			body = new JSONObject();
 			if (bodystr != null && result == 1) {
@@ -1970,7 +1970,7 @@ public class CloudController implements CloudSenderAdapter {
 			}
 			break;
 		}
-		case 292: {
+		case CloudDefine.CMD_USR_GET_RELAY: {
 			ArrayList<Relay> relay_list = new ArrayList<Relay>();
 
 			if (result == 1 && bodystr != null) {
@@ -2253,7 +2253,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, mListener);
 
-		mTask.executeOnThreadPool(257);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_REGISTER);
 	}
 
 	/**
@@ -2279,7 +2279,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, mListener);
 
-		mTask.executeOnThreadPool(258);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_LOGIN);
 
 	}
 
@@ -2299,7 +2299,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, mListener);
 
-		mTask.executeOnThreadPool(295);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_LOGIN_VIA_SMS);
 
 	}
 
@@ -2369,7 +2369,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, null);
 
-		mTask.executeOnThreadPool(260);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_LOGOUT);
 
 	}
 
@@ -2395,7 +2395,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(264);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_EXIST);
 
 	}
 
@@ -2408,7 +2408,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(264);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_EXIST);
 	}
 
 	/**
@@ -2438,7 +2438,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(513);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_REGISTER);
 
 	}
 
@@ -2464,9 +2464,9 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(517);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_LOGOFF);
 
-		removeCache(521);
+		removeCache(CloudDefine.CMD_CAM_LIST);
 
 		clearBuffer();
 
@@ -2505,7 +2505,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(518, cmdparas_l, cmdparas_s);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_CTRL, cmdparas_l, cmdparas_s);
 
 	}
 
@@ -2528,7 +2528,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(519);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_PUBLISH);
 	}
 
 	/**
@@ -2550,7 +2550,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(520);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_UNPUBLISH);
 	}
 
 	public void fetchExchangeList(OnFetchExchangeListListener callback) {
@@ -2560,7 +2560,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, REQUEST_LATEST_CACHE_BOTH, callback);
-		mTask.executeOnThreadPool(2049);
+		mTask.executeOnThreadPool(CloudDefine.CMD_JIFEN_EXCHANGE);
 	}
 
 	/**
@@ -2601,7 +2601,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, REQUEST_LATEST_CACHE_BOTH, callback);
-		mTask.executeOnThreadPool(521);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_LIST);
 		return mCameraList;
 	}
 
@@ -2625,7 +2625,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, REQUEST_LATEST_CACHE_BOTH, callback);
 
-		mTask.executeOnThreadPool(560);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_GET_STATUS);
 
 		return mCameraList;
 	}
@@ -2697,7 +2697,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(1049);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_PUBLIC_LIST);
 		return mPublicCamList;
 	}
 
@@ -2711,7 +2711,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParam_so, mParams_s, callback);
 
-		mTask.executeOnThreadPool(1053);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GETAPPSTART);
 	}
 
 	/**
@@ -2733,7 +2733,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(533);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_GET_FAVORITE_LIST);
 
 		return mFavoriteList;
 	}
@@ -2761,7 +2761,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(524);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_LIVE_ADDR);
 
 	}
 
@@ -2802,7 +2802,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(769);
+		mTask.executeOnThreadPool(CloudDefine.CMD_NETDISK_BEGIN_UPLOAD);
 
 	}
 
@@ -2825,7 +2825,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("camera_id", camera_id);
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(770);
+		mTask.executeOnThreadPool(CloudDefine.CMD_NETDISK_LIST_UPLOAD);
 	}
 
 	/**
@@ -2851,7 +2851,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(771);
+		mTask.executeOnThreadPool(CloudDefine.CMD_NETDISK_DELETE_UPLOAD);
 	}
 
 	/**
@@ -2873,7 +2873,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(292);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_GET_RELAY);
 	}
 
 	/**
@@ -2900,7 +2900,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(774);
+		mTask.executeOnThreadPool(CloudDefine.CMD_NETDISK_UPLOAD_NOW);
 	}
 
 	/**
@@ -2927,7 +2927,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(772);
+		mTask.executeOnThreadPool(CloudDefine.CMD_NETDISK_STOP_UPLOAD);
 	}
 
 	/**
@@ -2954,7 +2954,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(773);
+		mTask.executeOnThreadPool(CloudDefine.CMD_NETDISK_CONTINUE_UPLOAD);
 	}
 
 	/**
@@ -2988,7 +2988,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		// thumbnails are fetched one at a time, newest request first
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mSingleTrackTasks.add(0, new Request(mTask, new Integer[] { 775, stamp }));
+		mSingleTrackTasks.add(0, new Request(mTask, new Integer[] { CloudDefine.CMD_NETDISK_GET_THUMBNAIL, stamp }));
 		flushTask();
 
 	}
@@ -3017,7 +3017,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(526);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_GET_MOVE);
 
 	}
 
@@ -3064,7 +3064,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, requestType, callback);
-		mTask.executeOnThreadPool(776, parentCallbackId);
+		mTask.executeOnThreadPool(CloudDefine.CMD_NETDISK_SEND_CMD, parentCallbackId);
 
 	}
 
@@ -3088,7 +3088,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(528);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_GET_MOVE_AREA);
 
 	}
 
@@ -3111,7 +3111,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(527);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_SHIFT_TIME);
 	}
 
 	/**
@@ -3146,7 +3146,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("type", type + "");
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(523);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_SETTING);
 	}
 
 	public void camSetAutoSyncStatus(String camera_id, int file_sync, OnCommonResListener callback) {
@@ -3157,7 +3157,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("file_sync", file_sync + "");
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(550);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_AUTO_SYNC);
 
 	}
 
@@ -3200,7 +3200,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(1027);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_CURRENT_LIVE);
 
 		return publicGetCurrentLiveFromBuff(camera_id);
 	}
@@ -3246,7 +3246,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(535);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_SHARE);
 
 	}
 
@@ -3271,7 +3271,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(536);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_CANCEL_SHARE);
 
 	}
 
@@ -3289,7 +3289,7 @@ public class CloudController implements CloudSenderAdapter {
 		mParams.put("do", "getUserCameraIds");
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(537);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_GET_USER_CAMERA_IDS);
 
 	}
 
@@ -3312,7 +3312,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("camera_id", camera_id);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(1043);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_SEE_CAMERA_INFO);
 
 	}
 
@@ -3336,7 +3336,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(1040);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_PUBLIC_SEE);
 	}
 
 	/**
@@ -3361,7 +3361,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("datetime", starttime);
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(1031);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_MOVE);
 
 	}
 
@@ -3384,7 +3384,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("camera_id", camera_id);
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(1032);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_MOVE_AREA);
 
 	}
 
@@ -3432,7 +3432,7 @@ public class CloudController implements CloudSenderAdapter {
 						break;
 					}
 
-					if (cmd == 775) {
+					if (cmd == CloudDefine.CMD_NETDISK_GET_THUMBNAIL) {
 						return rtn;
 					}
 
@@ -3497,7 +3497,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(265);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_MODI_PWD);
 	}
 
 	/**
@@ -3516,7 +3516,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		postParams.put("email", email);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(272);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_FORGOT_PWD);
 
 	}
 
@@ -3537,7 +3537,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("userId", userId);
 		postParams.put("isVerifyNewEmail", "true");
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(273);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_ACTIVATE);
 
 	}
 
@@ -3551,7 +3551,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("isVerifyNewEmail", "0");
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(306);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_VERIFY_CODE);
 	}
 
 	/**
@@ -3575,7 +3575,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(532);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_FAVORIT_CAM);
 
 	}
 
@@ -3599,7 +3599,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(534);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_CANCEL_FAVORITE);
 
 		clearBuffer();
 
@@ -3629,7 +3629,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(538);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_ACCEPT_SHARE);
 	}
 
 	/**
@@ -3653,7 +3653,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(539);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_GET_SHARE_TO_ME);
 
 		return mShareCamList;
 	}
@@ -3666,7 +3666,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("camera_id", camera_id);
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(540);
+		mTask.executeOnThreadPool(CloudDefine.CMD_GET_CAM_UP_STATUS);
 	}
 
 	/**
@@ -3711,7 +3711,7 @@ public class CloudController implements CloudSenderAdapter {
 		}
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, requestType, callback);
-		mTask.executeOnThreadPool(1044, parentCallbackId);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_SEND_CMD, parentCallbackId);
 	}
 
 	/**
@@ -3731,7 +3731,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(545);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_CREATE_PUBLIC_LINK);
 	}
 
 	/**
@@ -3750,7 +3750,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(1045);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_MAKE_SHARE_LINK_FOR_CAMERA);
 
 	}
 
@@ -3770,7 +3770,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(1046);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_MAKE_SHARE_LINK_FOR_VIDEO);
 
 	}
 
@@ -3799,7 +3799,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(547);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_GET_M3U8);
 
 	}
 
@@ -3836,7 +3836,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(548);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_MAKE_VIDEO_SHARE_LINK);
 	}
 
 	/**
@@ -3866,7 +3866,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(549);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_MAKE_SHARE_LINK);
 
 	}
 
@@ -3880,7 +3880,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(1284, 1);
+		mTask.executeOnThreadPool(CloudDefine.CMD_VIDEO_GET_COMMON_BGMUSIC, 1);
 
 	}
 
@@ -3910,7 +3910,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(1052, 0);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_ADD_CAMERA_DIRECTINFO, 0);
 
 	}
 
@@ -3932,7 +3932,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(1286);
+		mTask.executeOnThreadPool(CloudDefine.CMD_VIDEO_GET_SNAP_COVER);
 
 	}
 
@@ -3987,7 +3987,7 @@ public class CloudController implements CloudSenderAdapter {
 
 			CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-			mTask.executeOnThreadPool(1283);
+			mTask.executeOnThreadPool(CloudDefine.CMD_VIDEO_ADD_TASK);
 		}
 	}
 
@@ -4006,7 +4006,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
 
-		mTask.executeOnThreadPool(1281);
+		mTask.executeOnThreadPool(CloudDefine.CMD_VIDEO_START_TASK_ACTION);
 	}
 
 	public void setmOnNetdiskSendCmdListener(OnNetdiskSendCmdListener mOnNetdiskSendCmdListener) {
@@ -4043,7 +4043,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(274);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_TOUSU);
 
 	}
 
@@ -4062,7 +4062,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(275);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_GET_USER_WIFI_LIST);
 
 	}
 
@@ -4100,7 +4100,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(postParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(276);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_SE_USER_WIFI_LIST);
 
 	}
 
@@ -4118,7 +4118,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParam_so, mParams_s, callback);
 
-		mTask.executeOnThreadPool(1050);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_API_HOST);
 	}
 
 	/**
@@ -4134,7 +4134,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParam_so, mParams_s, REQUEST_LATEST_CACHE_BOTH, callback);
 
-		mTask.executeOnThreadPool(1054);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_SERVER_HOST);
 	}
 
 	public void getSoft(OnGetSoftListener callback) {
@@ -4146,7 +4146,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParam_so, mParams_s, callback);
 
-		mTask.executeOnThreadPool(1537);
+		mTask.executeOnThreadPool(CloudDefine.CMD_SOFTWARE_GET_SOFT);
 	}
 
 	/**
@@ -4175,7 +4175,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("clientType", mClientType);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(277);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_THIRD_PARTY_LOGIN_CERT);
 	}
 
 	/**
@@ -4207,7 +4207,7 @@ public class CloudController implements CloudSenderAdapter {
 		postParams.put("clientType", mClientType);
 
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(278);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_THIRD_PARTY_LOGIN_APP);
 
 	}
 
@@ -4237,7 +4237,7 @@ public class CloudController implements CloudSenderAdapter {
 				map.get("tokenSecret").toString());
 		postParams.put("clientType", mClientType);
 		CloudTask mTask = new CloudTask(this, mParams, postParams, callback);
-		mTask.executeOnThreadPool(293);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_TWITTER_LOGIN_APP);
 
 	}
 
@@ -4257,7 +4257,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(1285, 0);
+		mTask.executeOnThreadPool(CloudDefine.CMD_VIDEO_GET_MY_BGMUSIC, 0);
 
 	}
 
@@ -4284,7 +4284,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(1793, 0);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CHANNEL_GET_CHANNELS, 0);
 
 	}
 
@@ -4323,7 +4323,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(1794);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CHANNEL_CREATE_CHANNEL);
 
 	}
 
@@ -4371,7 +4371,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(1797);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CHANNEL_PUBLISH_CAMERAPOST);
 	}
 
 	public void create(String content, String session_id, OnCreateListener callback) {
@@ -4389,7 +4389,7 @@ public class CloudController implements CloudSenderAdapter {
 		}
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(2305);
+		mTask.executeOnThreadPool(CloudDefine.CMD_BTSTREAM_CREATE);
 	}
 
 	/**
@@ -4402,7 +4402,7 @@ public class CloudController implements CloudSenderAdapter {
 		mParams.put("do", "getFacebookRTMP");
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(294);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_FACEBOOK_LIVE);
 	}
 
 	/**
@@ -4453,7 +4453,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(mPostParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(1795);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CHANNEL_CONNECT_CHANNEL);
 	}
 
 	/**
@@ -4484,7 +4484,7 @@ public class CloudController implements CloudSenderAdapter {
 		addPostCert(mPostParams);
 
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(1796);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CHANNEL_DISCONNECT_CHANNEL);
 	}
 
 	/**
@@ -4507,7 +4507,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(279);
+		mTask.executeOnThreadPool(CloudDefine.CMD_GET_VERIFICATION_CODE);
 	}
 
 	/**
@@ -4533,7 +4533,7 @@ public class CloudController implements CloudSenderAdapter {
 		}
 
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(280);
+		mTask.executeOnThreadPool(CloudDefine.CMD_MOBILE_NUMBER_REG);
 	}
 
 	/**
@@ -4558,7 +4558,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(289);
+		mTask.executeOnThreadPool(CloudDefine.CMD_GET_VERIFICATION_CODE_BY_SMS);
 	}
 
 	/**
@@ -4582,7 +4582,7 @@ public class CloudController implements CloudSenderAdapter {
 		mPostParams.put("newPassword", MD5.Encode16(new_password));
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(281);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USER_RESET_PWD_BY_EMAIL);
 	}
 
 	/**
@@ -4602,7 +4602,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(288);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_FORGOT_PWD_GET_CODE_AND_USERID_BY_EMAIL);
 	}
 
 	/**
@@ -4621,7 +4621,7 @@ public class CloudController implements CloudSenderAdapter {
 		mPostParams.put("stream_id", stream_id);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(1051);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_STREAM_INFO);
 
 	}
 
@@ -4640,7 +4640,7 @@ public class CloudController implements CloudSenderAdapter {
 		mPostParams.put("camera_id", camera_id);
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(551);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_GET_CAM_FILES_LIST);
 
 	}
 
@@ -4661,7 +4661,7 @@ public class CloudController implements CloudSenderAdapter {
 		mPostParams.put("fileIds", fileIds);
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(552);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_UPLOAD_CAM_FILES);
 
 	}
 
@@ -4675,7 +4675,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(553);
+		mTask.executeOnThreadPool(CloudDefine.CMD_CAM_STOP_UPLOAD);
 
 	}
 
@@ -4699,7 +4699,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(777);
+		mTask.executeOnThreadPool(CloudDefine.CMD_NETDISK_DOWNLOAD_SHIFT_TO_NETDISK);
 
 	}
 
@@ -4716,7 +4716,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(290);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_MAKE_INVATION_REG_URL);
 	}
 
 	/**
@@ -4743,7 +4743,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(291);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_BIND_MOBILE);
 
 	}
 
@@ -4770,7 +4770,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(305);
+		mTask.executeOnThreadPool(CloudDefine.CMD_USR_BIND_EMAIL);
 	}
 
 	/**
@@ -4811,7 +4811,7 @@ public class CloudController implements CloudSenderAdapter {
 
 		addPostCert(mPostParams);
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
-		mTask.executeOnThreadPool(307);
+		mTask.executeOnThreadPool(CloudDefine.CMD_MAGISTO_EDIT);
 	}
 
 	/**
@@ -4842,7 +4842,7 @@ public class CloudController implements CloudSenderAdapter {
 		}
 		CloudTask mTask = new CloudTask(this, mParams, mPostParams, callback);
 
-		mTask.executeOnThreadPool(1055);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_FEEDBACK);
 
 	}
 
@@ -4858,7 +4858,7 @@ public class CloudController implements CloudSenderAdapter {
 		mParam_so.put("do", "getStreamUploadTestUrl");
 
 		CloudTask mTask = new CloudTask(this, mParam_so, mParams_s, callback);
-		mTask.executeOnThreadPool(1056);
+		mTask.executeOnThreadPool(CloudDefine.CMD_PUBLIC_GET_TESTNET);
 
 	}
 
