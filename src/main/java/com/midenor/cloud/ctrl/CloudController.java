@@ -2031,10 +2031,10 @@ public class CloudController implements CloudSenderAdapter {
 	private HttpRemote newHttpRemote() {
 		HttpRemote mRemote = new HttpRemote();
 		mRemote.setHost(CloudDefine.getHost());
-		mRemote.setPort(80);
-		mRemote.setConnectionTimeout(10000);
-		mRemote.setReadTimeout(15000);
-		mRemote.setMaxRetryTimes(2);
+		mRemote.setPort(CloudDefine.PORT);
+		mRemote.setConnectionTimeout(CloudDefine.HTTP_CONNECTION_TIMEOUT);
+		mRemote.setReadTimeout(CloudDefine.HTTP_READ_TIMEOUT);
+		mRemote.setMaxRetryTimes(CloudDefine.HTTP_MAX_RETRY_TIMES);
 		return mRemote;
 	}
 
