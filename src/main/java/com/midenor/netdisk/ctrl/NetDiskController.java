@@ -116,10 +116,10 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		String jsonStr = query.toString();
 		if (pageNum == 1) {
 			mCloud.netdiskSendCmd(CMD_FIND_FILE_ALL_LIST, "fetchFileViewList",
-					jsonStr, 1, pListener);
+					jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 		} else {
 			mCloud.netdiskSendCmd(CMD_FIND_FILE_ALL_LIST, "fetchFileViewList",
-					jsonStr, 3, pListener);
+					jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 		}
 
 	}
@@ -183,10 +183,10 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		String jsonStr = query.toString();
 		if (pageIndex == 1) {
 			mCloud.netdiskSendCmd(CMD_FIND_FILE_ALL_LIST, "fetchFileViewList",
-					jsonStr, 1, pListener);
+					jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 		} else {
 			mCloud.netdiskSendCmd(CMD_FIND_FILE_ALL_LIST, "fetchFileViewList",
-					jsonStr, 3, pListener);
+					jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 		}
 
 	}
@@ -209,7 +209,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		query.addSortListTerm(searchKey, "desc");
 		String jsonStr = query.toString();
 		mCloud.netdiskSendCmd(CMD_FIND_FILE_ALL_LIST, "fetchFileViewList",
-				jsonStr, 1, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		}
 		String jsonStr = object.toString();
 		mCloud.netdiskSendCmd(CMD_FETCH_NOTIFICATION_LIST_BY_USER, "fetchNotificationListByUser",
-				jsonStr, 1, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 		
 }
 	
@@ -585,7 +585,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		JSONObject object = new JSONObject();
 		String jsonStr = object.toString();
 		mCloud.netdiskSendCmd(CMD_GET_USER_INFO, "queryUserInfo", jsonStr,
-				1, pListener);
+				CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 
 	public void saveUserInfoMessageListener(UserInformation userInfo,
@@ -822,7 +822,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 			}
 		}
 		String jsonStr = object.toString();
-		mCloud.publicSendCmd(CMD_FETCH_PUBLIC_FILE_LIST, "fetchPublicFileList", jsonStr, 1, pListener);
+		mCloud.publicSendCmd(CMD_FETCH_PUBLIC_FILE_LIST, "fetchPublicFileList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 	/**
 	 * 获取各个分类下的视频列表
@@ -1139,7 +1139,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		}
 		String jsonStr = object.toString();
 		mCloud.publicSendCmd(CMD_FIND_ALERVIDEO_SPEC, "findFileAlernativeVideoSpec",
-				jsonStr, 3, listener);
+				jsonStr, CloudController.REQUEST_LATEST_ONLY, listener);
 	}
 
 	public void findHottestVideoList(OnFindHottestVideoListener listener) {
@@ -1152,7 +1152,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		}
 		String jsonStr = object.toString();
 		mCloud.publicSendCmd(CMD_FIND_HOTTEST_VIDEO_LIST, "findHottestVideoList",
-				jsonStr, 1, listener);
+				jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, listener);
 
 	}
 	
@@ -1395,7 +1395,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		}
 		String jsonStr = object.toString();
 		mCloud.publicSendCmd(CMD_ADD_POST_VIEW_COUNT, "addPostViewCount",
-				jsonStr, 1, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 
 	public void addPostVote(String postId, OnAddPostVoteListener pListener) {
@@ -1419,7 +1419,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		saveDataManager.addFeedbackData(Integer.valueOf(postId));
 		saveDataManager.closeDB();
 
-		mCloud.netdiskSendCmd(CMD_ADD_POST_VOTE, "addPostVote", jsonStr, 1,
+		mCloud.netdiskSendCmd(CMD_ADD_POST_VOTE, "addPostVote", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH,
 				pListener);
 	}
 
@@ -1502,7 +1502,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 
 		String jsonStr = object.toString();
 		mCloud.netdiskSendCmd(CMD_ADD_POST_TO_FAV, "addPostToFavourite",
-				jsonStr, 3, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 		mCloud.removeCache(CMD_FETCH_FAV_POST_LIST);
 	}
 
@@ -1518,7 +1518,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		}
 		String jsonStr = object.toString();
 		mCloud.netdiskSendCmd(CMD_REMOVE_FAV_POST, "removeFavouritePost",
-				jsonStr, 3, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 		mCloud.removeCache(CMD_FETCH_FAV_POST_LIST);
 	}
 	
@@ -1531,7 +1531,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.netdiskSendCmd(CMD_INVITE_USER_PK, "invitePK", jsonStr, 3, pListener);
+		mCloud.netdiskSendCmd(CMD_INVITE_USER_PK, "invitePK", jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 	}
 	
 	//接受pk邀请(pkEventId为用户发起pk邀请时得到)
@@ -1543,7 +1543,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.netdiskSendCmd(CMD_ACCEPT_USER_PK, "acceptPK", jsonStr, 3, pListener);
+		mCloud.netdiskSendCmd(CMD_ACCEPT_USER_PK, "acceptPK", jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 	}
 	
 	//拒绝pk邀请(pkEventId为用户发起pk邀请时得到)
@@ -1555,7 +1555,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.netdiskSendCmd(CMD_REJECT_USER_PK, "rejectPK", jsonStr, 3, pListener);
+		mCloud.netdiskSendCmd(CMD_REJECT_USER_PK, "rejectPK", jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 	}
 	
 	//根据pkEventId查找pk事件详情(pkEventId为用户发起pk邀请时得到)
@@ -1567,7 +1567,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.netdiskSendCmd(CMD_PKEVENT_INFO, "findPKEvent", jsonStr, 3, pListener);
+		mCloud.netdiskSendCmd(CMD_PKEVENT_INFO, "findPKEvent", jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 	}
 	
 	//查找某一pkEvent中所有的pk事件
@@ -1578,7 +1578,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		query.setCurrentPage(1);
 		query.setLimit(10);
 		String jsonStr = query.getJSONObject().toString();
-		mCloud.netdiskSendCmd(CMD_SEARCH_PKEVENT_INFO, "fetchPKEventList", jsonStr, 3, pListener);
+		mCloud.netdiskSendCmd(CMD_SEARCH_PKEVENT_INFO, "fetchPKEventList", jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 	}
 	/**
 	 * 
@@ -1673,7 +1673,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		}
 		String jsonStr = object.toString();
 		mCloud.publicSendCmd(CMD_FETCH_TRENDS_POST_LIST,
-				"fetchTrendsPostList", jsonStr, 1, pListener);
+				"fetchTrendsPostList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 	
 	
@@ -1686,7 +1686,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 		query.addAdvSearchTerm("attachedObjectType","101","!=");
 		String jsonStr = query.getJSONObject().toString();
 		mCloud.netdiskSendCmd(CMD_FETCH_FAV_POST_LIST, "fetchFavouritePostList",
-				jsonStr, 1, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 	public void fetchMyPostList(int currentPage, int pageSize,
 			OnFetchPostListListener pListener) {
@@ -1811,7 +1811,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 
 		String jsonStr = object.toString();
 		mCloud.netdiskSendCmd(CMD_REPLAY_POST_COMMENT, "replyPostComment",
-				jsonStr, 3, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_ONLY, pListener);
 		mCloud.removeCache(CMD_FETCH_POST_COMMENT_LIST);
 
 	}
@@ -1900,7 +1900,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 		e.printStackTrace();
 	}
 	String jsonStr = object.toString();
-	mCloud.publicSendCmd(CMD_FETCH_POST_COMMENT_LIST, "fetchPostCommentList", jsonStr, 3,pListener);
+	mCloud.publicSendCmd(CMD_FETCH_POST_COMMENT_LIST, "fetchPostCommentList", jsonStr, CloudController.REQUEST_LATEST_ONLY,pListener);
 
 }
 	
@@ -1914,7 +1914,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 		query.addSortListTerm("totalRating", "desc");
 		String jsonStr = query.getJSONObject().toString();
 		mCloud.netdiskSendCmd(CMD_FETCH_MY_FRIEND_LIST, "fetchMyFriendList",
-				jsonStr, 1, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 
 	}
 
@@ -2054,7 +2054,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 		}
 
 		String jsonStr = object.toString();
-		mCloud.netdiskSendCmd(CMD_ADD_FRIEND, "addFriend", jsonStr,3,pListener);
+		mCloud.netdiskSendCmd(CMD_ADD_FRIEND, "addFriend", jsonStr,CloudController.REQUEST_LATEST_ONLY,pListener);
 		mCloud.removeCache(CMD_FETCH_FRIEND_LIST);
 	}
 
@@ -2075,7 +2075,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 
 		String jsonStr = object.toString();
 		mCloud.netdiskSendCmd(CMD_REMOVE_FRIEND, "removeFriend", jsonStr,
-			3, pListener);
+			CloudController.REQUEST_LATEST_ONLY, pListener);
 		mCloud.removeCache(CMD_FETCH_FRIEND_LIST);
 	}
 
@@ -2088,7 +2088,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 		query.addSortListTerm("createTime", "desc");
 		String jsonStr = query.getJSONObject().toString();
 		mCloud.netdiskSendCmd(CMD_FETCH_MY_FRIEND_LIST, "fetchMyFriendList",
-				jsonStr, 1, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 	/**
 	 * 获取某人的好友列表
@@ -2114,7 +2114,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.publicSendCmd(CMD_FETCH_FRIEND_LIST, "fetchFriendList", jsonStr, 1, pListener);
+		mCloud.publicSendCmd(CMD_FETCH_FRIEND_LIST, "fetchFriendList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	
 	}
 
@@ -2142,7 +2142,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.publicSendCmd(CMD_FETCH_FOLLOWER_LIST, "fetchFollowerList", jsonStr, 1, pListener);
+		mCloud.publicSendCmd(CMD_FETCH_FOLLOWER_LIST, "fetchFollowerList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 	/**
 	 * 获取用户列表
@@ -2192,7 +2192,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.publicSendCmd(CMD_FETCH_USER_LIST, "fetchUserList", jsonStr, 1, pListener);
+		mCloud.publicSendCmd(CMD_FETCH_USER_LIST, "fetchUserList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 
 	
@@ -2221,7 +2221,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.publicSendCmd(CMD_FETCH_USER_LIST, "fetchFriendList", jsonStr, 1,
+		mCloud.publicSendCmd(CMD_FETCH_USER_LIST, "fetchFriendList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH,
 				pListener);
 
 	}
@@ -2254,7 +2254,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			e.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.publicSendCmd(CMD_FETCH_USER_LIST, "fetchUserList", jsonStr, 1,
+		mCloud.publicSendCmd(CMD_FETCH_USER_LIST, "fetchUserList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH,
 				pListener);
 	}
 	
@@ -2352,7 +2352,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 			e1.printStackTrace();
 		}
 		String jsonStr = object.toString();
-		mCloud.publicSendCmd(CMD_FIND_HOSTEST_KEYWORD_LIST, "findHottestKeywordList", jsonStr, 1, pListener);
+		mCloud.publicSendCmd(CMD_FIND_HOSTEST_KEYWORD_LIST, "findHottestKeywordList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 
 	}
 	public void findOAuthBindInfo(OnFindOauthInfoListener pListener) {
@@ -2554,7 +2554,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 	public void findTopUserList(int pType, OnFetchFriendListListener pListener){
 		JSONObject object = new JSONObject();
 		String jsonStr = object.toString();
-		mCloud.netdiskSendCmd(CMD_FIND_TOP_USER_LIST,"findTopUserList", jsonStr, 1, pListener);
+		mCloud.netdiskSendCmd(CMD_FIND_TOP_USER_LIST,"findTopUserList", jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 	
 	/**
@@ -2635,7 +2635,7 @@ public void fetchDanmuPostCommentList(String postId, String  latestCommentId,Str
 		}
 		String jsonStr = object.toString();
 		mCloud.publicSendCmd(CMD_FIND_PORTAL_ITEM_LIST, "findPortalItemList",
-				jsonStr, 1, pListener);
+				jsonStr, CloudController.REQUEST_LATEST_CACHE_BOTH, pListener);
 	}
 	
 	/**
