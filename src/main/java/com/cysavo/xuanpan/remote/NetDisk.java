@@ -60,8 +60,8 @@ public class NetDisk {
 		
 		httpRemote.setHost(Config.host);
 		httpRemote.setPort(Config.PORT);
-		httpRemote.setConnectionTimeout(50000);
-		httpRemote.setReadTimeout(50000);
+		httpRemote.setConnectionTimeout(Config.httpConnectionTimeout);
+		httpRemote.setReadTimeout(Config.httpReadTimeout);
 		httpRemote.setDataKey(userSession.getDataKey());
 	
 		this.onUploadStatusChangeListener = new OnUploadStatusChangeListener() {

@@ -62,8 +62,8 @@ public class UserSession {
 
     private UserSession() {
         httpRemote = new HttpRemote();
-        httpRemote.setConnectionTimeout(50*1000);
-        httpRemote.setReadTimeout(50*1000);
+        httpRemote.setConnectionTimeout(Config.httpConnectionTimeout);
+        httpRemote.setReadTimeout(Config.httpReadTimeout);
         httpRemote.setHost(Config.host);
         httpRemote.setPort(Config.PORT);
     }
