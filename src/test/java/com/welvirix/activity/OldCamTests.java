@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.drift.lib.R;
 import com.midenor.cloud.ctrl.CloudController;
+import com.midenor.cloud.model.CloudDefine;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.util.PreferenceUtil;
 import com.welvirix.standin.CameraTests;
@@ -65,7 +66,7 @@ final class OldCamTests {
 		CloudController cloud = WelvirixApp.getInstance().getCloudController();
 		java.util.List<com.midenor.cloud.model.CloudCamListItem> cams = new java.util.ArrayList<>();
 		int[] result = { 0 };
-		cloud.removeCache(521); // the list as the cloud has it now, not as cached
+		cloud.removeCache(CloudDefine.CMD_CAM_LIST); // the list as the cloud has it now, not as cached
 		cloud.camGetCameralist(id, (code, list) -> {
 			if (list != null)
 				cams.addAll(list);
