@@ -29,7 +29,7 @@ public class InputDialog extends Dialog {
 	private int mTitleRightRes;
 	private ImageView iv_close;
 	private TextView tv_des;
-	private boolean isDismiss;
+	private boolean keepOpenOnDone;
 
 	@Override
 	public void show() {
@@ -43,7 +43,7 @@ public class InputDialog extends Dialog {
 	}
 
 	/**
-	 * Leaves isDismiss false and the right-hand title text 0, so Done closes the dialog and the
+	 * Leaves keepOpenOnDone false and the right-hand title text 0, so Done closes the dialog and the
 	 * title bar shows the default done label.
 	 */
 	public InputDialog(Context context, int titleRes, int inputHint,String default_text,OnChangeTextListener listener) {
@@ -65,10 +65,9 @@ public class InputDialog extends Dialog {
 	}
 
 	/**
-	 * When isDismiss is true, Done keeps the dialog open and a fixed hint is shown under the
-	 * input.
+	 * When keepOpenOnDone is true, a fixed hint is shown under the input.
 	 */
-	public InputDialog(Context context, int titleRes, int inputHint,String default_text,int title_right_text,boolean isDismiss,OnChangeTextListener listener) {
+	public InputDialog(Context context, int titleRes, int inputHint,String default_text,int title_right_text,boolean keepOpenOnDone,OnChangeTextListener listener) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		mContext = context;
 		WindowManager manager = (WindowManager) getContext()
@@ -76,7 +75,7 @@ public class InputDialog extends Dialog {
 		int width = manager.getDefaultDisplay().getWidth();
 		int height = manager.getDefaultDisplay().getHeight();
 		getWindow().setLayout(width, height);
-		this.isDismiss=isDismiss;
+		this.keepOpenOnDone=keepOpenOnDone;
 		mDefaultText=default_text;
 		this.mTitleRes = titleRes;
 		this.mDefaultText = default_text;
@@ -97,14 +96,14 @@ public class InputDialog extends Dialog {
 
 	/**
 	 * Runs from onCreate, after the fields set in the constructor, because it reads the title,
-	 * hint, default text and isDismiss.
+	 * hint, default text and keepOpenOnDone.
 	 */
 	private void initView() {
 		ll_title = (ViewGroup) findViewById(R.id.ll_title);
 		dt_input = (EditText) findViewById(R.id.dt_input);
 		iv_close = (ImageView) findViewById(R.id.iv_close);
 		tv_des=(TextView)findViewById(R.id.tv_des);
-		if(isDismiss){
+		if(keepOpenOnDone){
 			tv_des.setText(mContext.getResources().getString(R.string.reset_wifi_pwd_to_use_hint));
 		}else{
 			tv_des.setText("");
@@ -141,7 +140,7 @@ public class InputDialog extends Dialog {
 				dismiss();
 				break;
 			case 2:
-				if (!isDismiss) {
+				if (!keepOpenOnDone) {
 					dismiss();
 				}
 				if (mOnChangeTextListener != null) {

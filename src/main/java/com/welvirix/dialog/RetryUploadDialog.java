@@ -37,7 +37,7 @@ public class RetryUploadDialog extends Dialog {
     private NetdiskFile mNetFile = null;
     private View.OnClickListener mOnClickListener;
     private OnChangeTextListener mOnChangeTextListener;
-    private boolean isDismiss = false;
+    private boolean keepOpenOnDone = false;
     private ViewGroup ll_title;
     private ImageView iv_pic;
     private TextView tv_dursize;
@@ -50,7 +50,7 @@ public class RetryUploadDialog extends Dialog {
     private String des, platform;
 
 
-    public RetryUploadDialog(Context context, int title_res, int title_right_text, Intent intent, boolean isDismiss, View.OnClickListener onClickListener) {
+    public RetryUploadDialog(Context context, int title_res, int title_right_text, Intent intent, boolean keepOpenOnDone, View.OnClickListener onClickListener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         mContext = context;
         // 创建对话框时的大小设定
@@ -58,7 +58,7 @@ public class RetryUploadDialog extends Dialog {
         final int screenW = m.getDefaultDisplay().getWidth();
         final int screenH = m.getDefaultDisplay().getHeight();
         getWindow().setLayout(screenW, screenH);
-        this.isDismiss = isDismiss;
+        this.keepOpenOnDone = keepOpenOnDone;
         mTitleRes = title_res;
         mTitleRightRes = title_right_text;
         mOnClickListener = onClickListener;
@@ -78,7 +78,7 @@ public class RetryUploadDialog extends Dialog {
      * These constructors never set mNetFile, des or platform, so initView skips the file
      * details.
      */
-    public RetryUploadDialog(Context context, int title_res, int title_right_text, boolean isDismiss, View.OnClickListener onClickListener) {
+    public RetryUploadDialog(Context context, int title_res, int title_right_text, boolean keepOpenOnDone, View.OnClickListener onClickListener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         mContext = context;
         // 创建对话框时的大小设定
@@ -86,7 +86,7 @@ public class RetryUploadDialog extends Dialog {
         final int screenW = m.getDefaultDisplay().getWidth();
         final int screenH = m.getDefaultDisplay().getHeight();
         getWindow().setLayout(screenW, screenH);
-        this.isDismiss = isDismiss;
+        this.keepOpenOnDone = keepOpenOnDone;
         mTitleRes = title_res;
         mTitleRightRes = title_right_text;
         mOnClickListener = onClickListener;
@@ -173,8 +173,7 @@ public class RetryUploadDialog extends Dialog {
                         }
                     });
                     }
-                    // The dialog is closed here only when isDismiss is false, despite the name.
-                    if (!isDismiss) {
+                    if (!keepOpenOnDone) {
                         dismiss();
                     }
                     if (mOnClickListener != null) {

@@ -70,8 +70,8 @@ public class AlertDialogHelper {
     }
 
     public static InputDialog showInputDialog(Activity context, int titleRes, int inputHint, String defaultText,
-                                              int titleRightText, boolean isDismiss, OnChangeTextListener listener) {
-        InputDialog dialog = new InputDialog(context, titleRes, inputHint, defaultText, titleRightText, isDismiss, listener);
+                                              int titleRightText, boolean keepOpenOnDone, OnChangeTextListener listener) {
+        InputDialog dialog = new InputDialog(context, titleRes, inputHint, defaultText, titleRightText, keepOpenOnDone, listener);
         dialog.show();
         return dialog;
     }
