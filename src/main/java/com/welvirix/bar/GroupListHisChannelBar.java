@@ -48,7 +48,7 @@ public class GroupListHisChannelBar extends GroupListBar<Post> implements
 	private int mThumbW, mThumbH;
 	private int mThumbY;
 	private boolean isScrollBarTouch;
-	private int mPreviousX;
+	private int mPreviousY;
 	private boolean mDragging;
 	private int mVisibleItem;
 
@@ -252,8 +252,7 @@ public class GroupListHisChannelBar extends GroupListBar<Post> implements
 
 		case MotionEvent.ACTION_DOWN:
 			isScrollBarTouch = true;
-			// Stores the touch Y position. The name says X, but Y is what is recorded.
-			mPreviousX = i;
+			mPreviousY = i;
 			v.setSelected(true);
 			break;
 
@@ -268,7 +267,7 @@ public class GroupListHisChannelBar extends GroupListBar<Post> implements
 
 			// The offset is measured from the ACTION_DOWN position, which is never updated during
 			// the move.
-			int offset = i - mPreviousX;
+			int offset = i - mPreviousY;
 			int newTop = v.getTop() + offset;
 
 			// 超出列表范围时不移动

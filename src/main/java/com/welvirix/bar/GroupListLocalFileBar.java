@@ -43,7 +43,7 @@ public class GroupListLocalFileBar extends GroupListBar<File> implements
 	private ImageView iv_scroll_bar;	
 	
 	private boolean isScrollBarTouch;
-	private int mPreviousX;
+	private int mPreviousY;
 	private int mIndex;
 	private int mThumbY;
 	private int sectionscout;
@@ -333,7 +333,7 @@ public class GroupListLocalFileBar extends GroupListBar<File> implements
 	    switch (action) {
 	    case MotionEvent.ACTION_DOWN:
 	    	isScrollBarTouch = true;
-	        mPreviousX = yp;
+	        mPreviousY = yp;
 	        img_indexer_thumb.setSelected(true);
 	        break;
 
@@ -341,7 +341,7 @@ public class GroupListLocalFileBar extends GroupListBar<File> implements
 
 	        int left = img_indexer_thumb.getLeft();
 	        int top = img_indexer_thumb.getTop();
-	        int move = yp - mPreviousX;
+	        int move = yp - mPreviousY;
 	        
 	        // Moves that would push the thumb top above 0 or its bottom past the list height are
 	        // dropped completely, not clamped.

@@ -222,36 +222,36 @@ public class GroupListNetFileBar extends
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 	
-			// f is the list height, which limits how far the thumb can be dragged downward.
-			final float f = lv_list.getHeight();   
+			// The list height limits how far the thumb can be dragged downward.
+			final float listHeight = lv_list.getHeight();   
 			int i = (int) event.getY();
 		    switch (event.getAction()) {
 	           case MotionEvent.ACTION_DOWN:
 	           	isScrollBarTouch = true;
                // The touch y at press time, measured relative to the thumb, is the reference for
                // move offsets.
-               mPreviousX = i;
+               mPreviousY = i;
                v.setSelected(true);      
        			break;
            case MotionEvent.ACTION_MOVE:
 		        final int left = v.getLeft();
 		        final int top = v.getTop();
-		        final int off = i - mPreviousX;
+		        final int off = i - mPreviousY;
                 int new_j = (off + top);
 		        // A move that would push the thumb's top above 0 or its bottom below the list
 		        // height leaves it where it is, instead of clamping it to the edge.
-		        final int bottom = (new_j > f - v.getHeight()) ?
+		        final int newTop = (new_j > listHeight - v.getHeight()) ?
                         top: (new_j < 0) ? top : top + off;
-		        v.layout(left, bottom, left + v.getWidth(), bottom + v.getHeight());   
+		        v.layout(left, newTop, left + v.getWidth(), newTop + v.getHeight());   
 		        int j = v.getTop();
                 System.out.println("i-------" + j);
 		        System.out.println(j + "," + event.getRawY() + "," + v.getHeight());
 		        i = (int) event.getY();
-		        // j is the thumb's top edge, so j / (f - thumb height) is 0 when the thumb sits
+		        // j is the thumb's top edge, so j / (listHeight - thumb height) is 0 when the thumb sits
 		        // at the top and 1 when it touches the bottom.
-		        int section = (int)(j / (f-v.getHeight() )* sectionscout);
+		        int section = (int)(j / (listHeight-v.getHeight() )* sectionscout);
 		        if(mScrollCompleted){
-		        	scrollTo(j/(f - v.getHeight()));
+		        	scrollTo(j/(listHeight - v.getHeight()));
 		        }
 				break;
 		    case MotionEvent.ACTION_UP:
@@ -265,7 +265,7 @@ public class GroupListNetFileBar extends
     private boolean mDragging;
 
     private String mSectionText;
-    private int mPreviousX;
+    private int mPreviousY;
     private boolean mScrollCompleted;
     private int mThumbW;
     private int mThumbH;

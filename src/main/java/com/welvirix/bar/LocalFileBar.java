@@ -95,7 +95,7 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 	ViewGroup ll_msg_click_bg;
 	String allFiles;
 
-	private int mPreviousX;
+	private int mPreviousY;
 	int areaLeft;
 	int areaRight;
 	private boolean isScrollBarTouch;
@@ -622,15 +622,13 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 	public boolean onTouch(View v, MotionEvent event) {
 		int v_height = lv_list.getHeight();
 
-		// Despite its name this holds the Y coordinate; the thumb only moves vertically, and the
-		// "X" fields all carry Y values.
-		int currentX = (int) event.getY();
+		int currentY = (int) event.getY();
 
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 
 			isScrollBarTouch = true;
-			mPreviousX = currentX;
+			mPreviousY = currentY;
 			v.setSelected(true);
 
 			break;
@@ -645,16 +643,16 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 		case MotionEvent.ACTION_MOVE:
 			int l = v.getLeft();
 			int t = v.getTop();
-			int offsetX = currentX - mPreviousX;
+			int offsetY = currentY - mPreviousY;
 			int left = 0, top = 0;
 			// A move that would put the thumb top above 0 or its bottom below the list height
 			// leaves it where it is.
-			if ((t + offsetX > v_height - v.getHeight()) || (t + offsetX < 0)) {
+			if ((t + offsetY > v_height - v.getHeight()) || (t + offsetY < 0)) {
 				left = 0;
 				top = t;
 			} else {
-				left = offsetX;
-				top = t + offsetX;
+				left = offsetY;
+				top = t + offsetY;
 			}
 
 			// layout() moves the view only until the next layout pass; ACTION_UP copies the

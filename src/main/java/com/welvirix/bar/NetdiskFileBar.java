@@ -46,7 +46,7 @@ public class NetdiskFileBar  extends    GroupListBar<NetdiskFile> implements Lis
 
 
 	private int sectionscout;
-	private int mPreviousX;
+	private int mPreviousY;
 	private  boolean isScrollBarTouch;
 	private boolean mDragging;
 	private int mVisibleItem;
@@ -321,7 +321,7 @@ public class NetdiskFileBar  extends    GroupListBar<NetdiskFile> implements Lis
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				isScrollBarTouch = true;
-				mPreviousX = y;
+				mPreviousY = y;
 				view.setSelected(true);
 				return true;
 			case MotionEvent.ACTION_UP:
@@ -331,7 +331,7 @@ public class NetdiskFileBar  extends    GroupListBar<NetdiskFile> implements Lis
 			case MotionEvent.ACTION_MOVE:
 				int left = view.getLeft();
 				int top = view.getTop();
-				int dy = y - mPreviousX;
+				int dy = y - mPreviousY;
 
 				int y1 = top + dy;
 

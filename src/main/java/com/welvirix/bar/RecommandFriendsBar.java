@@ -38,7 +38,7 @@ public class RecommandFriendsBar extends GroupListBar<RecommandedUser> implement
     private boolean isScrollBarTouch;
     private String mSectionText;
     private int mVisibleItem;
-    private int mPreviousX;
+    private int mPreviousY;
     private int mThumbH;
     private int mThumbW;
     private boolean mDragging;
@@ -207,21 +207,18 @@ public class RecommandFriendsBar extends GroupListBar<RecommandedUser> implement
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 isScrollBarTouch = true;
-                // Despite its name, mPreviousX stores the Y position of the touch.
-                mPreviousX = y;
+                mPreviousY = y;
                 v.setSelected(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The names are swapped: newThumbY holds the left edge and newThumbX holds the top
-                // edge.
-                final int newThumbY = v.getLeft();
-                final int newThumbX = v.getTop();
-                final int delta = y - mPreviousX;
-                final int newpos = newThumbX + delta;
+                final int thumbLeft = v.getLeft();
+                final int thumbTop = v.getTop();
+                final int delta = y - mPreviousY;
+                final int newpos = thumbTop + delta;
                 // A move that would put the thumb's top outside 0..viewHeight is dropped entirely,
                 // not clamped.
                 final int yChanged = newpos > viewHeight || newpos < 0 ? 0 : delta;
-                v.layout(newThumbY, newThumbX + yChanged, newThumbY + v.getWidth(), newThumbX + v.getHeight() + yChanged);
+                v.layout(thumbLeft, thumbTop + yChanged, thumbLeft + v.getWidth(), thumbTop + v.getHeight() + yChanged);
                 final float thumbScale = v.getTop()+v.getHeight();
                 final int section = (int) (thumbScale / (viewHeight - v.getHeight()) * sectionscout);
                 // scrollTo clears mScrollCompleted, so a drag scrolls only until something else
