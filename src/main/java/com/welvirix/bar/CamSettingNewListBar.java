@@ -557,7 +557,7 @@ public class CamSettingNewListBar extends ListBar<SettingItem> implements
 
 						@Override
 						public void onFetchPostList(int code,
-								List<Post> postList, int tota) {
+								List<Post> postList, int total) {
 							loadingDlg.dismiss();
 							// A code of 1 means the request succeeded. If it succeeded but the
 							// list is empty or null, the error dialog is shown with the code -1.

@@ -134,22 +134,22 @@ public abstract class CloudCamFileGroupListBar<T> extends ListBar<GroupViewItem>
     }
 
     // type 1 为日期分组项，type 2 为文件项
-    public void replaceItemInGroupList(T bOne, T bOther) {
+    public void replaceItemInGroupList(T oldItem, T newItem) {
         // Matching is by reference (==), not equals, and only the first match in each type 2 row
         // and in mData is replaced.
         for (GroupViewItem vi : mUiData) {
             if (vi.type == 2) {
                 for (int i = 0; i < vi.files.size(); i++) {
-                    if (bOne == vi.files.get(i)) {
-                        vi.files.set(i, bOther);
+                    if (oldItem == vi.files.get(i)) {
+                        vi.files.set(i, newItem);
                         break;
                     }
                 }
             }
         }
         for (int i = 0; i < mData.size(); i++) {
-            if (bOne == mData.get(i)) {
-                mData.set(i, bOther);
+            if (oldItem == mData.get(i)) {
+                mData.set(i, newItem);
                 break;
             }
         }

@@ -107,7 +107,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
     
 	boolean istrue, isFirst;
     
-	RemoteCamReceiver m;
+	RemoteCamReceiver mRemoteCamReceiver;
 
     boolean bInitCompleted = false;
     
@@ -202,9 +202,9 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 				}
 				List<Integer> result = new ArrayList<Integer>();
 
-				for (GroupViewItem iiii : mChildList) {
-					for (int i = 0; i < iiii.selections.size(); i++) {
-						if (iiii.selections.get(i)) {
+				for (GroupViewItem row : mChildList) {
+					for (int i = 0; i < row.selections.size(); i++) {
+						if (row.selections.get(i)) {
 							result.add(1);
 						} else {
 							result.add(0);
@@ -212,9 +212,9 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 					}
 				}
 
-				int f = 0;
+				int selCount = 0;
 				for (int i = 0; i < result.size(); i++) {
-					f = f + result.get(i);
+					selCount = selCount + result.get(i);
 				}
 				if (result.size() == 0) {
 					return null;
@@ -222,7 +222,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 
 				// The day counts as selected only if every selection in its rows is true. For
 				// example, 3 of 4 selected gives false.
-				if (f == result.size()) {
+				if (selCount == result.size()) {
 					mUiData.get(pos).isTheDateSelected = true;
 
 				} else {
@@ -246,13 +246,13 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
     }
     
     public void setRemoteCamReceiver(){
-	    m = RemoteCamReceiver.getInstance();
-		m.setChannelListenerr(this);
+	    mRemoteCamReceiver = RemoteCamReceiver.getInstance();
+		mRemoteCamReceiver.setChannelListenerr(this);
     }
     
     public void removeChannlListener(){
-    	m = RemoteCamReceiver.getInstance();
-    	m.removeChannelListener(this);
+    	mRemoteCamReceiver = RemoteCamReceiver.getInstance();
+    	mRemoteCamReceiver.removeChannelListener(this);
     }
 
 	List<HTMLFile> filelist;
@@ -279,8 +279,8 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 		
 		if (ssid.contains("GHOST 4K") || ssid.contains("GHOST X") || ssid.contains("GHOST XL") 
 				|| ssid.contains("X3")) {
-			m = RemoteCamReceiver.getInstance();
-			m.setChannelListenerr(this);
+			mRemoteCamReceiver = RemoteCamReceiver.getInstance();
+			mRemoteCamReceiver.setChannelListenerr(this);
 			mFolderListLoader = new HtmlFolderListLoader(path);
 			mListLoader1 = new HtmlFileListLoader1(path);
 		}else{
@@ -325,9 +325,9 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 				}
 				List<Integer> result = new ArrayList<Integer>();
 
-				for (GroupViewItem iiii : mChildList) {
-					for (int i = 0; i < iiii.selections.size(); i++) {
-						if (iiii.selections.get(i)) {
+				for (GroupViewItem row : mChildList) {
+					for (int i = 0; i < row.selections.size(); i++) {
+						if (row.selections.get(i)) {
 							result.add(1);
 						} else {
 							result.add(0);
@@ -335,15 +335,15 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 					}
 				}
 
-				int f = 0;
+				int selCount = 0;
 				for (int i = 0; i < result.size(); i++) {
-					f = f + result.get(i);
+					selCount = selCount + result.get(i);
 				}
 				if (result.size() == 0) {
 					return null;
 				}
 
-				if (f == result.size()) {
+				if (selCount == result.size()) {
 					mUiData.get(pos).isTheDateSelected = true;
 
 				} else {

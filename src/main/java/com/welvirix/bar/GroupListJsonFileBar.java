@@ -163,14 +163,14 @@ public class GroupListJsonFileBar extends GroupListBar<HTMLFile> implements
 	public List<GroupViewItem> genUiList(final List<HTMLFile> list) {
 
 		List<GroupViewItem> ui_list = new ArrayList<GroupViewItem>();
-		HTMLFile netdiskf;
+		HTMLFile htmlFile;
 		GroupViewItem groupViewItem = null;
 		GroupViewItem viewItemDate;
 		Date date_pre = null;
 		Date date;
 		for (int i = 0, size = list.size(); i < size; i++) {
-			netdiskf = list.get(i);
-			date = new Date(netdiskf.getCreateTime());
+			htmlFile = list.get(i);
+			date = new Date(htmlFile.getCreateTime());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(date);
 			
@@ -184,15 +184,15 @@ public class GroupListJsonFileBar extends GroupListBar<HTMLFile> implements
 				String date_str=StringUtil2.getDateStr(mContext,date);
 				viewItemDate.date =date_str;
 				ui_list.add(viewItemDate);
-				groupViewItem = new GroupViewItem(netdiskf);
+				groupViewItem = new GroupViewItem(htmlFile);
 			} else {
 				int itemCnt = mContext.getResources().getInteger(
 						R.integer.netdisk_item_num_cols);
 				if (groupViewItem.files.size() == itemCnt) {
 					ui_list.add(groupViewItem);
-					groupViewItem = new GroupViewItem(netdiskf);
+					groupViewItem = new GroupViewItem(htmlFile);
 				} else {
-					groupViewItem.addFile(netdiskf);
+					groupViewItem.addFile(htmlFile);
 				}
 			}
 			date_pre = date;

@@ -326,13 +326,13 @@ public abstract class PostBaseRecycleBar extends ListRecycleViewBar<Post> {
 		mUiLayoutMap.put("L1RU1B1",3);//left first
 		mUiLayoutMap.put("L111",3);
 		List<GroupViewItem> mFuncViewList = new ArrayList<GroupViewItem>();
-		int okay = 0;
+		int nextIndex = 0;
 		int index = 0;
 		for (Map.Entry<String, Integer> entry : mUiLayoutMap.entrySet()) {
 			int fetchCount = 0;
-			// okay marks where the next layout starts reading, so after the group loop ends, index
+			// nextIndex marks where the next layout starts reading, so after the group loop ends, index
 			// is reset to just past the last item that was consumed.
-			okay = index;
+			nextIndex = index;
 			while(index<list.size()){
 				PortalItem item =list.get(index);
 				if(entry.getKey().equals("t1")){
@@ -345,15 +345,15 @@ public abstract class PostBaseRecycleBar extends ListRecycleViewBar<Post> {
 				if(entry.getKey().equals("L1")){
 					GroupViewItem vitem = new GroupViewItem(item,entry.getKey());
 					mFuncViewList.add(vitem);
-					okay = index+1;
+					nextIndex = index+1;
 					index++;
 					break;
 				}else if(entry.getKey().equals("L1RU1B1")){
 					GroupViewItem vitem = new GroupViewItem(item,entry.getKey());
 					mFuncViewList.add(vitem);
-					okay = index+1;
+					nextIndex = index+1;
 					// On the third item (fetchCount 2) the loop breaks without advancing index,
-					// but okay already points past that item, so the next group does not reuse it.
+					// but nextIndex already points past that item, so the next group does not reuse it.
 					if(fetchCount == 2){
 						
 						break;
@@ -364,7 +364,7 @@ public abstract class PostBaseRecycleBar extends ListRecycleViewBar<Post> {
 				}else if(entry.getKey().equals("L111")){
 					GroupViewItem vitem = new GroupViewItem(item,entry.getKey());
 					mFuncViewList.add(vitem);
-					okay = index+1;
+					nextIndex = index+1;
 					if(fetchCount == 2){
 						break;
 					}else{
@@ -376,7 +376,7 @@ public abstract class PostBaseRecycleBar extends ListRecycleViewBar<Post> {
 					index++;
 				}
 			}
-			index = okay;
+			index = nextIndex;
 		}
 		
 		return mFuncViewList;

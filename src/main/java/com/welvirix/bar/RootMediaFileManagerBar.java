@@ -133,9 +133,9 @@ public class RootMediaFileManagerBar extends ListBar<String>{
 	public void cleanListCache() {
 	}
 	
-	private boolean isSameFile(String mental){
+	private boolean isSameFile(String name){
 		for (int i = 0; i < fileName.size(); i++) {
-			if(mental.equals(fileName.get(i))){
+			if(name.equals(fileName.get(i))){
 				return true;
 			}
 		}
