@@ -57,8 +57,8 @@ public class LinkSettingItemAdapter  extends BaseFunctionAdapter<SettingItem> {
         mOnChangeSettingListener = l;
     }
 
-    public void setTitleCorId(int coradrId) {
-        titile_background_id = coradrId;
+    public void setTitleCorId(int colorResId) {
+        titile_background_id = colorResId;
     }
 
     public LinkSettingItemAdapter(Context c) {

@@ -85,8 +85,8 @@ public class RecommandFriendsAdapter extends GroupListBaseAdapter {
 	/**
 	 * When true, cell checkboxes are hidden and title rows show their icon.
 	 */
-	public void setHosttest(boolean isNew) {
-		this.isHot = isNew;
+	public void setHosttest(boolean isHot) {
+		this.isHot = isHot;
 	}
 
 	@SuppressWarnings("deprecation")

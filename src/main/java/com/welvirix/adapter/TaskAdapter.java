@@ -54,10 +54,10 @@ public class TaskAdapter extends BaseFunctionAdapter<TaskData>{
     	}
         return view; 
     }
-    public TaskAdapter(Context context,int t){
+    public TaskAdapter(Context context,int taskType){
     	mContext = context;
     	inflater = LayoutInflater.from(context);
-    	taskType = t;
+    	this.taskType = taskType;
     }
 	public class ViewHolder{
 	    public View contentView ;
