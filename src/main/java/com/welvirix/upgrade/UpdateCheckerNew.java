@@ -278,7 +278,7 @@ public class UpdateCheckerNew{
 
 	public static void deleteOldPathFirmware(){
 		List<String> fileNames = getHadDownLoadFileName();
-		boolean isDo = false;
+		boolean deletedAny = false;
 		// Runs only once: the flag is set when the directory cannot be listed, or when a pass
 		// deletes nothing. A pass that deletes files leaves the flag unset, so the next call
 		// checks again.
@@ -295,14 +295,14 @@ public class UpdateCheckerNew{
 					File file = new File(FileUtil.getDownloadPath(), fileName);
 					if (file.exists()){
 						file.delete();
-						isDo = true;
+						deletedAny = true;
 					}
 				}
 
 			} catch (Exception e) {
 			}
 		}
-		if(!isDo){
+		if(!deletedAny){
 			PreferenceUtil.putInt("DelOldPathFWIsDone",1);
 		}
 	}
@@ -618,16 +618,16 @@ public class UpdateCheckerNew{
 		if(haveUpCams.size() == 0){
 			return null;
 		}
-		DeviceInfo last = haveUpCams.get(0);
+		DeviceInfo highestLevelCam = haveUpCams.get(0);
 		for (DeviceInfo info : haveUpCams) {
 			// On a tie the earlier camera is kept. getCamLevel is case-sensitive and tests
 			// "compass" before "compassB", so the "compassB" branch is never reached.
-			if(getCamLevel(last.getModelName()) < getCamLevel(info.getModelName())){
-				last = info;
+			if(getCamLevel(highestLevelCam.getModelName()) < getCamLevel(info.getModelName())){
+				highestLevelCam = info;
 			}
 		}
 
-		return last;
+		return highestLevelCam;
 	}
 	public static boolean isDeviceSupportUpgrade(DeviceInfo devInfo) {
 		String name = devInfo.getModelName();

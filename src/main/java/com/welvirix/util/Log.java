@@ -37,7 +37,7 @@ public class Log {
      * 2 是普通模式不需记录文件
      * 
      * */
-    public static int isDebug = NOT_INITAIL_MODE;
+    public static int debugMode = NOT_INITAIL_MODE;
 
     /**
      * Reads the "DebugUploadFile" preference only once; after that the cached mode is used until
@@ -45,14 +45,14 @@ public class Log {
      */
     public static boolean checkIsDebug(){
 
-        if(isDebug==NOT_INITAIL_MODE){
+        if(debugMode==NOT_INITAIL_MODE){
             if(PreferenceUtil.getBoolean("DebugUploadFile",false)){
-                isDebug = DEBUG_MODE;
+                debugMode = DEBUG_MODE;
             }else{
-                isDebug = NORMAL_MODE;
+                debugMode = NORMAL_MODE;
             }
         }
-        return isDebug == DEBUG_MODE?true:false;
+        return debugMode == DEBUG_MODE?true:false;
     }
 
     /**
@@ -61,9 +61,9 @@ public class Log {
      */
     public static void setIsDebug(boolean value){
         if(value){
-            isDebug = DEBUG_MODE;
+            debugMode = DEBUG_MODE;
         }else{
-            isDebug = NORMAL_MODE;
+            debugMode = NORMAL_MODE;
         }
         PreferenceUtil.putBoolean("DebugUploadFile", value);
     }

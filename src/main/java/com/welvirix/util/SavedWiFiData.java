@@ -174,13 +174,11 @@ public class SavedWiFiData {
                     public void onUserGetWifiList(int errCode, String lastModifyTime, ArrayList<SavedWifi> mSavedwifiList) {
                         if(errCode==1) {
                             long curModifyTime = getModifyTime();
-                            // Despite its name, this is the upper bound of now plus seven days, in
-                            // seconds.
-                            long onemin=System.currentTimeMillis()/1000+7*24*3600;
+                            long weekAheadSec=System.currentTimeMillis()/1000+7*24*3600;
                             // A missing server time counts as 0, so any local time greater than 0
                             // makes the local list get pushed.
                             long serverModifyTime=StringUtil.isNon(lastModifyTime)?0:Long.parseLong(lastModifyTime);
-                            if(serverModifyTime<curModifyTime||serverModifyTime>onemin)
+                            if(serverModifyTime<curModifyTime||serverModifyTime>weekAheadSec)
                             {
                                 WelvirixApp.getInstance().getCloudController().userSetUserWifiList(curModifyTime+"",
                                         getListFromPref(), new CloudController.OnCommonResListener() {
@@ -228,10 +226,10 @@ public class SavedWiFiData {
                     }
                     long curModifyTime=getModifyTime();
 
-                    long onemin=System.currentTimeMillis()/1000+7*24*3600;
+                    long weekAheadSec=System.currentTimeMillis()/1000+7*24*3600;
                     // Accepts the camera list only when its time is not older than local and not
                     // over seven days ahead; otherwise the local list is written to the camera.
-                    if(curModifyTime<=info.getMtime()&&info.getMtime()<=onemin)
+                    if(curModifyTime<=info.getMtime()&&info.getMtime()<=weekAheadSec)
                     {
 
                         if(curModifyTime==info.getMtime())

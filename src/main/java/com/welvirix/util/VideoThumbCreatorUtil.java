@@ -80,9 +80,9 @@ public class VideoThumbCreatorUtil {
             }
             int inSampleSize = calSampleSize(res.getWidth(), res.getHeight(), mVideoWidth, mVideoHeight);
             if (inSampleSize > 1) {
-                Bitmap xx = Bitmap.createScaledBitmap(res, res.getWidth() / inSampleSize, res.getHeight() / inSampleSize, true);
+                Bitmap scaled = Bitmap.createScaledBitmap(res, res.getWidth() / inSampleSize, res.getHeight() / inSampleSize, true);
                 res.recycle();
-                res = xx;
+                res = scaled;
             }
             image = res;
         }

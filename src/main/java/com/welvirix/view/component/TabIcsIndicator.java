@@ -184,31 +184,31 @@ public class TabIcsIndicator  extends RelativeLayout implements View.OnTouchList
 		// Running right edge of the tabs laid out so far. After the first tab it holds
 		// screenwidthmiddle plus half its width, e.g. 540 + 100 = 640 for a 200px tab on a 1080px
 		// short side.
-		int flood = 0;
+		int tabsRight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			LayoutParams params = (LayoutParams) child.getLayoutParams();
 			MarginLayoutParams mParams = (MarginLayoutParams) child.getLayoutParams();
 			if (i == 0) {
 				// 第一个标签居中
-				int cLeft = flood + (screenwidthmiddle - child.getMeasuredWidth()/2) + mParams.leftMargin;
-				int cTop = flood + mParams.topMargin;
+				int cLeft = tabsRight + (screenwidthmiddle - child.getMeasuredWidth()/2) + mParams.leftMargin;
+				int cTop = tabsRight + mParams.topMargin;
 				int cRight = cLeft + child.getMeasuredWidth();
 				int cBottom = cTop + child.getMeasuredHeight();
 
 				child.layout(cLeft, cTop, cRight, cBottom);
-				flood=screenwidthmiddle+(child.getMeasuredWidth()/2);
-				Log.e("tabicsindicator", "kc test: i "+i+"cLeft is "+cLeft+"cRight is "+cRight+"left "+flood); 
+				tabsRight=screenwidthmiddle+(child.getMeasuredWidth()/2);
+				Log.e("tabicsindicator", "kc test: i "+i+"cLeft is "+cLeft+"cRight is "+cRight+"left "+tabsRight); 
 			} else {
 
-				int cLeft = flood + mParams.leftMargin;
+				int cLeft = tabsRight + mParams.leftMargin;
 				int cTop = mParams.topMargin;
 				int cRight = cLeft + child.getMeasuredWidth();
 				int cBottom = cTop + child.getMeasuredHeight();
 
 				child.layout(cLeft, cTop, cRight, cBottom);
-				flood+=(child.getMeasuredWidth()+mParams.leftMargin + mParams.rightMargin);
-				Log.e("tabicsindicator", "kc test: i "+i+"cLeft is "+cLeft+"cRight is "+cRight+"left "+flood); 
+				tabsRight+=(child.getMeasuredWidth()+mParams.leftMargin + mParams.rightMargin);
+				Log.e("tabicsindicator", "kc test: i "+i+"cLeft is "+cLeft+"cRight is "+cRight+"left "+tabsRight); 
 			}
 			// Each tab stores its own index under its id as the tag key, which the click listener
 			// reads back. A child without an id (NO_ID) makes this setTag call throw.
