@@ -260,17 +260,14 @@ public class NetdiskTitleBar {
         viewgroup.addView(contentView, 0);
     }
 
-    /**
-     * The argument is a color value, not a resource id, despite its name.
-     */
-    public void setMainBackgroundColor(int colorId) {
+    public void setMainBackgroundColor(int color) {
 
-        ll_main_bg.setBackgroundColor(colorId);
+        ll_main_bg.setBackgroundColor(color);
     }
 
-    public void setBGBackgroundColor(int colorId) {
+    public void setBGBackgroundColor(int color) {
 
-        bg.setBackgroundColor(colorId);
+        bg.setBackgroundColor(color);
     }
 
     public void setMainBackgroundBitmap(Bitmap bitmap) {
@@ -284,8 +281,8 @@ public class NetdiskTitleBar {
         }
     }
 
-    public void setBackgroundColor(int colorId) {
-        contentView.setBackgroundColor(colorId);
+    public void setBackgroundColor(int color) {
+        contentView.setBackgroundColor(color);
     }
 
     public void setLeftIconRes(int iconRes) {

@@ -408,10 +408,9 @@ public class TitleBar {
         }
     }
 
-    public void setBGBackgroundColor(int resId) {
-        // The argument is used directly as a color value and is not resolved as a resource, unlike
-        // setMainBackgroundColor.
-        bg.setBackgroundColor(resId);
+    public void setBGBackgroundColor(int color) {
+        // Unlike setMainBackgroundColor, the argument is not resolved as a resource.
+        bg.setBackgroundColor(color);
     }
 
     public void setMainBackgroundBitmap(Bitmap bitmap) {
@@ -425,9 +424,8 @@ public class TitleBar {
 
     }
 
-    public void setBackgroundColor(int resId) {
-        // The argument is used directly as a color value, not as a resource id.
-        contentView.setBackgroundColor(resId);
+    public void setBackgroundColor(int color) {
+        contentView.setBackgroundColor(color);
     }
 
     public void setLeftIconRes(int resId) {

@@ -172,9 +172,8 @@ public class TitleBarHor {
 		attach_view.addView(contentView, 0);
 	}
 
-	public void setBackgroundColor(int res_id) {
-		// The argument is used as a color value, not as a resource id.
-		contentView.setBackgroundColor(res_id);
+	public void setBackgroundColor(int color) {
+		contentView.setBackgroundColor(color);
 	}
 
 	public void setRLBackgroundAlpha(float alpha) {
@@ -185,8 +184,8 @@ public class TitleBarHor {
 		rl_background.setBackgroundResource(res_id);
 	}
 
-	public void setRLBackgroundColor(int res_id) {
-		rl_background.setBackgroundColor(res_id);
+	public void setRLBackgroundColor(int color) {
+		rl_background.setBackgroundColor(color);
 	}
 
 
@@ -261,8 +260,8 @@ public class TitleBarHor {
 		rl_option_title_bg.setVisibility(View.INVISIBLE);
 	}
 
-	public void setTitleColor(int res_id) {
-		tv_title_text.setTextColor(res_id);
+	public void setTitleColor(int color) {
+		tv_title_text.setTextColor(color);
 	}
 
 	public void setTitle(int res_id, boolean pulldownmenu) {
