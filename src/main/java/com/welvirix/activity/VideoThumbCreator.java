@@ -79,7 +79,7 @@ public class VideoThumbCreator {
                 int width, int height) {
             // 获取视频的缩略图
             Bitmap bitmap = null;
-            bitmap = createVideoThumbnailFromVimatio(context, path, time);
+            bitmap = createVideoThumbnailFromVitamio(context, path, time);
             if (bitmap == null) {
                 this.image = null;
                 return;
@@ -119,7 +119,7 @@ public class VideoThumbCreator {
             }
         }
 
-        public Bitmap createVideoThumbnailFromVimatio(Context ct, String path,
+        public Bitmap createVideoThumbnailFromVitamio(Context ct, String path,
                 long time) {
             Bitmap bitmap = null;
             return bitmap;

@@ -73,7 +73,7 @@ public class VideoThumbCreatorUtil {
         }
 
         public void getVideoThumb(String path, ImageView view, long time, int mVideoWidth, int mVideoHeight) {
-            Bitmap res = createVideoThumbnailFromVimatio(context, path, time);
+            Bitmap res = createVideoThumbnailFromVitamio(context, path, time);
             if (res == null) {
                 image = null;
                 return;
@@ -113,7 +113,7 @@ public class VideoThumbCreatorUtil {
         }
 
         // 未实现，总是返回null
-        public Bitmap createVideoThumbnailFromVimatio(Context context, String videoPath, long time) {
+        public Bitmap createVideoThumbnailFromVitamio(Context context, String videoPath, long time) {
             return null;
         }
 
