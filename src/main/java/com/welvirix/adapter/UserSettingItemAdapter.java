@@ -226,9 +226,9 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 		} else if ((item.itemType != 5) && (item.itemType != 6) &&(item.itemType != 8)){
 
 			// ll_content and ll_subbg are both looked up by the same id.
-			holder.ll_content = (View) v.findViewById(R.id.ll_subbg);
+			holder.ll_content = v.findViewById(R.id.ll_subbg);
 
-			holder.ll_subbg = (View) v.findViewById(R.id.ll_subbg);
+			holder.ll_subbg = v.findViewById(R.id.ll_subbg);
 			holder.tv_new = (TextView) v.findViewById(R.id.tv_new);
 			holder.tv_lefttext = (TextView) v.findViewById(R.id.tv_lefttext);
 			holder.ll_rightinfo = (ViewGroup) v.findViewById(R.id.ll_rightinfo);

@@ -280,7 +280,7 @@ public class GroupListHisChannelBar extends GroupListBar<Post> implements
 			v.layout(left, top + offset, left + v.getWidth(),
 					top + v.getHeight() + offset);
 
-			int y = (int) (v.getTop());
+			int y = v.getTop();
 			System.out.println("i-------" + y);
 
 			System.out.println(y + "," + event.getRawY() + ","

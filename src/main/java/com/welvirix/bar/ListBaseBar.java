@@ -191,7 +191,7 @@ public abstract class ListBaseBar <T>{
 		// is configured. Its return value is ignored.
 		postView(mViewGroup,mContext);
 		initPullToRefreshView(lv_list);		
-		return (ViewGroup) mViewGroup;
+		return mViewGroup;
 	}
 	
 	public ViewGroup postView(ViewGroup v,Context ct){

@@ -145,7 +145,7 @@ public abstract class ListRecycleViewBaseBar <T>{
 
 		postView(mViewGroup,mContext);
 		initPullToRefreshView(lv_list);		
-		return (ViewGroup) mViewGroup;
+		return mViewGroup;
 	}
 	
 	public ViewGroup postView(ViewGroup v,Context ct){

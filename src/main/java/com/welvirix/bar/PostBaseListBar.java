@@ -532,7 +532,7 @@ public abstract class PostBaseListBar extends ListBar<Post> {
                 if (i >= list.size()) {
                     break;
                 }
-                PortalItem data = (PortalItem) list.get(i);
+                PortalItem data = list.get(i);
                 // The title consumes no item, so i is left unchanged for the next group.
                 if(type.equals(TITLE)){
                 		GroupViewItem title = new GroupViewItem();
