@@ -36,8 +36,7 @@ public class CreditsPackageRecyclerViewAdapter extends RecyclerView.Adapter<Cred
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(m_mContext)
                 .inflate(R.layout.item_credit_package, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

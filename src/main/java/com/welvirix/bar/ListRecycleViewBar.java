@@ -63,8 +63,7 @@ public abstract class ListRecycleViewBar<T> extends ListRecycleViewBaseBar<T> {
 
     @Override
     public View getContentView(){
-        View contentView=super.getContentView();
-        return contentView;
+        return super.getContentView();
     }
 
     /**

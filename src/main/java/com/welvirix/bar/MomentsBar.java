@@ -114,8 +114,7 @@ public class MomentsBar extends ListBar<String> {
 	}
 
 	private String getDuration(String videoPath) {
-		String strDuration = "";
-		return strDuration;
+		return "";
 	}
 
 	class SortList implements Comparator {

@@ -25,8 +25,7 @@ public class SavedWiFiData {
     private int mUserId;
 
     public long getModifyTime() {
-        long modifyTime = PreferenceUtil.getLong(PreferenceUtil.LastModifyTime(mUserId),0);
-        return modifyTime;
+        return PreferenceUtil.getLong(PreferenceUtil.LastModifyTime(mUserId),0);
     }
     private void updateModifyTime()
     {
