@@ -132,7 +132,7 @@ public class AbsCamAdapter extends BaseFunctionAdapter<AbsCamData> {
 
         switch (absCam.getType()) {
             // cloud camera
-            case 1:
+            case AbsCamData.TYPE_CLOUD_CAM:
                 viewHolder.iv_camtype.setImageResource(R.drawable.p_camtype_cloud);
                 final CloudCamListItem postInfo = absCam.getCloudCam();
 
@@ -257,7 +257,7 @@ public class AbsCamAdapter extends BaseFunctionAdapter<AbsCamData> {
                 }
                 break;
             // wifi direct camera
-            case 0:
+            case AbsCamData.TYPE_WIFIDIRECT_CAM:
                 viewHolder.iv_camtype.setImageResource(R.drawable.p_camtype_direct);
 
                 ScanResult scanResult = absCam.getWifiDirectCam();
@@ -273,7 +273,7 @@ public class AbsCamAdapter extends BaseFunctionAdapter<AbsCamData> {
 
                 break;
             // "add camera" entry
-            case 3:
+            case AbsCamData.TYPE_ADD_CAM:
 
                 // The add entry hides the spinner directly instead of going through
                 // setCamStatusUi.

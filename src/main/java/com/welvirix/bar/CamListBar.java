@@ -153,7 +153,7 @@ public class CamListBar extends ListBar<AbsCamData> implements HandlerInWeakRef.
                                 checkUpgradeVersion(data);
                             }
 
-                            casList.add(new AbsCamData(1, data));
+                            casList.add(new AbsCamData(AbsCamData.TYPE_CLOUD_CAM, data));
                         }
 
                         Intent intent = new Intent("ACTION_NEW_ONLINE_CAM");
