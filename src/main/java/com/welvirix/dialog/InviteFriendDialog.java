@@ -18,8 +18,7 @@ import com.welvirix.view.component.ImageViewWithText;
  */
 public class InviteFriendDialog extends Dialog {
 	/**
-	 * These values are what DiaLogClickFun.onClick receives; the click handler passes the matching
-	 * literal numbers.
+	 * These values are what DiaLogClickFun.onClick receives.
 	 */
 	public static final int BUTTON_WECHAT_MOMENT = 0;
 	public static final int BUTTON_WECHAT = 1;
@@ -100,40 +99,40 @@ public class InviteFriendDialog extends Dialog {
 	private View.OnClickListener clickConfirmListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Both WeChat buttons, local and foreign, report index 1, so the callback cannot tell
-			// them apart.
+			// Both WeChat buttons, local and foreign, report BUTTON_WECHAT, so the callback cannot
+			// tell them apart.
 			int id = v.getId();
 			if (id == R.id.tv_moment) {
 				if (mDiaLogClickFun != null) {
-					mDiaLogClickFun.onClick(0);
+					mDiaLogClickFun.onClick(BUTTON_WECHAT_MOMENT);
 				}
 			} else if (id == R.id.tv_wechat) {
 				if (mDiaLogClickFun != null) {
-					mDiaLogClickFun.onClick(1);
+					mDiaLogClickFun.onClick(BUTTON_WECHAT);
 				}
 			} else if (id == R.id.tv_qq) {
 				if (mDiaLogClickFun != null) {
-					mDiaLogClickFun.onClick(2);
+					mDiaLogClickFun.onClick(BUTTON_QQ);
 				}
 			} else if (id == R.id.tv_sina) {
 				if (mDiaLogClickFun != null) {
-					mDiaLogClickFun.onClick(3);
+					mDiaLogClickFun.onClick(BUTTON_SINA);
 				}
 			} else if (id==R.id.tv_facebook) {
 				if (mDiaLogClickFun != null) {
-					mDiaLogClickFun.onClick(5);
+					mDiaLogClickFun.onClick(BUTTON_FACEBOOK);
 				}
 			}else if (id==R.id.tv_twitter) {
 				if (mDiaLogClickFun != null) {
-					mDiaLogClickFun.onClick(4);
+					mDiaLogClickFun.onClick(BUTTON_TWITTER);
 				}
 			}else if (id==R.id.tv_wechat_foreign) {
 				if (mDiaLogClickFun != null) {
-					mDiaLogClickFun.onClick(1);
+					mDiaLogClickFun.onClick(BUTTON_WECHAT);
 				}
 			}else if (id==R.id.tv_whatapp) {
 				if (mDiaLogClickFun != null) {
-					mDiaLogClickFun.onClick(6);
+					mDiaLogClickFun.onClick(BUTTON_WHATAPP);
 				}
 			}
 			// The dialog closes on every click, even when no callback is set or the view id does
