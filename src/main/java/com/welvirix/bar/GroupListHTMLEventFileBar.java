@@ -915,7 +915,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 					try {
 						JSONObject jsonMediaTable = new JSONObject(responseStr);
 						for (HTMLFile f : mList) {
-							if(f.getType() == 0){
+							if(f.getType() == HTMLFILE_VIDEO){
 								String key = f.generateKeyValue();
 								String value = jsonMediaTable.optString(key);
 								if(value != null){

@@ -55,8 +55,8 @@ public class TaskListBar extends ListBar<TaskData> {
 			}
 		});
 
-		// caseType 1 picks one empty-list message; any other value picks the other.
-		if (caseType == 1) {
+		// DIALOG_TYPE_DOWNLOADLIST picks one empty-list message; any other value picks the other.
+		if (caseType == DIALOG_TYPE_DOWNLOADLIST) {
 			setAsyncHelper(new DefaultListAsyncHelperReverse(context, R.string.AsyncHelper_tips8));
 		} else {
 			setAsyncHelper(new DefaultListAsyncHelperReverse(context, R.string.AsyncHelper_tips9));

@@ -26,7 +26,7 @@ public class WelvirixConnectCamFailedDialog extends Dialog {
      * Defaults to BTN_STYLE_TWO; values other than 0 or 1 leave the layout's own visibility
      * unchanged.
      */
-    private int btn_style = 1;
+    private int btn_style = BTN_STYLE_TWO;
     private TextView tv_enter_pwd = null;
     private TextView tv_wifi_setting;
     public static final int BTN_STYLE_ONE = 0;

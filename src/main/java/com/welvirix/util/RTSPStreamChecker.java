@@ -14,7 +14,7 @@ import java.net.UnknownHostException;
 public class RTSPStreamChecker {
 	private final static String TAG="RTSPStreamChecker";
 	private String mURL;
-	private int mCurStream=-1;
+	private int mCurStream=STREAM_UNKNOWN;
 	private int mNetworkErrCnt=0;
 	private boolean bLoopStreamChecking=false;
 	private OnStreamStateChangeListener mOnCheckM3u8Listener = null;
@@ -135,7 +135,7 @@ public class RTSPStreamChecker {
 				}
 			}
 			// The listener fires only on a state change. Because startCheckStream resets
-			// mCurStream to -1, a first result of STREAM_UNKNOWN produces no callback.
+			// mCurStream to STREAM_UNKNOWN, a first result of STREAM_UNKNOWN produces no callback.
 			if(checkResult!=mCurStream){
 				Log.d(TAG,"State change to "+checkResult);
 				mCurStream=checkResult;
@@ -163,7 +163,7 @@ public class RTSPStreamChecker {
 	public void startCheckStream(){
 		// Resetting to STREAM_UNKNOWN makes the next known result count as a change and be
 		// reported again.
-		mCurStream=-1;
+		mCurStream=STREAM_UNKNOWN;
 		bLoopStreamChecking=true;
 		// Skip starting a task while one runs, so two loops never overlap; the running task sees
 		// the loop flag in onPostExecute and continues.
