@@ -81,7 +81,7 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 		{
 			switch (itemData.itemType)
 			{
-			case 1:
+			case UserSettingItem.ITEM_SETTING:
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
@@ -137,9 +137,9 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 			}
 			// These types do no local work and only hand the item to its callback. With no
 			// callback, a click does nothing.
-			case 2:
-			case 3:
-			case 7:
+			case UserSettingItem.INFO_SETTING:
+			case UserSettingItem.BUTTON_SETTING:
+			case UserSettingItem.SWITCHER_LOGIN:
 			{
 				if (itemData.callback != null)
 				{
@@ -147,7 +147,7 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 				}
 				break;
 			}
-			case 4:
+			case UserSettingItem.SWITCHER_SETTING:
 			{
 				// Toggles between 0 and 1. Any other starting value also becomes 0, so seletion
 				// must have at least two rows for getItemView to index it.
@@ -194,21 +194,21 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 		// convertView is never reused. Every call inflates a new layout, which keeps rows of
 		// different types from sharing views.
 		ViewHolder holder = new ViewHolder();
-		if (item.itemType == 0)
+		if (item.itemType == UserSettingItem.TITLE_SETTING)
 		{
 			ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.item_usersetting_title, null);
 			holder.contentView = viewGroup;
 			v = holder.contentView;
-		} else if (item.itemType == 5)
+		} else if (item.itemType == UserSettingItem.DIVIDER_SETTING)
 		{
 			View view = inflater.inflate(R.layout.divider_margin_usersetting, null);
 			holder.contentView = view;
 			v = holder.contentView;
-		} else if(item.itemType == 8){
+		} else if(item.itemType == UserSettingItem.ITEM_SHADOW){
 			View view = inflater.inflate(R.layout.divider_shadow, null);
 			holder.contentView = view;
 			v = holder.contentView;
-		} else if (item.itemType == 6)
+		} else if (item.itemType == UserSettingItem.DIVIDER_SETTING_WITHOUT_MARGIN)
 		{
 			View view = inflater.inflate(R.layout.divider_margin_usersetting_match_parent, null);
 			holder.contentView = view;
@@ -219,11 +219,11 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 			holder.contentView = viewGroup;
 			v = holder.contentView;
 		}
-		if (item.itemType == 0)
+		if (item.itemType == UserSettingItem.TITLE_SETTING)
 		{
 			holder.tv_item_title = (TextView) v.findViewById(R.id.tv_item_title);
 			holder.tv_item_title.setText(item.itemText);
-		} else if ((item.itemType != 5) && (item.itemType != 6) &&(item.itemType != 8)){
+		} else if ((item.itemType != UserSettingItem.DIVIDER_SETTING) && (item.itemType != UserSettingItem.DIVIDER_SETTING_WITHOUT_MARGIN) &&(item.itemType != UserSettingItem.ITEM_SHADOW)){
 
 			// ll_content and ll_subbg are both looked up by the same id.
 			holder.ll_content = v.findViewById(R.id.ll_subbg);
@@ -272,7 +272,7 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 				holder.tv_new.setVisibility(View.GONE);
 			}
 
-			if (item.itemType == 4)
+			if (item.itemType == UserSettingItem.SWITCHER_SETTING)
 			{
 
 				holder.rl_rightswitcher.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 				}
 				holder.rl_rightswitcher.setOnClickListener(new OnItemClick(item));
 
-			} else if (item.itemType == 2)
+			} else if (item.itemType == UserSettingItem.INFO_SETTING)
 			{
 				holder.rl_rightswitcher.setVisibility(View.GONE);
 				holder.ll_rightinfo.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 				{
 					holder.tv_righttext.setText(item.info);
 				}
-			} else if (item.itemType == 1)
+			} else if (item.itemType == UserSettingItem.ITEM_SETTING)
 			{
 				holder.rl_rightswitcher.setVisibility(View.GONE);
 				holder.ll_rightinfo.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 				{
 					holder.tv_righttext.setText("");
 				}
-			} else if (item.itemType == 7)
+			} else if (item.itemType == UserSettingItem.SWITCHER_LOGIN)
 			{
 				holder.rl_rightswitcher.setVisibility(View.GONE);
 				holder.ll_rightinfo.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class UserSettingItemAdapter extends BaseFunctionAdapter<UserSettingItem>
 				params2.setMargins(30, 30, 30, 0);
 				holder.ll_subbg.setLayoutParams(params2);
 				holder.ll_subbg.setBackgroundResource(R.drawable.sl_login_btn_style2);
-			} else if (item.itemType == 3)
+			} else if (item.itemType == UserSettingItem.BUTTON_SETTING)
 			{
 				holder.rl_rightswitcher.setVisibility(View.GONE);
 				holder.ll_rightinfo.setVisibility(View.GONE);
