@@ -16,6 +16,7 @@ import com.welvirix.app.WelvirixApp;
 import com.welvirix.model.AbsCamData;
 import com.welvirix.uihelper.HandlerInWeakRef;
 import com.midenor.cloud.ctrl.CloudController;
+import com.midenor.cloud.model.CloudDefine;
 import com.midenor.cloud.model.CloudCamListItem;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class CamListBar extends ListBar<AbsCamData> implements HandlerInWeakRef.
     }
 
     public void cleanListCache() {
-        mCloud.removeCache(521);
+        mCloud.removeCache(CloudDefine.CMD_CAM_LIST);
     }
 
     public void setOnFindNewFirmwareListener(AbsCamAdapter.OnFindNewFirmwareListener ls) {

@@ -15,6 +15,7 @@ import com.welvirix.uihelper.HandlerInWeakRef;
 import com.welvirix.upgrade.UpdateCheckerNew;
 import com.midenor.boss.model.DeviceInfo;
 import com.midenor.cloud.ctrl.CloudController;
+import com.midenor.cloud.model.CloudDefine;
 
 import java.util.List;
 
@@ -103,7 +104,7 @@ public class EditCamListBar extends ListBar<DeviceInfo> implements HandlerInWeak
 	}
 
 	public void cleanListCache() {
-		mCloud.removeCache(521);
+		mCloud.removeCache(CloudDefine.CMD_CAM_LIST);
 	}
 
 	public void onResume() {

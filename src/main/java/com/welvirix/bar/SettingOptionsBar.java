@@ -13,6 +13,7 @@ import com.welvirix.adapter.CouldCamAdapter;
 import com.welvirix.app.WelvirixApp;
 import com.welvirix.uihelper.HandlerInWeakRef;
 import com.midenor.cloud.ctrl.CloudController;
+import com.midenor.cloud.model.CloudDefine;
 import com.midenor.cloud.model.CloudCamListItem;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class SettingOptionsBar extends ListBar<CloudCamListItem> implements
 	}
 
 	public void cleanListCache() {
-		mCloud.removeCache(521);
+		mCloud.removeCache(CloudDefine.CMD_CAM_LIST);
 	}
 
 	public void setOnFindNewFirmwareListener(CouldCamAdapter.OnFindNewFirmwareListener lsn) {
