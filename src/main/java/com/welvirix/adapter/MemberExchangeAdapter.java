@@ -57,7 +57,8 @@ public class MemberExchangeAdapter extends
 	}
 	
 	/**
-	 * A recycled loading row is returned through its tag, which line 62 sets to the view itself.
+	 * A recycled loading row is returned through its tag, which is set to the view itself when
+	 * the row is built.
 	 */
 	private View initLoadingMoreUi(View convetView) {
 		if (convetView != null) {
