@@ -278,8 +278,8 @@ public class LinkDeviceFragment extends Fragment {
     // boardcast message
     WelvirixCamCtrl.OnReceiveUDPMsgListener mOnReceiveBoardcastMsgListener = new WelvirixCamCtrl.OnReceiveUDPMsgListener() {
         @Override
-        public void camIsOnline(final String serial_num, final String mac, final String camIp, String ssid, String localIP) {
-            Log.d(TAG,"收到心跳包，序列号是" + serial_num + " " + mac + " " + camIp + " "+ ssid);
+        public void camIsOnline(final String serial_num, final String streamId, final String camIp, String userId, String deviceNo) {
+            Log.d(TAG,"收到心跳包，序列号是" + serial_num + " " + streamId + " " + camIp + " "+ userId);
             if (!camsOnline.contains(camIp)) {
               camsOnline.add(camIp);
 
@@ -306,10 +306,10 @@ public class LinkDeviceFragment extends Fragment {
                 cameraStatusNew.setOffline(false);
                 cameraStatusNew.setCamIP(camIp);
                 cameraStatusNew.setModelName(parseModelName(serial_num));
-                // The local IP reported in the heartbeat is stored as the serial number.
+                // The device number reported in the heartbeat is stored as the serial number.
                 // getCamRegId later matches this stored value against the registered device
                 // numbers.
-                cameraStatusNew.setSerialNum(localIP);
+                cameraStatusNew.setSerialNum(deviceNo);
                 getCamStatus(camIp);
                 m_videoListRecycleAdapter.notifyItemChanged(pos);
 
@@ -558,11 +558,11 @@ public class LinkDeviceFragment extends Fragment {
                         JSONObject json_object = null;
                         try {
                             json_object = new JSONObject(json);
-                            String tat = json_object.getString("msg");
+                            String msg = json_object.getString("msg");
                             // regCamList is cleared and refilled only on a success message. On
                             // failure or bad JSON the previous list stays in use for registration
                             // checks.
-                            if( tat.equals("操作成功") || tat.equals("Operation succeeded") ) {
+                            if( msg.equals("操作成功") || msg.equals("Operation succeeded") ) {
                                 json_object = json_object.getJSONObject("data");
                                 JSONArray jsonArray = json_object.getJSONArray("records");
                                 regCamList.clear();
@@ -609,8 +609,8 @@ public class LinkDeviceFragment extends Fragment {
                         JSONObject json_object = null;
                         try {
                             json_object = new JSONObject(json);
-                            String tat = json_object.getString("msg");
-                            if( tat.equals("操作成功") || tat.equals("Operation succeeded") ){
+                            String msg = json_object.getString("msg");
+                            if( msg.equals("操作成功") || msg.equals("Operation succeeded") ){
                                 AlertDialogHelper.showWelvirixSuccessDialog(getActivity(), R.string.link_operate_successfully);
                             }else{
                                 AlertDialogHelper.showWelvirixSuccessDialog(getActivity(), R.string.link_operate_failed);
@@ -649,11 +649,11 @@ public class LinkDeviceFragment extends Fragment {
                         JSONObject json_object = null;
                         try {
                             json_object = new JSONObject(json);
-                            String tat = json_object.getString("msg");
+                            String msg = json_object.getString("msg");
                             // The server reports success through the msg text, in either Chinese
                             // or English. Any other text is treated as failure and nothing is
                             // sent.
-                            if( tat.equals("操作成功") || tat.equals("Operation succeeded") ){
+                            if( msg.equals("操作成功") || msg.equals("Operation succeeded") ){
 
                                 json_object = json_object.getJSONObject("data");
                                 String connectionUrl = json_object.getString("connectionUrl");

@@ -243,16 +243,16 @@ public class BtLiveSearchActivity extends BaseActivity implements RemoteCam.Send
     WelvirixCamCtrl.OnReceiveUDPMsgListener mOnReceiveBoardcastMsgListener = new WelvirixCamCtrl.OnReceiveUDPMsgListener() {
 
         @Override
-        public void camIsOnline(String cam_sn, String stringValue, String camIP, String userId, String str) {
-            Log.d(TAG, "收到心跳包，序列号是" + cam_sn + " " + stringValue + " " + camIP + " " + userId);
+        public void camIsOnline(String cam_sn, String camStreamId, String camIP, String userId, String deviceNo) {
+            Log.d(TAG, "收到心跳包，序列号是" + cam_sn + " " + camStreamId + " " + camIP + " " + userId);
             String mPhoneID = PreferenceUtil.getString("PHONE_ID");
             // A heartbeat is accepted when it carries no user id or the user id of this phone, so
             // streams from other phones are ignored. The value "N" means no stream is live, so the
             // last known streamId is kept.
             if (userId.equals("") || (mPhoneID != null && mPhoneID.equals(userId))) {
-                if (!stringValue.equals("N")) // 开启直播的设备 streamID不为"N"时 才获取其streamID
+                if (!camStreamId.equals("N")) // 开启直播的设备 streamID不为"N"时 才获取其streamID
                 {
-                    streamId = stringValue;
+                    streamId = camStreamId;
                 }
             }
         }
