@@ -64,8 +64,8 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 	private final static int MSG_NO_STREAM = 8;
 	private final static int MSG_WAIT_STATUS = 9;
 
-	private static final int fadeOutSec = 2500;
-	private static final int fadeInSec = 500;
+	private static final int FADE_OUT_MS = 2500;
+	private static final int FADE_IN_MS = 500;
 
 	private final MyHandler mHandler = new MyHandler(this);
 	static class MyHandler extends HandlerInWeakRef {
@@ -523,22 +523,22 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 				TranslateAnimation.RELATIVE_TO_SELF, 0f,
 				TranslateAnimation.ABSOLUTE, 300f,
 				TranslateAnimation.RELATIVE_TO_SELF, 0f);
-		toTop.setDuration(fadeInSec);
+		toTop.setDuration(FADE_IN_MS);
 
 		AlphaAnimation fadein = new AlphaAnimation(0.0f, 1.0f);
-		fadein.setDuration(fadeInSec);
+		fadein.setDuration(FADE_IN_MS);
 
 		AlphaAnimation fadeout = new AlphaAnimation(1.0f, 0.0f);
-		fadeout.setDuration(fadeOutSec);
-		fadeout.setStartOffset(fadeInSec);
+		fadeout.setDuration(FADE_OUT_MS);
+		fadeout.setStartOffset(FADE_IN_MS);
 
 		TranslateAnimation fadeup = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_SELF, 0f,
 				TranslateAnimation.RELATIVE_TO_SELF, 0f,
 				TranslateAnimation.RELATIVE_TO_SELF, 0f,
 				TranslateAnimation.ABSOLUTE, -screenHeight / 2);
-		fadeup.setDuration(fadeOutSec);
-		fadeup.setStartOffset(fadeInSec);
+		fadeup.setDuration(FADE_OUT_MS);
+		fadeup.setStartOffset(FADE_IN_MS);
 
 		as.setInterpolator(new LinearInterpolator());
 

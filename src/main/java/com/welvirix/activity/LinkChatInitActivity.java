@@ -32,7 +32,7 @@ public class LinkChatInitActivity extends AppCompatActivity implements View.OnCl
     private TextView tvUserName;
     private String userName, roomId, roomNumber, roomType, roomName;
     private int notificationId;
-    private Ringtone r;
+    private Ringtone mRingtone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,17 +81,17 @@ public class LinkChatInitActivity extends AppCompatActivity implements View.OnCl
     //开始播放电话铃声
     private void startPlayRingtone() {
         Uri ringtoneUri = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE);
-        r = android.media.RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
+        mRingtone = android.media.RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
         // Loops until stopPlayRingtone is called. getRingtone can return null when no default
         // ringtone is available, and these calls would then throw.
-        r.setLooping(true);
-        r.play();
+        mRingtone.setLooping(true);
+        mRingtone.play();
     }
 
     //停止播放铃声
     private void stopPlayRingtone() {
-        if (r != null) {
-            r.stop();
+        if (mRingtone != null) {
+            mRingtone.stop();
         }
     }
 

@@ -52,7 +52,7 @@ public class PhoneNumberRegisterActivity extends BaseActivity implements
 
 	LoginAutoCompleteEdit et_input;
 	int loc = 1;
-	String NO = "86";// 国家号码 ;
+	String countryCode = "86";// 国家号码 ;
 	private WelvirixLoadingDialog mDialog;
 	private String userName;
 	private static final int TIME_LENGTH = 59;
@@ -319,14 +319,14 @@ public class PhoneNumberRegisterActivity extends BaseActivity implements
 			if (result == 1) {// 成功返回
 				if (exist == 0) {// 手机没有注册过
 					if (loc == 1) {
-						NO = "86";
+						countryCode = "86";
 					}
 			WelvirixApp
 							.getInstance()
 							.getNetdiskController()
 							.sendMobVerifyCodeSMS(
 									et_input.getText().toString(),
-									NO,
+									countryCode,
 									new NetDiskController.OnGetVerificationCodeResListener() {
 										@Override
 										public void onCodeRes(

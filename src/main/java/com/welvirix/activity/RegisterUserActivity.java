@@ -489,7 +489,7 @@ public class RegisterUserActivity extends BaseActivity implements
 				PreferenceUtil.putString("pw", dt_password
 						.getText().toString());
 				SaveLoginInfoToDb();
-				startWelcomeActivity();
+				startMainActivity();
 			} else if (resultCode == -100000) {
 				AlertDialogHelper.showWelvirixFailDialog(RegisterUserActivity.this,R.string.network_error);
 			} else {
@@ -498,7 +498,7 @@ public class RegisterUserActivity extends BaseActivity implements
 		}
 	};
 
-	private void startWelcomeActivity() {
+	private void startMainActivity() {
 		WelvirixApp.getInstance().setNetDiskFileNeedRefresh(true);
 		startActivity(new Intent(RegisterUserActivity.this, MainActivity.class));
 		finish();

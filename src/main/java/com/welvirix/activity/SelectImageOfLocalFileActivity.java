@@ -398,7 +398,7 @@ public class SelectImageOfLocalFileActivity extends WelvirixOnlineBaseActivity {
 	};
 
 	// 原图滤镜效果处理
-	private Bitmap ImageCrop(Bitmap bitmap) {
+	private Bitmap darkenBitmap(Bitmap bitmap) {
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		// ARGB_4444 has half the per-pixel size of ARGB_8888, so colors come out coarser.

@@ -17,7 +17,7 @@ import com.welvirix.view.component.PullToFlyListener;
 public class SystemNotificationActivity extends WelvirixOnlineBaseActivity {
 
 	private TitleBar mTitleBar;
-	private SystemNotificationMsgListBar mUserSettingItemBar;
+	private SystemNotificationMsgListBar mNotificationMsgListBar;
 	ViewGroup rl_main_container;
 
 	ViewGroup rl_title_container;
@@ -41,9 +41,9 @@ public class SystemNotificationActivity extends WelvirixOnlineBaseActivity {
 		mTitleBar.setTitleBarRunner(runner);
 
 		FontManager.changeFonts(contentview);
-		mUserSettingItemBar = new SystemNotificationMsgListBar(getActivity());
-		rl_main_container.addView(mUserSettingItemBar.getContentView());
-		mUserSettingItemBar.initData();
+		mNotificationMsgListBar = new SystemNotificationMsgListBar(getActivity());
+		rl_main_container.addView(mNotificationMsgListBar.getContentView());
+		mNotificationMsgListBar.initData();
 
 		contentview.setOnPullToFlyListener(new PullToFlyListener() {
 
@@ -72,7 +72,7 @@ public class SystemNotificationActivity extends WelvirixOnlineBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		mUserSettingItemBar.refreshAllData();
+		mNotificationMsgListBar.refreshAllData();
 	}
 
 	@Override
