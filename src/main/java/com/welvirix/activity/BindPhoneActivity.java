@@ -444,12 +444,12 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 	 * characters, for example "abc123" passes and "abc12" fails.
 	 */
 	private static boolean checkPwd(String pwd, String pwd2) {
-		String page = pwd.trim();
-		String againPage = pwd2.trim();
-		if (!page.equals(againPage)) {
+		String trimmedPwd = pwd.trim();
+		String trimmedPwd2 = pwd2.trim();
+		if (!trimmedPwd.equals(trimmedPwd2)) {
 			alertMessage(R.string.password_not_same);
 			return false;
-		} else if (page.trim().length() >= 6 && againPage.trim().length() <= 32 || page.length() >= 6 && againPage.length() <= 32) {
+		} else if (trimmedPwd.trim().length() >= 6 && trimmedPwd2.trim().length() <= 32 || trimmedPwd.length() >= 6 && trimmedPwd2.length() <= 32) {
 			return true;
 		} else {
 			alertMessage(R.string.password_len_hint);

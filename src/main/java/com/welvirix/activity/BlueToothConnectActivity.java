@@ -448,10 +448,10 @@ public class BlueToothConnectActivity extends BaseActivity implements
 	 */
 	private final BroadcastReceiver scanBTReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			String str = paramIntent.getAction();
-			if (str.equals("android.bluetooth.device.action.FOUND")) {
-				BluetoothDevice device = (BluetoothDevice) paramIntent
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals("android.bluetooth.device.action.FOUND")) {
+				BluetoothDevice device = (BluetoothDevice) intent
 						.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 				myHandler.removeMessages(DISSEARCH);
 				// Only devices whose name contains "GHOST_4K" are listed. Unnamed devices are
@@ -463,10 +463,10 @@ public class BlueToothConnectActivity extends BaseActivity implements
 				}
 				// device.getName() is called here even when the filter above rejected the device.
 				Log.d(TAG, device.getName() + ":");
-			} else if (str
+			} else if (action
 					.equals("android.bluetooth.adapter.action.DISCOVERY_STARTED")) {
 				Log.i(TAG, "wa, 设备扫描开始啦...");
-			} else if (str
+			} else if (action
 					.equals("android.bluetooth.adapter.action.DISCOVERY_FINISHED")) {
 				Log.i(TAG, "ok, 设备扫描终于结束了，好累...");
 			}
@@ -525,8 +525,8 @@ public class BlueToothConnectActivity extends BaseActivity implements
 
 	Handler myHandler = new Handler() {
 		@Override
-		public void handleMessage(Message paramMessage) {
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 
 			case FAILCONNECT:
 				// aBoolean is never set to false in this file, so a failure always closes the
@@ -574,7 +574,7 @@ public class BlueToothConnectActivity extends BaseActivity implements
 				mListAdapter.clear();
 				break;
 			}
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	};
 

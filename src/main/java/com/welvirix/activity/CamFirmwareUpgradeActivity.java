@@ -148,10 +148,10 @@ public class CamFirmwareUpgradeActivity extends AppCompatActivity implements ICh
     }
 
     private static boolean checkCardFull(String remain) {
-        Float availePercent = 0.f;
-        availePercent = getCameraSize(remain);
+        Float availableMb = 0.f;
+        availableMb = getCameraSize(remain);
         boolean isfull = false;
-        if (availePercent < 100) {
+        if (availableMb < 100) {
             isfull = true;
         }
         return isfull;
@@ -184,29 +184,29 @@ public class CamFirmwareUpgradeActivity extends AppCompatActivity implements ICh
 
 
     public static Float getCameraSize(String remain) {
-        Float availePercent = 0.f;
+        Float availableMb = 0.f;
 
         if (remain == null
                 || remain.equalsIgnoreCase("null")) {
-            availePercent = 0.f;
+            availableMb = 0.f;
         } else {
             String avail = remain.toLowerCase(Locale.getDefault());
             if (avail != null && avail.length() > 0) {
                 if (avail.contains("m")) {
                     avail = avail.replaceAll("m", "").trim();
-                    availePercent = Float.valueOf(avail);
+                    availableMb = Float.valueOf(avail);
                 } else if (avail.contains("k")) {
                     avail = avail.replaceAll("k", "").trim();
-                    availePercent = Float.valueOf(avail) / 1024;
+                    availableMb = Float.valueOf(avail) / 1024;
                 } else if (avail.contains("g")) {
                     avail = avail.replaceAll("g", "").trim();
-                    availePercent = Float.valueOf(avail) * 1024;
+                    availableMb = Float.valueOf(avail) * 1024;
                 } else {
-                    availePercent = Float.valueOf(avail) / 1024;
+                    availableMb = Float.valueOf(avail) / 1024;
                 }
             }
         }
-        return availePercent;
+        return availableMb;
     }
 
     public void judgeTFcard(DeviceInfo mCurDevInfo){
@@ -261,8 +261,8 @@ public class CamFirmwareUpgradeActivity extends AppCompatActivity implements ICh
                     }
                     copyFileUsingFileChannels(sourceFile, upgradeFile);
                     // check that the copy has the size of the source file
-                    boolean copying = upgradeFile.length() != sourceFile.length();
-                    if(copying){
+                    boolean sizeMismatch = upgradeFile.length() != sourceFile.length();
+                    if(sizeMismatch){
                         tv_upload_firmware.setEnabled(true);
                         return;
                     }

@@ -460,15 +460,15 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 	}
 
 	/**
-	 * Animates the popup content's width to start and height to end over 200 ms through
+	 * Animates the popup content to the given width and height over 200 ms through
 	 * ViewWrapper, whose code is not shown here.
 	 */
-	private void performAnimate(View view, int start, int end) {
+	private void performAnimate(View view, int width, int height) {
 		ViewWrapper wrapper = new ViewWrapper(view);
-		ObjectAnimator.ofInt(wrapper, "width", start)
+		ObjectAnimator.ofInt(wrapper, "width", width)
 				.setDuration(200L).start();
 
-		ObjectAnimator.ofInt(wrapper, "height", end)
+		ObjectAnimator.ofInt(wrapper, "height", height)
 				.setDuration(200L).start();
 	}
 
@@ -515,7 +515,7 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 	 * The text slides in from 300 px below and fades in over 500 ms, then fades out and rises by
 	 * half the screen height over 2500 ms; setFillAfter keeps it invisible at the end.
 	 */
-	public void textAnim(final View anim) {
+	public void textAnim(final View view) {
 		AnimationSet as = new AnimationSet(true);
 
 		TranslateAnimation toTop = new TranslateAnimation(
@@ -564,7 +564,7 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 			}
 		});
 		as.setFillAfter(true);
-		anim.startAnimation(as);
+		view.startAnimation(as);
 
 	}
 

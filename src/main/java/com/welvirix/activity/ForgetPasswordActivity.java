@@ -544,9 +544,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	private static boolean isEmail(String account) {
 
-		String telRegex = ".+@.+\\..+";
+		String emailRegex = ".+@.+\\..+";
 
-		return account.matches(telRegex);
+		return account.matches(emailRegex);
 	}
 
 	private static void alertMessage(int msgId) {

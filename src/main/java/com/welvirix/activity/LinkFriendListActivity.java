@@ -163,8 +163,8 @@ public class LinkFriendListActivity extends AppCompatActivity implements View.On
 
     private void fetchFriendList() {
 
-        final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/plain");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "");
+        final MediaType MEDIA_TYPE_TEXT = MediaType.parse("text/plain");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_TEXT, "");
         String token = "Bearer " + WelvirixApp.getInstance().getLoginInfo().getToken();
 
         OkGo.<String>get(String.format(Locale.getDefault(), Urls.URL_GETCOMPANYUSERPAGELIST)).headers("Authorization", token).execute(new StringCallback() {

@@ -122,8 +122,8 @@ public class LinkGuestGroupActivity extends AppCompatActivity implements View.On
     }
 
     private void joinGroup() {
-        final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/plain");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "");
+        final MediaType MEDIA_TYPE_TEXT = MediaType.parse("text/plain");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_TEXT, "");
         String token = "Bearer " + WelvirixApp.getInstance().getLoginInfo().getToken();
         String url = String.format(Locale.getDefault(), Urls.URL_BINDACCOUNT, getEditTextInput().getText().toString());
 
@@ -165,8 +165,8 @@ public class LinkGuestGroupActivity extends AppCompatActivity implements View.On
     }
 
     private void quitGroup() {
-        final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/plain");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, "");
+        final MediaType MEDIA_TYPE_TEXT = MediaType.parse("text/plain");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_TEXT, "");
         String token = "Bearer " + WelvirixApp.getInstance().getLoginInfo().getToken();
         String url = String.format(Locale.getDefault(), Urls.URL_UNBOUNDACCOUNT);
         OkGo.<String>get(url).headers("Authorization", token).execute(new StringCallback() {

@@ -310,9 +310,9 @@ public class LinkRegisterCamActivity extends AppCompatActivity implements View.O
         LocalController controller = new LocalController();
         controller.setCloudParameter(cameraIP, urlString, new LocalListener.OnCommonResListener() {
             @Override
-            public void onCommonRes(boolean paramBoolean) {
-                Log.e(TAG, "kc test: Success is" + paramBoolean);
-                if (!paramBoolean) {
+            public void onCommonRes(boolean success) {
+                Log.e(TAG, "kc test: Success is" + success);
+                if (!success) {
                     return;
                 }
                 // Listeners for LINK_UPDATE_CAM_ACTIVE_INFO refresh their camera state after the

@@ -62,13 +62,13 @@ public class LocalFileActivity extends WelvirixOnlineBaseActivity {
     private LocalFileBar.OnGetDataListener dataListener = new LocalFileBar.OnGetDataListener() {
 
         @Override
-        public void getData(ArrayList<String> fileName, HashMap<String, ArrayList<File>> arraylist) {
+        public void getData(ArrayList<String> folderNames, HashMap<String, ArrayList<File>> filesByFolder) {
 
             // Both lists must be present before the folder picker and dataSet are updated, so a
             // null delivery keeps the previous folders.
-            if (fileName != null && arraylist != null) {
-                mRootMediaFileManagerBar.setFileName(fileName, arraylist);
-                dataSet = arraylist;
+            if (folderNames != null && filesByFolder != null) {
+                mRootMediaFileManagerBar.setFileName(folderNames, filesByFolder);
+                dataSet = filesByFolder;
             }
         }
     };

@@ -178,10 +178,10 @@ public class MyFollowsActivity extends WelvirixOnlineBaseActivity {
         contentLayout.setOnPullToFlyListener(new PullToFlyListener(){
 
 			@Override
-			public boolean onPullToFlylistener(int LEFT_OR_RIGHT) {
+			public boolean onPullToFlylistener(int direction) {
 				// Direction 1 closes the screen with the same exit animation as the back key and
 				// the title-bar back icon. Any other direction is not consumed.
-				if(LEFT_OR_RIGHT == 1){
+				if(direction == 1){
 					finish();
 					overridePendingTransition(R.anim.stay, R.anim.trans_out_right);
 					return true;

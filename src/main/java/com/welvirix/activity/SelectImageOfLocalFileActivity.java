@@ -86,11 +86,11 @@ public class SelectImageOfLocalFileActivity extends WelvirixOnlineBaseActivity {
 	private LocalFileBar.OnGetDataListener dataListener = new LocalFileBar.OnGetDataListener() {
 
 		@Override
-		public void getData(ArrayList<String> arr, HashMap<String, ArrayList<File>> maps) {
-			mRootMediaFileManagerBar.setFileName(arr, maps);
+		public void getData(ArrayList<String> folderNames, HashMap<String, ArrayList<File>> filesByFolder) {
+			mRootMediaFileManagerBar.setFileName(folderNames, filesByFolder);
 			// Keeps the same map the folder bar was given, so a folder name picked there can be
 			// looked up here.
-			dataSet = maps;
+			dataSet = filesByFolder;
 		}
 	};
 	private PullToFlyRelativeLayout mContentView;
@@ -191,10 +191,10 @@ public class SelectImageOfLocalFileActivity extends WelvirixOnlineBaseActivity {
 		mRootMediaFileManagerBar.setOnGetItemClickListener(new RootMediaFileManagerBar.OnGetItemClickListener() {
 
 			@Override
-			public void getData(String arr) {
+			public void getData(String folderName) {
 				// Returns null for a folder name that is not in the map, for example before the
 				// first data delivery; refreshNew receives that null as is.
-				mLocalFileBar.refreshNew(dataSet.get(arr));
+				mLocalFileBar.refreshNew(dataSet.get(folderName));
 				// 使右侧列表隐藏
 				rl_folder_container.setVisibility(View.GONE);
 			}
@@ -303,13 +303,13 @@ public class SelectImageOfLocalFileActivity extends WelvirixOnlineBaseActivity {
 				}
 				Uri uri = data.getData();
 
-				String _path = uri.toString();
+				String uriString = uri.toString();
 				String path = null;
 				// Scheme test on the uri string: file uris carry the path directly, content uris
 				// are looked up in the media store's data column.
-				if (_path.startsWith("file")) {
+				if (uriString.startsWith("file")) {
 					path = uri.getPath();
-				} else if (_path.startsWith("content")) {
+				} else if (uriString.startsWith("content")) {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					// 获得用户选择的图片的索引值
 					Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
@@ -331,11 +331,11 @@ public class SelectImageOfLocalFileActivity extends WelvirixOnlineBaseActivity {
 				if (path == null)
 					return;
 				// Lowercasing makes the extension test case-insensitive, so "A.JPG" matches.
-				String s = path.toLowerCase(Locale.getDefault());
+				String lowerPath = path.toLowerCase(Locale.getDefault());
 				// Only these five extensions are uploaded; each pattern must match the whole
 				// string, so the name has to end in the extension.
-				if (s.matches(".*\\.mp4") || s.matches(".*\\.jpg") || s.matches(".*\\.png") || s.matches(".*\\.mov")
-						|| s.matches(".*\\.bmp")) {
+				if (lowerPath.matches(".*\\.mp4") || lowerPath.matches(".*\\.jpg") || lowerPath.matches(".*\\.png") || lowerPath.matches(".*\\.mov")
+						|| lowerPath.matches(".*\\.bmp")) {
 					TaskUtil.uploadLocalFile(new File(path));
 					AlertDialogHelper.showWelvirixHintDialog(getActivity(), R.drawable.p_icon_success,
 							R.string.added_upload_task);

@@ -51,19 +51,19 @@ public class VideoThumbCreator {
             this.height = height;
         }
 
-        private int calSampleSize(int nPixel, int vPixel, int pixel1, int pixel2) {
+        private int calSampleSize(int srcWidth, int srcHeight, int dstWidth, int dstHeight) {
             int sampleSize1 = 1;
             int sampleSize2 = 1;
-            if (pixel2 > 0 && pixel1 > 0) {
-                float scale1 = (float) vPixel / (float) pixel2;
-                float scale2 = (float) nPixel / (float) pixel1;
+            if (dstHeight > 0 && dstWidth > 0) {
+                float scale1 = (float) srcHeight / (float) dstHeight;
+                float scale2 = (float) srcWidth / (float) dstWidth;
                 float scale = (scale1 > scale2) ? scale1 : scale2;
                 scale = (scale > 0) ? scale : 1;
 
                 sampleSize1 = (int) Math.ceil(scale);
 
                 // keep the scaled image at or below about one million pixels
-                float orgPixel = nPixel * vPixel;
+                float orgPixel = srcWidth * srcHeight;
                 while (sampleSize2 * 1000000f < orgPixel)
                     sampleSize2 = (int) (sampleSize2 << 1);
 

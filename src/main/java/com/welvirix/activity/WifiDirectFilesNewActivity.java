@@ -521,10 +521,10 @@ public class WifiDirectFilesNewActivity extends WifiDirectFilesNewBaseActivity i
     }
     // Deletion runs one item per pass. Each pass takes the head of deletingList, removes it from
     // the list bar, and the next pass starts when onDelMediaFile calls back in.
-    int doublefile = deletingList.size();
+    int remaining = deletingList.size();
     // An empty queue means every item was handled. The success hint is posted 5000 ms later
     // through handler case 1, which also dismisses the dialog.
-    if(doublefile == 0){
+    if(remaining == 0){
       Message message = new Message();
       message.what = 1;
       handler.sendMessageDelayed(message,5000);
