@@ -9,17 +9,17 @@ public class CacheIdUtil {
      * Builds a cache key for a snapshot URL whose "snaptshot" query value changes often, so nearby
      * snapshots share one cached image.
      */
-    public static String getCloudCamShotCacheId(CloudCamListItem CloudCamListItem) {
-        Uri imu = Uri.parse(CloudCamListItem.getSnapshot());
-        String str = imu.getQueryParameter("snaptshot");
+    public static String getCloudCamShotCacheId(CloudCamListItem camItem) {
+        Uri uri = Uri.parse(camItem.getSnapshot());
+        String snapshotParam = uri.getQueryParameter("snaptshot");
         // With no such parameter the whole URL is the key.
-        if (str == null || str.length() <= 0) {
-            return CloudCamListItem.getSnapshot();
+        if (snapshotParam == null || snapshotParam.length() <= 0) {
+            return camItem.getSnapshot();
         }
         // Clearing the low 8 bits rounds down to a multiple of 256, e.g. 1000 becomes 768, so
         // values from 768 to 1023 map to the same key.
-        long s = ((Long.parseLong(str) >> 8) <<  8);
+        long roundedSnapshot = ((Long.parseLong(snapshotParam) >> 8) <<  8);
         // replace swaps every occurrence of the digits in the URL, not only the query value.
-        return  CloudCamListItem.getSnapshot().replace(str,s+"");
+        return  camItem.getSnapshot().replace(snapshotParam,roundedSnapshot+"");
     }
 }

@@ -220,17 +220,17 @@ public class CameraFragment extends BaseFragment {
         }
     };
 
-    public void judgeCenter(CloudCamListItem CloudCamListItem) {
+    public void judgeCenter(CloudCamListItem camItem) {
         // Status 2 with a current channel opens the existing broadcast post; without one the
         // stream is republished. Status 1 publishes directly. Other statuses do nothing.
-        if (CloudCamListItem.getStatus() == 2) {
-            if (CloudCamListItem.getCurrent_channel_data() != null) {
-                onClickShot(CloudCamListItem);
+        if (camItem.getStatus() == 2) {
+            if (camItem.getCurrent_channel_data() != null) {
+                onClickShot(camItem);
             } else {
-                intentCreateLive(CloudCamListItem);
+                intentCreateLive(camItem);
             }
-        } else if (CloudCamListItem.getStatus() == 1) {
-            publishCam(CloudCamListItem);
+        } else if (camItem.getStatus() == 1) {
+            publishCam(camItem);
         }
     }
 
@@ -249,10 +249,10 @@ public class CameraFragment extends BaseFragment {
         });
     }
 
-    public void intentCreateLive(final CloudCamListItem CloudCamListItem) {
+    public void intentCreateLive(final CloudCamListItem camItem) {
         final WelvirixLoadingDialog dlg = new WelvirixLoadingDialog(getActivity(), R.string.loading);
         dlg.show();
-        mCloud.camPublish(CloudCamListItem.getCamera_id(), new CloudController.OnCamPublishListener() {
+        mCloud.camPublish(camItem.getCamera_id(), new CloudController.OnCamPublishListener() {
 
             @Override
             public void onCamPublish(int result) {
@@ -265,7 +265,7 @@ public class CameraFragment extends BaseFragment {
                     // carries the camera item; on failure the user is sent to camera selection
                     // instead.
                     Intent intent = new Intent("reset_stream");
-                    intent.putExtra("cloudcamobject", CloudCamListItem);
+                    intent.putExtra("cloudcamobject", camItem);
                     getActivity().sendBroadcast(intent);
                 } else {
                     intentSelectCamActivity(false);

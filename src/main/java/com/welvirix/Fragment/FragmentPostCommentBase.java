@@ -70,7 +70,7 @@ abstract public class FragmentPostCommentBase implements EmojiconGridBar.OnEmoji
 
 	private boolean isRelay = false;
 	private boolean isLoading = false;
-	private boolean isLength = false;
+	private boolean isTooLong = false;
 
 	private View mContentView;
 
@@ -151,7 +151,7 @@ abstract public class FragmentPostCommentBase implements EmojiconGridBar.OnEmoji
 
 	private ImageView iv_emoji;
 
-	private EmojiconsBar eg;
+	private EmojiconsBar mEmojiconsBar;
 
 	private boolean isOwnPost;
 
@@ -308,11 +308,11 @@ abstract public class FragmentPostCommentBase implements EmojiconGridBar.OnEmoji
 
 			ll_emoji_pan = (LinearLayout) view.findViewById(R.id.ll_emoji_pan);
 
-			eg = new EmojiconsBar(mContext,this);
+			mEmojiconsBar = new EmojiconsBar(mContext,this);
 
-        eg.setOnEmojiconBackspaceClickedListener(this);
+        mEmojiconsBar.setOnEmojiconBackspaceClickedListener(this);
 
-        ll_emoji_pan.addView(eg.getView());
+        ll_emoji_pan.addView(mEmojiconsBar.getView());
 
 
         mVideoInfoBar = new PlaybackPostInfoBar(mContext);
@@ -367,9 +367,9 @@ abstract public class FragmentPostCommentBase implements EmojiconGridBar.OnEmoji
             
             @Override
             public void onClick(View v) {
-                // isLength is the over-limit flag set by the text watcher; an over-long comment
+                // isTooLong is the over-limit flag set by the text watcher; an over-long comment
                 // shows a toast and is not sent.
-                if(isLength){
+                if(isTooLong){
                     Toast.makeText(mContext, R.string.words_length, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -621,12 +621,13 @@ abstract public class FragmentPostCommentBase implements EmojiconGridBar.OnEmoji
                 h1 = heightDifference;
                 hasMeasured = true;
             }
-            // The first pass whose gap exceeds the baseline is taken as the keyboard height; flag1
-            // makes this happen once, so later keyboard size changes do not update h2. Example:
-            // baseline 75, keyboard open 875, gives h2-h1 = 800 pixels for the emoji panel.
-            if (heightDifference > h1 && !flag1) { 
+            // The first pass whose gap exceeds the baseline is taken as the keyboard height;
+            // keyboardHeightMeasured makes this happen once, so later keyboard size changes do not
+            // update h2. Example: baseline 75, keyboard open 875, gives h2-h1 = 800 pixels for the
+            // emoji panel.
+            if (heightDifference > h1 && !keyboardHeightMeasured) { 
                 h2 = heightDifference;
-                flag1 = true;
+                keyboardHeightMeasured = true;
         		// Posted rather than called directly so the animation runs after the current
         		// layout pass finishes.
         		ll_emoji_pan.postDelayed(new Runnable(){
@@ -645,7 +646,7 @@ abstract public class FragmentPostCommentBase implements EmojiconGridBar.OnEmoji
 	private int h1 = 0;
 	private int h2 = 0;
 	private boolean hasMeasured = false;
-	private boolean flag1 = false;
+	private boolean keyboardHeightMeasured = false;
 
 	private static final int MAX_COMMENT_LENGTH = 140;
 
@@ -674,7 +675,7 @@ abstract public class FragmentPostCommentBase implements EmojiconGridBar.OnEmoji
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			isLength = s.length() > MAX_COMMENT_LENGTH;
+			isTooLong = s.length() > MAX_COMMENT_LENGTH;
 			tv_count.setText(s.length() + "/" + MAX_COMMENT_LENGTH);
 		}
 	};

@@ -620,8 +620,8 @@ public class LinkMyFragment extends Fragment implements View.OnClickListener,
                 try {
                     // A missing "Image" extra or a null data intent is swallowed silently by the
                     // catch below.
-                    String uri = data.getStringExtra("Image");
-                    showUploadPicDialog(uri);
+                    String imagePath = data.getStringExtra("Image");
+                    showUploadPicDialog(imagePath);
                 } catch (Exception ignored) {
                 }
             } else if (requestCode == REQUEST_PIC_FROM_CAMERA) {

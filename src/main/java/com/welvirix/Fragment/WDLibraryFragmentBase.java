@@ -53,12 +53,12 @@ public abstract class WDLibraryFragmentBase extends BaseViewPagerFragment {
 
 	@Override
 	protected void onSetupTabAdapter(final ViewPageFragmentAdapter adapter) {
-		Bundle c = new Bundle();
+		Bundle args = new Bundle();
 		// The group-list flag comes from WelvirixApp each time tabs are set up, overwriting any
 		// earlier setGroupListMode call.
 		isGroupListMode = WelvirixApp.getInstance().getIsGroupFileList();
-		c.putBoolean("isGroupListMode", isGroupListMode);
-		adapter.addTab("", "camfiles", FragmentWDFiles.class, c, false);
+		args.putBoolean("isGroupListMode", isGroupListMode);
+		adapter.addTab("", "camfiles", FragmentWDFiles.class, args, false);
 		if (isGroupListMode)
 			((FragmentWDFiles)adapter.getItem(0)).setGroupListMode();
 

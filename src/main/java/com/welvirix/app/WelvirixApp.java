@@ -148,8 +148,8 @@ public class WelvirixApp extends Application {
         return this.KwaiAccessToken;
     }
 
-    public void setManualSSID(String token) {
-        this.manualSSID = token;
+    public void setManualSSID(String ssid) {
+        this.manualSSID = ssid;
     }
 
     public String getManualSSID() {
@@ -503,9 +503,9 @@ public class WelvirixApp extends Application {
         Context context = instance;
         if (context == null) return;
 
-        File menu = new File(context.getFilesDir(), MUSIC);
-        if (menu.exists())
-            menu.delete();
+        File musicFile = new File(context.getFilesDir(), MUSIC);
+        if (musicFile.exists())
+            musicFile.delete();
 
         try {
             ObjectOutputStream oos = new ObjectOutputStream(context.openFileOutput(MUSIC, Context.MODE_PRIVATE));
@@ -519,10 +519,10 @@ public class WelvirixApp extends Application {
 
     public static ArrayList<MusicItem> loadMuisc(Context ctx) {
         Context context = instance;
-        File menu = new File(context.getFilesDir(), MUSIC);
+        File musicFile = new File(context.getFilesDir(), MUSIC);
         ArrayList<MusicItem> ret = null;
 
-        if (menu.exists())
+        if (musicFile.exists())
             try {
                 ObjectInputStream ois = new ObjectInputStream(context.openFileInput(MUSIC));
                 ret = (ArrayList<MusicItem>) ois.readObject();

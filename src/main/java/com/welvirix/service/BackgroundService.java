@@ -61,11 +61,11 @@ public class BackgroundService extends Service implements HandlerInWeakRef.Handl
 	@Override
 	public void handleMessage(Message msg) {		
 		// msg.obj must be the CloudCamListItem queued by the "stop_stream" receiver.
-		CloudCamListItem cams = (CloudCamListItem) msg.obj;
+		CloudCamListItem cam = (CloudCamListItem) msg.obj;
 		// The saved session is loaded again before each unpublish, because the controller may not
 		// hold the current login.
 		mCloud.loadLoginInfo(PreferenceUtil.getString("LoginSesion"));
-		mCloud.camUnpublish(cams.getCamera_id(), null);
+		mCloud.camUnpublish(cam.getCamera_id(), null);
 		Log.d(TAG,"cam Unpublish");
 	}
 
