@@ -182,9 +182,9 @@ public class LinkLoginActivity extends AppCompatActivity {
         if(name.length() > 0 && password.length() > 0) {
             // call login
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
-            GetRequest loginRequest = ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(String.format(Locale.getDefault(), Urls.URL_LOGIN, Uri.encode(name), Uri.encode(password)))
-                    .headers("Accept", "*/*")).headers("Accept-Encoding", "gzip, deflate, br"))
-                    .headers("lang", "en-US"));
+            GetRequest loginRequest = OkGo.get(String.format(Locale.getDefault(), Urls.URL_LOGIN, Uri.encode(name), Uri.encode(password)))
+                    .headers("Accept", "*/*").headers("Accept-Encoding", "gzip, deflate, br")
+                    .headers("lang", "en-US");
             loginRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -227,8 +227,8 @@ public class LinkLoginActivity extends AppCompatActivity {
         RequestBody requestBody = RequestBody.create(mediaType,"{\n\t\"registrationId\": \"" + registrationId + "\",\n\t\"platform\":\"android\"\n}");
 
         String auth = "Bearer " + WelvirixApp.getInstance().getLoginInfo().getToken();
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(String.format(Locale.getDefault(), Urls.URL_BINDREGISTRATIONID))
-                .headers("Authorization", auth))
+        PostRequest postRequest = OkGo.post(String.format(Locale.getDefault(), Urls.URL_BINDREGISTRATIONID))
+                .headers("Authorization", auth)
                 .upRequestBody(requestBody);
         postRequest.execute(new StringCallback() {
             @Override

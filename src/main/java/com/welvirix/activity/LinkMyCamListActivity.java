@@ -96,8 +96,8 @@ public class LinkMyCamListActivity extends AppCompatActivity implements View.OnC
     private void getMyCamList(){
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
         String auth = "Bearer " + WelvirixApp.getInstance().getLoginInfo().getToken();
-        GetRequest getRequest = ((GetRequest) OkGo.get(String.format(Locale.getDefault(), Urls.URL_GETMYPAGELIST))
-                .headers("Authorization", auth));
+        GetRequest getRequest = OkGo.get(String.format(Locale.getDefault(), Urls.URL_GETMYPAGELIST))
+                .headers("Authorization", auth);
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -134,8 +134,8 @@ public class LinkMyCamListActivity extends AppCompatActivity implements View.OnC
         RequestBody requestBody = RequestBody.create(mediaType,"{\n\t\"deviceId\": \"" + deviceId + "\"\n}");
 
         String auth = "Bearer " + WelvirixApp.getInstance().getLoginInfo().getToken();
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(String.format(Locale.getDefault(), Urls.URL_DELETEDEVICE))
-                .headers("Authorization", auth))
+        PostRequest postRequest = OkGo.post(String.format(Locale.getDefault(), Urls.URL_DELETEDEVICE))
+                .headers("Authorization", auth)
                 .upRequestBody(requestBody);
         postRequest.execute(new StringCallback() {
             @Override
@@ -167,8 +167,8 @@ public class LinkMyCamListActivity extends AppCompatActivity implements View.OnC
     private void quitGroup() {
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
         String auth = "Bearer " + WelvirixApp.getInstance().getLoginInfo().getToken();
-        GetRequest getRequest = ((GetRequest) OkGo.get(String.format(Locale.getDefault(), Urls.URL_UNBOUNDACCOUNT))
-                .headers("Authorization", auth));
+        GetRequest getRequest = OkGo.get(String.format(Locale.getDefault(), Urls.URL_UNBOUNDACCOUNT))
+                .headers("Authorization", auth);
         getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -269,8 +269,8 @@ public class LinkMyGroupActivity extends AppCompatActivity implements View.OnCli
         RequestBody requestBody = RequestBody.create(JSON, reqJson);
         String header = "Bearer "+WelvirixApp.getInstance().getLoginInfo().getToken();
 
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(String.format(Locale.getDefault(), Urls.URL_DELETEDEVICE))
-                .headers("Authorization", header))
+        PostRequest request = OkGo.post(String.format(Locale.getDefault(), Urls.URL_DELETEDEVICE))
+                .headers("Authorization", header)
                 .upRequestBody(requestBody);
         request.execute(new StringCallback() {
 

@@ -103,8 +103,8 @@ public class LinkNotificationActivity extends AppCompatActivity implements View.
         RequestBody requestBody = RequestBody.create(JSON, reqJson);
         String header = "Bearer "+WelvirixApp.getInstance().getLoginInfo().getToken();
 
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(String.format(Locale.getDefault(), Urls.URL_BINDMEMBERUSER))
-                .headers("Authorization", header))
+        PostRequest request = OkGo.post(String.format(Locale.getDefault(), Urls.URL_BINDMEMBERUSER))
+                .headers("Authorization", header)
                 .upRequestBody(requestBody);
         request.execute(new StringCallback() {
 
@@ -151,8 +151,8 @@ public class LinkNotificationActivity extends AppCompatActivity implements View.
         RequestBody requestBody = RequestBody.create(JSON, reqJson);
         String header = "Bearer "+WelvirixApp.getInstance().getLoginInfo().getToken();
 
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(String.format(Locale.getDefault(), Urls.URL_DELETECOMPANYUSER))
-                .headers("Authorization", header))
+        PostRequest request = OkGo.post(String.format(Locale.getDefault(), Urls.URL_DELETECOMPANYUSER))
+                .headers("Authorization", header)
                 .upRequestBody(requestBody);
         request.execute(new StringCallback() {
 
