@@ -115,7 +115,7 @@ public class FragmentWDFiles extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
-		mContentView = (View) inflater.inflate(
+		mContentView = inflater.inflate(
 				R.layout.fragment_wd_files_container, null);
 		llSectionHeader = (LinearLayout) mContentView.findViewById(R.id.ll_section_header);
 		// Read before the header check below; getArguments() must be non-null here, so this

@@ -236,14 +236,14 @@ public class LinkDeviceFragment extends Fragment {
                     return;
                 }
 
-             mCameraStatusSel   = (CamStatus)camInfoList.get(position);
+             mCameraStatusSel   = camInfoList.get(position);
               mCamIPSel = mCameraStatusSel.getCamIP();
 
                 // An unregistered camera opens the registration screen. The camera is stored as
                 // the selection, so LINK_UPDATE_CAM_ACTIVE_INFO can later mark it registered.
                 if(!mCameraStatusSel.getRegistered()){
                     Intent intent = new Intent(getActivity(), LinkRegisterCamActivity.class);
-                    intent.putExtra("camStatus", (CamStatus)mCameraStatusSel);
+                    intent.putExtra("camStatus", mCameraStatusSel);
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.trans_in_right, R.anim.stay);
                 }
@@ -258,7 +258,7 @@ public class LinkDeviceFragment extends Fragment {
             public void OnSettingClickListener(View view, int pos) {
                 Log.d(TAG, "kc test: come co get Setting. pos is " + pos);
 
-                CamStatus cameraStatusNew = (CamStatus)camInfoList.get(pos);
+                CamStatus cameraStatusNew = camInfoList.get(pos);
                 mCamIPSel = cameraStatusNew.getCamIP();
                 // The detail screen opens only once a status reply has supplied video settings. A
                 // placeholder or newly heard row does nothing.
@@ -299,7 +299,7 @@ public class LinkDeviceFragment extends Fragment {
             // A camera's row in camInfoList is its index in camsOnline. Both lists only ever grow
             // by appending, so an IP keeps the same row for the life of the view.
             int pos = camsOnline.indexOf(camIp);
-            CamStatus cameraStatusNew = (CamStatus)camInfoList.get(pos);
+            CamStatus cameraStatusNew = camInfoList.get(pos);
             // Heartbeats keep arriving for a camera already shown. Only a row marked offline is
             // refilled and queried here; after that, the periodic timer keeps it up to date.
             if(cameraStatusNew.isOffline()) {
@@ -344,7 +344,7 @@ public class LinkDeviceFragment extends Fragment {
                 // The loop bound is camsOnline.size(), which never exceeds camInfoList.size(), so
                 // get(i) stays in range.
                 for(int i=0; i<camsOnline.size(); i++) {
-                    CamStatus cameraStatusNew = (CamStatus)camInfoList.get(i);
+                    CamStatus cameraStatusNew = camInfoList.get(i);
                     if(!cameraStatusNew.isOffline()){
                         String camIP = cameraStatusNew.getCamIP();
                         getCamStatus(camIP);
@@ -376,7 +376,7 @@ public class LinkDeviceFragment extends Fragment {
                 // rather than indexing out of range.
                 int pos = camsOnline.indexOf(camIP);
                 if(pos < 0) return;
-                CamStatus cameraStatusOld = (CamStatus)camInfoList.get(pos);
+                CamStatus cameraStatusOld = camInfoList.get(pos);
 
                 Boolean isNeedNotify = false;
                 // A failed query marks the row offline. The next heartbeat from that IP then

@@ -76,7 +76,7 @@ public class WDLibraryFragment extends WDLibraryFragmentBase implements WifiDire
 	 * this class.
 	 */
 	private View initBarFun() {
-		titleFunView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.bar_btn_photo_video_selector, null);
+		titleFunView = LayoutInflater.from(getActivity()).inflate(R.layout.bar_btn_photo_video_selector, null);
 		iv_btn_photo = (ImageView) titleFunView.findViewById(R.id.iv_btn_photo);
 		iv_btn_video = (ImageView) titleFunView.findViewById(R.id.iv_btn_video);
 		ll_btn_photo = (ViewGroup) titleFunView.findViewById(R.id.ll_btn_photo);

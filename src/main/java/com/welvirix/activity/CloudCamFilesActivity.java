@@ -34,7 +34,6 @@ import com.midenor.cloud.model.CloudCamListItem;
 import com.midenor.cloud.model.OnLineCamFile;
 import com.midenor.netdisk.model.NetDiskSpaceInfo;
 import com.zenlaren.models.GroupViewItem;
-import com.galdetec.download.sqlite.TaskData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -491,8 +490,8 @@ public class CloudCamFilesActivity extends WelvirixOnlineBaseActivity implements
 				.size() != 0) {
 			for (int i = 0; i < WelvirixApp.getInstance().getUploadManager()
 					.getTaskDatas(false).size(); i++) {
-				if (((TaskData) WelvirixApp.getInstance().getUploadManager()
-						.getTaskDatas(false).get(i)).getStatus() == 2) {
+				if (WelvirixApp.getInstance().getUploadManager()
+						.getTaskDatas(false).get(i).getStatus() == 2) {
 
 					isUpdating = true;
 				}
@@ -504,8 +503,8 @@ public class CloudCamFilesActivity extends WelvirixOnlineBaseActivity implements
 				.size() != 0) {
 			for (int i = 0; i < WelvirixApp.getInstance().getDownloadManager()
 					.getTaskDatas(false).size(); i++) {
-				if (((TaskData) WelvirixApp.getInstance().getDownloadManager()
-						.getTaskDatas(false).get(i)).getStatus() == 2) {
+				if (WelvirixApp.getInstance().getDownloadManager()
+						.getTaskDatas(false).get(i).getStatus() == 2) {
 
 					isUpdating = true;
 				}

@@ -65,7 +65,7 @@ public class VideoThumbCreator {
                 // keep the scaled image at or below about one million pixels
                 float orgPixel = srcWidth * srcHeight;
                 while (sampleSize2 * 1000000f < orgPixel)
-                    sampleSize2 = (int) (sampleSize2 << 1);
+                    sampleSize2 = sampleSize2 << 1;
 
                 sampleSize1 = (sampleSize1 < sampleSize2) ? sampleSize2
                         : sampleSize1;

@@ -542,7 +542,7 @@ public class WifiDirectFilesNewActivity extends WifiDirectFilesNewBaseActivity i
     if(ssid.contains("GHOST 4K")||ssid.contains("GHOST X")||ssid.contains("GHOST XL")||ssid.contains("X3")){
       if(hitem.getList().size()>1){
         for(int go = 0;go<hitem.getList().size();go++) {
-          lfilename= ((HTMLFile) hitem.getList().get(go)).getBigFileUrl().replaceAll(".*/DCIM/", "");
+          lfilename= hitem.getList().get(go).getBigFileUrl().replaceAll(".*/DCIM/", "");
           if(lfilename.contains("http://192.168.42.1/EVENT")){lfilename.replaceAll("http://192.168.42.1", "/tmp/SD0");}
         }
       }
@@ -601,7 +601,7 @@ public class WifiDirectFilesNewActivity extends WifiDirectFilesNewBaseActivity i
                 // or a null group list is downloaded as itself.
                 if(file.getList()!=null && file.getList().size()>1){
                   for (int i = 0;i<file.getList().size();i++) {
-                    TaskUtil.downloadHTMLFile(WifiDirectFilesNewActivity.this, (HTMLFile) file.getList().get(i));
+                    TaskUtil.downloadHTMLFile(WifiDirectFilesNewActivity.this, file.getList().get(i));
                   }
                 }else{
                   TaskUtil.downloadHTMLFile(WifiDirectFilesNewActivity.this, file);
