@@ -36,8 +36,7 @@ public class AFragment extends Fragment {
         TextView textView = new TextView(getContext());
         textView.setTextSize(30);
         textView.setGravity(Gravity.CENTER);
-        String str  = content;
-        textView.setText(String.format("Test\n\n%s", str));
+        textView.setText(String.format("Test\n\n%s", content));
         // Opaque light grey in ARGB form; the 0xFF alpha byte makes it fully opaque.
         textView.setBackgroundColor(0xFFECECEC);
         return textView;

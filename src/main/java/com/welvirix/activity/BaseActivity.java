@@ -394,9 +394,8 @@ public class BaseActivity extends AppCompatActivity{
 		ActivityManager activityManager = (ActivityManager) getSystemService(
 				Context.ACTIVITY_SERVICE);
 		// Reads only the first running task; get(0) throws if the list is empty.
-		String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity
+		return activityManager.getRunningTasks(1).get(0).topActivity
 				.getClassName();
-		return runningActivity;
 	}
 
 	/**
@@ -406,8 +405,7 @@ public class BaseActivity extends AppCompatActivity{
 	public String getRunningActivityTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss ");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	Map<String, String> activityDataMap = new HashMap<>();

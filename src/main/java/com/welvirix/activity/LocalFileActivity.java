@@ -154,8 +154,7 @@ public class LocalFileActivity extends WelvirixOnlineBaseActivity {
                                final Bitmap bitmap = BitmapUtil.loadBitmap(mFile.getPath(), true);
 
                                if (bitmap != null) {
-                                   Bitmap mBitmap = CreateBitmapUtil.creatBitmap(bitmap,iv_blurbg,true,getActivity());
-                                   final Bitmap blurredBitmap = mBitmap;
+                                   final Bitmap blurredBitmap = CreateBitmapUtil.creatBitmap(bitmap,iv_blurbg,true,getActivity());
                                    // The blurred bitmap is applied on the UI thread because views
                                    // may only be touched there.
                                    runOnUiThread(new Runnable() {

@@ -199,8 +199,7 @@ public class MagistoVideoEditActivity extends WelvirixOnlineBaseActivity {
 
 	private boolean bClicked = false;
 	private EditText getEtMovieTitle() {
-		EditText et = (EditText) findViewById(R.id.et_movie_title);
-		return et;
+		return (EditText) findViewById(R.id.et_movie_title);
 	}
 	
 	/**

@@ -155,20 +155,17 @@ public class SelectImageOfLocalFileActivity extends WelvirixOnlineBaseActivity {
 						public void run() {
 							try {
 								Bitmap bitmap = null;
-								Bitmap bitmap1 = null;
 								// Reads the field mFile rather than the parameter, so if another
 								// image arrives before this line runs, the newer file is the one
 								// loaded.
 								bitmap = BitmapUtil.loadBitmap(mFile.getPath(), true);
 								if (bitmap != null) {
-									bitmap1 = CreateBitmapUtil.creatBitmap(bitmap, iv_blurbg, true, getActivity());
-
-									final Bitmap bitmap3 = bitmap1;
+									final Bitmap blurredBitmap = CreateBitmapUtil.creatBitmap(bitmap, iv_blurbg, true, getActivity());
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											iv_blurbg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-											iv_blurbg.setImageBitmap(bitmap3);
+											iv_blurbg.setImageBitmap(blurredBitmap);
 										}
 									});
 								}
@@ -365,8 +362,7 @@ public class SelectImageOfLocalFileActivity extends WelvirixOnlineBaseActivity {
 	NetdiskTitleBar.TitleFunctionRunner runner = new NetdiskTitleBar.TitleFunctionRunner() {
 		@Override
 		public void clickFunc(View v, int titleOption) {
-			int option = titleOption;
-			switch (option) {
+			switch (titleOption) {
 			case 0:
 				// 执行返回文件管理页面函数
 				finish();

@@ -106,8 +106,7 @@ public class SelectUsersActivity extends BaseActivity {
 		@Override
 		public void clickFunc(View v, int titleOption) {
 
-			int option = titleOption;
-			switch (option) {
+			switch (titleOption) {
 			case 0:
 				// 执行返回文件管理页面函数
 				_finish();

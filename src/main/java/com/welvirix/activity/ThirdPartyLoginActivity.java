@@ -159,8 +159,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements HandlerInWe
 	}
 
 	private boolean isSuccess(String params) {
-		boolean success = params.indexOf("code=") > 0;
-		return success;
+		return params.indexOf("code=") > 0;
 	}
 
 	private TextView text;

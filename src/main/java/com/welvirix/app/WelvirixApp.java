@@ -847,10 +847,7 @@ public class WelvirixApp extends Application {
 
 
     public static String getAuthoritiesPrefix() {
-
-        String authorities_prefix = driftsee_pkg;
-
-        return authorities_prefix;
+        return driftsee_pkg;
     }
 
 }
