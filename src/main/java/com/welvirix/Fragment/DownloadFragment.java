@@ -45,7 +45,7 @@ public class DownloadFragment extends BaseFragment {
             mUpdateAction = "com.galdetec.upload.taskupdate";
             mTaskListBar = new TaskListBar(getActivity(), WelvirixApp.getInstance().getUploadManager(), TaskListBar.DIALOG_TYPE_UPLOADLIST, false);
         } else {
-            mTaskListBar = new TaskListBar(getActivity(), WelvirixApp.getInstance().getDownloadManager(), 1, false);
+            mTaskListBar = new TaskListBar(getActivity(), WelvirixApp.getInstance().getDownloadManager(), TaskListBar.DIALOG_TYPE_DOWNLOADLIST, false);
         }
         ll_content_container.addView(mTaskListBar.getContentView());
         ll_content_container.postDelayed(new Runnable() {

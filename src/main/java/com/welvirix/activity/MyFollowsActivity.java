@@ -166,7 +166,7 @@ public class MyFollowsActivity extends WelvirixOnlineBaseActivity {
 		
 		// The list bar must exist before the adapter is set. instantiateItem reads
 		// mFriendListBar.getContentView() as soon as the pager lays out its page.
-		mFriendListBar = new FriendListBar(getActivity(), 3, -1);
+		mFriendListBar = new FriendListBar(getActivity(), FriendListBar.TYPE_MY_FOLLOWS, -1);
 		vp_settings.setAdapter(mPagerAdater);
 		vp_settings.setOnPageChangeListener(onPageChange);
 		

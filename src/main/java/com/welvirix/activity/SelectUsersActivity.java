@@ -95,7 +95,7 @@ public class SelectUsersActivity extends BaseActivity {
 	public void initFriendListBar() {
 		int uid = WelvirixApp.getInstance().getCloudController().getLoginInfo().getUserId();
 		// Passes the logged-in user's id; this assumes getLoginInfo returns a logged-in user.
-		mFriendListBar = new FriendListBar(getActivity(), 5, uid);
+		mFriendListBar = new FriendListBar(getActivity(), FriendListBar.TYPE_SELECT_USERS, uid);
 		rl_list_container.addView(mFriendListBar.getContentView());
 		mFriendListBar.setSelectUserFuncListner(mOnClickFriendFunc);
 		mFriendListBar.initData();

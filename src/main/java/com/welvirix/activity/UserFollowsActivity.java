@@ -59,18 +59,18 @@ public class UserFollowsActivity extends WelvirixOnlineBaseActivity {
             case 0:
                 mTitleBar.setTitle(R.string.following, false);
                 mFriendListBar = new FriendListBar(getActivity(),
-                        1, mUserId);
+                        FriendListBar.TYPE_FOLLOWS, mUserId);
                 break;
             case 1:
                 mTitleBar.setTitle(R.string.followers, false);
                 mFriendListBar = new FriendListBar(getActivity(),
-                        0, mUserId);
+                        FriendListBar.TYPE_FOLLOWERS, mUserId);
                 break;
             case 2:
                 String str = getString(R.string.search_result);
                 mTitleBar.setTitle(String.format(Locale.getDefault(), str, mSearchKey), false);
                 mFriendListBar = new FriendListBar(getActivity(),
-                        4, mUserId);
+                        FriendListBar.TYPE_SEARCH, mUserId);
                 mFriendListBar.setSearchKey(mSearchKey);
                 break;
             default:
