@@ -152,7 +152,7 @@ public class LinkMyFragment extends Fragment implements View.OnClickListener,
 
         // Built once per fragment and reused by cameraTask, so each call to cameraTask replaces
         // the dismiss listener instead of stacking a new one.
-        mErrorDialog = new WelvirixConfirmDialog(getActivity(), 1);
+        mErrorDialog = new WelvirixConfirmDialog(getActivity(), WelvirixConfirmDialog.STYLE_ONE_BUTTON);
         mErrorDialog.setCanceledOnTouchOutside(false);
 
     }

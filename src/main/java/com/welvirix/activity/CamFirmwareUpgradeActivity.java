@@ -129,7 +129,7 @@ public class CamFirmwareUpgradeActivity extends AppCompatActivity implements ICh
     };
 
     public void startUpgrade4K(){
-        WelvirixConfirmDialog dialog2 = new WelvirixConfirmDialog(CamFirmwareUpgradeActivity.this, 1);
+        WelvirixConfirmDialog dialog2 = new WelvirixConfirmDialog(CamFirmwareUpgradeActivity.this, WelvirixConfirmDialog.STYLE_ONE_BUTTON);
         dialog2.setData(R.drawable.p_icon_warning, getString(R.string.cam_will_upgrade),null);
         dialog2.setCanceledOnTouchOutside(false);
         dialog2.show();

@@ -92,7 +92,7 @@ public class LinkResetPwdActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_link_reset_pwd);
 
         // The dialog is created once and reused to tell the user an email code was sent.
-        mErrorDialog = new WelvirixConfirmDialog(getActivity(), 1);
+        mErrorDialog = new WelvirixConfirmDialog(getActivity(), WelvirixConfirmDialog.STYLE_ONE_BUTTON);
         mErrorDialog.setCanceledOnTouchOutside(false);
 
         rlNav = (RelativeLayout) findViewById(R.id.rl_nav);

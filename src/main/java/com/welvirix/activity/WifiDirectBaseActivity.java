@@ -48,7 +48,7 @@ public class WifiDirectBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mErrorDialog = new WelvirixConfirmDialog(getActivity(),
-                1);
+                WelvirixConfirmDialog.STYLE_ONE_BUTTON);
         mErrorDialog.setCanceledOnTouchOutside(false);
         mNetStatusReceiver = new NetworkController();
         mCurCamSSID = NetworkUtil2.getCurrentWifiSSID(this);

@@ -331,7 +331,7 @@ public class WifiDirectFilesNewActivity extends WifiDirectFilesNewBaseActivity i
 
     // The error dialog cannot be closed by touching outside it. This ensures its dismiss listener
     // runs, and that listener is what requests storage permission.
-    mErrorDialog = new WelvirixConfirmDialog(getActivity(), 1);
+    mErrorDialog = new WelvirixConfirmDialog(getActivity(), WelvirixConfirmDialog.STYLE_ONE_BUTTON);
     mErrorDialog.setCanceledOnTouchOutside(false);
 
     setOnItemClickListener(onHTMLFileItemClick);
