@@ -223,13 +223,13 @@ public class CameraFragment extends BaseFragment {
     public void judgeCenter(CloudCamListItem camItem) {
         // Status 2 with a current channel opens the existing broadcast post; without one the
         // stream is republished. Status 1 publishes directly. Other statuses do nothing.
-        if (camItem.getStatus() == 2) {
+        if (camItem.getStatus() == CloudCamListItem.STATUS_STREAMING) {
             if (camItem.getCurrent_channel_data() != null) {
                 onClickShot(camItem);
             } else {
                 intentCreateLive(camItem);
             }
-        } else if (camItem.getStatus() == 1) {
+        } else if (camItem.getStatus() == CloudCamListItem.STATUS_IDLE) {
             publishCam(camItem);
         }
     }

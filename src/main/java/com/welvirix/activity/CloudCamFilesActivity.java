@@ -356,7 +356,7 @@ public class CloudCamFilesActivity extends WelvirixOnlineBaseActivity implements
 										CloudCamListItem cameraSts) {
 									if(code == 1){
 										// status 3: camera is uploading
-										if(cameraSts.getStatus() == 3){
+										if(cameraSts.getStatus() == CloudCamListItem.STATUS_UPLOADING){
 											mCloud.CamStopUpload(mCurCam.getCamera_id(),
 													new CloudController.OnCommonResListener(){
 														@Override
@@ -461,7 +461,7 @@ public class CloudCamFilesActivity extends WelvirixOnlineBaseActivity implements
 						public void onCamGetSts(int code,
 								CloudCamListItem cameraSts) {
 							if(code == 1){
-								if(cameraSts.getStatus() == 3){
+								if(cameraSts.getStatus() == CloudCamListItem.STATUS_UPLOADING){
 									mTitleBar.setRightIconVis(View.VISIBLE);
 									mTitleBar.setSubRightIconAnim(mRotateAnimation);	
 								}else{

@@ -262,7 +262,7 @@ public class CloudCamTutorialActivity extends WelvirixOnlineBaseActivity impleme
                                         continue;
                                     }
                                     // 在线连接正常
-                                    if (cam.getStatus() != 0) {
+                                    if (cam.getStatus() != CloudCamListItem.STATUS_OFFLINE) {
                                         isActive = false;
                                         WelvirixLoadingDialog dlg = new WelvirixLoadingDialog(CloudCamTutorialActivity.this
                                                 .getActivity(), R.string.loading);

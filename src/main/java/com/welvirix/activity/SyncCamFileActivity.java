@@ -109,7 +109,7 @@ public class SyncCamFileActivity extends BaseActivity {
 
 		}
 
-		if (mCloudCam.getStatus() == 6) {
+		if (mCloudCam.getStatus() == CloudCamListItem.STATUS_FILES_SYNCING) {
 			this.isSyncing = true;
 			this.isCompleted = false;
 			tv_begin_sync.setText(getResources().getString(R.string.cam_stop_syncing));
@@ -142,7 +142,7 @@ public class SyncCamFileActivity extends BaseActivity {
 					startActivity(intent);
 				} else {
 					mTitleBar.showProgressBar();
-					mCloud.camSetAutoSyncStatus(mCloudCam.getCamera_id(), (isSyncing == true) ? -1 : 1, new CloudController.OnCommonResListener() {
+					mCloud.camSetAutoSyncStatus(mCloudCam.getCamera_id(), (isSyncing == true) ? CloudCamListItem.FILESYNC_SYNC_PAUSE : CloudCamListItem.FILESYNC_SYNCING, new CloudController.OnCommonResListener() {
 
 						@Override
 						public void onCommonRes(int code) {
