@@ -665,7 +665,7 @@ public class CloudCamTutorialActivity extends WelvirixOnlineBaseActivity impleme
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_scan_router_list, null);
             ViewGroup rl_router_list_container = (ViewGroup) view.findViewById(R.id.rl_router_list_container);
-            mListBar = new ScanWifiListBar(getActivity(), 4);
+            mListBar = new ScanWifiListBar(getActivity(), ScanWifiListBar.TYPE_NOT_WELVIRIX_CAM);
             rl_router_list_container.addView(mListBar.getContentView());
             if (mOnFuncClickListener != null) {
                 mListBar.setOnFuncClickListener(mOnFuncClickListener);

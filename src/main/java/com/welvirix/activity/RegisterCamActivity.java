@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.drift.lib.R;
 import com.welvirix.app.WelvirixApp;
+import com.welvirix.bar.ScanWifiListBar;
 import com.welvirix.bar.TitleBar;
 import com.welvirix.broadcastreceiver.ErrCode;
 import com.welvirix.broadcastreceiver.NetworkController;
@@ -46,6 +47,7 @@ import com.midenor.cloud.model.UserInfo;
 import com.midenor.netdisk.ctrl.NetDiskController;
 import com.midenor.netdisk.model.MessageContent;
 import com.midenor.netdisk.model.NetdiskMsg;
+import com.midenor.util.CommonDefine;
 import com.midenor.util.NetworkUtil;
 import com.midenor.util.StringUtil;
 import com.mncloud.android.common.MD5;
@@ -181,7 +183,7 @@ public class RegisterCamActivity extends BaseActivity implements
 				&& mRegisterStep == STEP_SWTICH_TO_INTERNET) {
 			// 判断网关是否已不是摄像机的192.168.42.1
 			if (NetworkUtil.checkNetworkConnection(getActivity())
-					&& NetworkUtil.getGatewayAddress(getActivity()) != 19572928) {
+					&& NetworkUtil.getGatewayAddress(getActivity()) != CommonDefine.WELVIRIX_CAM) {
 				beginCheckRegisterResult();
 			} else {
 				// 没有连接到外网，提示用户手动打开wifi并且连接上
@@ -222,7 +224,7 @@ public class RegisterCamActivity extends BaseActivity implements
 		mNetdisk = WelvirixApp.getInstance().getNetdiskController();
 
 		// 19572928 即摄像机网关 192.168.42.1
-		if (NetworkUtil.getGatewayAddress(this) == 19572928) {
+		if (NetworkUtil.getGatewayAddress(this) == CommonDefine.WELVIRIX_CAM) {
 			mCamSsid = NetworkUtil2.getCurrentWifiSSID(getActivity());
 			mUserInfo = LoginUtil.loadLoginSession();
 			HeadPortraitUtil.loadLatestCache(iv_user_pic,
@@ -396,7 +398,7 @@ public class RegisterCamActivity extends BaseActivity implements
 
 		} else if (id == R.id.iv_expand_list) {
 			final WifilistDialog wifiDialog = new WifilistDialog(getActivity(),
-					4, R.string.wifi_router);
+					ScanWifiListBar.TYPE_NOT_WELVIRIX_CAM, R.string.wifi_router);
 			wifiDialog.getWindow().setWindowAnimations(R.style.CustomDialog);
 			wifiDialog.show();
 			/*

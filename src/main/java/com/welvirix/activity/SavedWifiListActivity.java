@@ -20,6 +20,7 @@ import com.welvirix.util.SavedWiFiData;
 import com.welvirix.view.component.PullToFlyListener;
 import com.welvirix.view.component.PullToFlyRelativeLayout;
 import com.midenor.boss.model.SavedWifi;
+import com.midenor.util.CommonDefine;
 import com.midenor.util.NetworkUtil;
 
 /**
@@ -127,7 +128,7 @@ public class SavedWifiListActivity extends BaseActivity {
 	{
 		// True only when a network is connected and its gateway matches this fixed address. The
 		// integer is compared as returned by NetworkUtil.
-		return NetworkUtil.isConnected(this) && (NetworkUtil.getGatewayAddress(this) == 19572928);
+		return NetworkUtil.isConnected(this) && (NetworkUtil.getGatewayAddress(this) == CommonDefine.WELVIRIX_CAM);
 	}
 	/**
 	 * In direct mode the list is synced with the camera, otherwise with the server; both report
