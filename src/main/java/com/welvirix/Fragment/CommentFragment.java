@@ -131,11 +131,11 @@ public class CommentFragment extends BaseFragment {
     protected void clickMsg(final NetdiskMsg msg) {
         mLastReadMsg = msg;
         switch (msg.getType()) {
-            case 201:
-            case 202:
-            case 203:
-            case 205:
-            case 206: {
+            case NetdiskMsg.MESSAGE_TYPE_SOCIAL_POST_IS_COMMENTED:
+            case NetdiskMsg.MESSAGE_TYPE_SOCIAL_COMMENT_IS_REPLIED:
+            case NetdiskMsg.MESSAGE_TYPE_SOCIAL_POST_IS_ADDED_TO_FAVOURITE:
+            case NetdiskMsg.MEESAGE_TYPE_SOCIAL_NEW_POST_OF_SPECIAL_FRIEND:
+            case NetdiskMsg.MEESAGE_TYPE_PRIVATE_SHARE: {
 
                 // -1 means the message carries no post id.
                 if (msg.getContent().getPostId() != -1L) {
@@ -172,12 +172,12 @@ public class CommentFragment extends BaseFragment {
 
                 break;
             }
-            case 204:
+            case NetdiskMsg.MEESAGE_TYPE_SOCIAL_BE_ADDED_AS_FRIEND:
             {
                 ActivityUtil.startUserPostsActivity(getActivity(), msg.getContent().getUsername(), msg.getContent().getUserId());
                 break;
             }
-            case 208:
+            case NetdiskMsg.MEESAGE_TYPE_SOCIAL_PK_INVITATION:
             {
 
                 // The id is stored as a decimal string, so an event id such as 42 is looked up as
@@ -251,7 +251,7 @@ public class CommentFragment extends BaseFragment {
                 break;
             }
             // This type opens the event directly, with no local accepted check.
-            case 209:
+            case NetdiskMsg.MEESAGE_TYPE_SOCIAL_ACCEPT_PK_INVITATION:
             {
                 long eventId = msg.getContent().getPkEventId();
                 Intent intent = new Intent(getActivity(), PKActivity.class);
@@ -277,8 +277,8 @@ public class CommentFragment extends BaseFragment {
             // These types mark the net disk file list for refresh, return RESULT_OK and close the
             // hosting activity, so they only work when the fragment is inside an activity started
             // for a result.
-            case 501:
-            case 601: {
+            case NetdiskMsg.MEESAGE_TYPE_VIDEO_EDIT_COMPLETED:
+            case NetdiskMsg.MEESAGE_TYPE_TIME_SHIFT_DOWNLOAD_COMPLETED: {
                 WelvirixApp.getInstance().setNetDiskFileNeedRefresh(true);
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();

@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements
 
 			// Type 301 changes the polling interval once and then marks that message read.
 			for (NetdiskMsg msg : lastMsgs) {
-				if (msg.getType() == 301) {
+				if (msg.getType() == NetdiskMsg.MEESAGE_TYPE_CAMERA_REGISTER) {
 					msgCntManager.setUpdateLongInternal();
 					flag = true;
 					break;
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			// only the first matching message is marked as read
 			for (NetdiskMsg msg : lastMsgs) {
-				if (msg.getType() == 301) {
+				if (msg.getType() == NetdiskMsg.MEESAGE_TYPE_CAMERA_REGISTER) {
 					list.add(msg.getId());
 					msg.setState(NetdiskMsg.flag_read);
 					if (msgDao != null) {

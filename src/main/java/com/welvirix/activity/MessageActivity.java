@@ -178,11 +178,11 @@ public class MessageActivity extends WelvirixOnlineBaseActivity {
 		mLastReadMsg = msg;
 		switch (msg.getType()) {
 		// post related messages
-		case 201:
-		case 202:
-		case 203:
-		case 205:
-		case 206:
+		case NetdiskMsg.MESSAGE_TYPE_SOCIAL_POST_IS_COMMENTED:
+		case NetdiskMsg.MESSAGE_TYPE_SOCIAL_COMMENT_IS_REPLIED:
+		case NetdiskMsg.MESSAGE_TYPE_SOCIAL_POST_IS_ADDED_TO_FAVOURITE:
+		case NetdiskMsg.MEESAGE_TYPE_SOCIAL_NEW_POST_OF_SPECIAL_FRIEND:
+		case NetdiskMsg.MEESAGE_TYPE_PRIVATE_SHARE:
 			if (msg.getContent().getPostId() == -1) {
 				AlertDialogHelper.showWelvirixHintDialog(getActivity(),
 						"Old msg, no post is related");
@@ -212,7 +212,7 @@ public class MessageActivity extends WelvirixOnlineBaseActivity {
 						});
 			}
 			break;
-		case 204:
+		case NetdiskMsg.MEESAGE_TYPE_SOCIAL_BE_ADDED_AS_FRIEND:
 			ActivityUtil.startUserPostsActivity(getActivity(), msg.getContent()
 					.getUsername(), msg.getContent().getUserId());
 			break;
@@ -227,7 +227,7 @@ public class MessageActivity extends WelvirixOnlineBaseActivity {
 			this.startActivity(new Intent(this, CamUpgradeListActivity.class));
 			break;
 		// PK invitation
-		case 208: {
+		case NetdiskMsg.MEESAGE_TYPE_SOCIAL_PK_INVITATION: {
 			if (isExist(""+msg.getContent().getPkEventId())) {
 				long eventID = msg.getContent().getPkEventId();
 				Intent intent = new Intent(getActivity(), PKActivity.class);
@@ -282,7 +282,7 @@ public class MessageActivity extends WelvirixOnlineBaseActivity {
 			}
 		}break;
 		// PK invitation accepted
-		case 209: {
+		case NetdiskMsg.MEESAGE_TYPE_SOCIAL_ACCEPT_PK_INVITATION: {
 			long eventID = msg.getContent().getPkEventId();
 			Intent intent = new Intent(getActivity(), PKActivity.class);
 			intent.putExtra("EXTRA_PKENVENT_ID", eventID);

@@ -118,7 +118,7 @@ public class RegisterCamActivity extends BaseActivity implements
 						if (flag == 1) {
 							for (NetdiskMsg msg : resultList) {
 								// 301: 摄像机注册结果消息
-								if (msg.getType() == 301) {
+								if (msg.getType() == NetdiskMsg.MEESAGE_TYPE_CAMERA_REGISTER) {
 									MessageContent content = msg
 											.getContent();
 									if (content.getCameraId().equals(
