@@ -628,7 +628,7 @@ public class LinkMyFragment extends Fragment implements View.OnClickListener,
                 // 从相机返回的照片
                 showUploadPicDialog(mShootPicPath);
             }
-        } else if (requestCode == 16061) {
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // returning from the app settings screen
             String yes = getString(R.string.yes);
             String no = getString(R.string.no);

@@ -301,7 +301,7 @@ public class BindPhoneActivity extends FragmentActivity implements OnClickListen
 						tv_GetCode.setEnabled(true);
 						tv_GetCode.setText("" + activity.getResources().getString(R.string.get_verificationcode));
 						tv_GetCode.removeCallbacks(runnable);
-						timeLen = 59;
+						timeLen = TIME_LENGTH;
 					}
 				}
 			};

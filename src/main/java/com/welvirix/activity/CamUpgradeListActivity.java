@@ -256,7 +256,7 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
                             }
                             Message m = new Message();
                             m.arg1 = (int)(100.00 * 1.0 * nowSize / allSize);
-                            m.what = 1;
+                            m.what = UPDATE_PROGRESS;
                             handler.sendMessage(m);
                             nowSize = file.length();
                         try {
@@ -266,7 +266,7 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
                         }
                     }
                     Message m = new Message();
-                    m.what = 2;
+                    m.what = UPDATE_ALL;
                     m.arg1 = 100;
                     handler.sendMessage(m);
                 }

@@ -107,7 +107,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		ft.commit();
 	}
 
-	private static int timeLen = 59;
+	private static int timeLen = TIME_LENGTH;
 
 	public static class SecondFragment extends Fragment {
 		TextView tv_GetCode;
@@ -206,7 +206,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 							tv_GetCode.setText(R.string.acquire_authcode);
 						}
 						tv_GetCode.removeCallbacks(runnable);
-						timeLen = 59;
+						timeLen = TIME_LENGTH;
 					}
 				}
 			};
@@ -364,7 +364,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 							tv_acquire_code.setText(R.string.acquire_authcode);
 						}
 						tv_acquire_code.removeCallbacks(runnable);
-						timeLen = 59;
+						timeLen = TIME_LENGTH;
 					}
 				}
 			};
