@@ -213,7 +213,7 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
         if (cm != null) {
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null) {
-                if (info.getType() == 1){
+                if (info.getType() == ConnectivityManager.TYPE_WIFI){
                     return true;
                 }
             }

@@ -175,9 +175,8 @@ public class CloudCamFilesActivity extends WelvirixOnlineBaseActivity implements
 			break;
 
 		case 2:
-			// Request code 2 comes from the file chooser opened in onClickSelectOtherFiles. A
-			// result code of -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			// Request code 2 comes from the file chooser opened in onClickSelectOtherFiles.
+			if (resultCode == RESULT_OK) {
 				if (data == null) {
 					return;
 				}

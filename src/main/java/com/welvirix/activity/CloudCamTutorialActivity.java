@@ -969,7 +969,7 @@ public class CloudCamTutorialActivity extends WelvirixOnlineBaseActivity impleme
             LinearInterpolator lin = new LinearInterpolator();
             an.setInterpolator(lin);
             an.setDuration(2000);
-            an.setRepeatCount(-1);
+            an.setRepeatCount(Animation.INFINITE);
             an.setRepeatMode(Animation.RESTART);
             iv_radarScan.startAnimation(an);
 
@@ -977,7 +977,7 @@ public class CloudCamTutorialActivity extends WelvirixOnlineBaseActivity impleme
             LinearInterpolator lin2 = new LinearInterpolator();
             an2.setInterpolator(lin2);
             an2.setDuration(1000);
-            an2.setRepeatCount(-1);
+            an2.setRepeatCount(Animation.INFINITE);
             an2.setRepeatMode(Animation.REVERSE);
             iv_radarStar.startAnimation(an2);
             return view;

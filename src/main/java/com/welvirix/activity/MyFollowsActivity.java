@@ -269,9 +269,8 @@ public class MyFollowsActivity extends WelvirixOnlineBaseActivity {
 			if(0 == position){
 				v = mFriendListBar.getContentView();
 			}
-			// The index -1 appends the view; -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the
-			// height.
-			container.addView(v,-1,-2);
+			// The page fills the pager's width and wraps its content in height.
+			container.addView(v,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			return v;
 		}
 
