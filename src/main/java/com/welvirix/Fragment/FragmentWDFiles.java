@@ -169,8 +169,7 @@ public class FragmentWDFiles extends BaseFragment {
 				selectOff();
 				tvRightHi.setVisibility(View.INVISIBLE);
 				tvLeftHi.setVisibility(View.VISIBLE);
-				// rlSubContainer is never assigned in the code shown, so it is still null when
-				// this runs.
+				// rlSubContainer is never assigned, so it is still null when this runs.
 				if (rlSubContainer != null) {
 					rlSubContainer.setVisibility(View.INVISIBLE);
 				}

@@ -367,8 +367,8 @@ public class BtLiveSearchActivity extends BaseActivity implements RemoteCam.Send
                     }
                 });
 
-        // mDetectCamOnline is never assigned in this class, so this runs only if it was set
-        // elsewhere.
+        // mDetectCamOnline is never assigned, so it is always null here and startWork is not
+        // called.
         if (mDetectCamOnline != null) {
             mDetectCamOnline.startWork();
         }

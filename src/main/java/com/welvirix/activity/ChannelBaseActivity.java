@@ -461,7 +461,7 @@ public class ChannelBaseActivity extends WelvirixOnlineBaseActivity implements
 
 	/**
 	 * Animates the popup content to the given width and height over 200 ms through
-	 * ViewWrapper, whose code is not shown here.
+	 * ViewWrapper.
 	 */
 	private void performAnimate(View view, int width, int height) {
 		ViewWrapper wrapper = new ViewWrapper(view);

@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements
 		setContentView(R.layout.activity_main);
 		initView();
 		initData();
-		// the background poll for new messages (BackgroundService had no starter)
+		// starts the background poll for new messages
 		startService(new Intent(this, BackgroundService.class));
 
 		// The check reads the module list that is already stored. The fresh list requested just
