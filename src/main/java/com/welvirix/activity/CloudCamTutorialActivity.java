@@ -907,23 +907,11 @@ public class CloudCamTutorialActivity extends WelvirixOnlineBaseActivity impleme
                                                                                 public void onModifyNetwork(
                                                                                         ErrCode errorCode,
                                                                                         NetworkStatus status) {
-                                                                                    dlg.dismiss();
-                                                                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
-
+                                                                                    closeSetup(dlg);
                                                                                 }
                                                                             });
-                                                                        else {
-                                                                            dlg.dismiss();
-                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                            getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                                                        }
+                                                                        else
+                                                                            closeSetup(dlg);
                                                                     }
                                                                 });
                                                     }
@@ -940,6 +928,16 @@ public class CloudCamTutorialActivity extends WelvirixOnlineBaseActivity impleme
                     }
                 }
             });
+        }
+
+        /** Closes the loading dialog and goes back past the five setup steps. */
+        private void closeSetup(WelvirixLoadingDialog dlg) {
+            dlg.dismiss();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
 
         @Override
