@@ -261,14 +261,8 @@ public class RemoteCam {
 					out.flush();
 				} catch (IOException e) {
 					Log.e(TAG, "put " + srcPath + ": " + e);
-					if (mUploadSocket != null) {
-						try {
-							mUploadSocket.close();
-						} catch (IOException closeError) {
-							// already closed
-						}
-						mUploadSocket = null;
-					}
+					closeQuietly(mUploadSocket);
+					mUploadSocket = null;
 					report(-1, MSG_NOTIFICATION, "put_file_fail");
 				}
 			}
@@ -482,18 +476,21 @@ public class RemoteCam {
 	}
 
 	private void closeSockets() {
-		for (Socket socket : new Socket[] { mSocket, mUploadSocket }) {
-			try {
-				if (socket != null) {
-					socket.close();
-				}
-			} catch (IOException e) {
-				// already closed
-			}
-		}
+		closeQuietly(mSocket);
+		closeQuietly(mUploadSocket);
 		mSocket = null;
 		mUploadSocket = null;
 		mToken = 0;
+	}
+
+	private static void closeQuietly(Socket socket) {
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	private void onMessage(String line) {
