@@ -147,6 +147,15 @@ public class NetworkController extends BroadcastReceiver implements HandlerInWea
 		sendWaitForNetworkStableMsg();
 	}
 
+	/**
+	 * Wi-Fi whose gateway equals one of these two addresses is type 2, and any other Wi-Fi is
+	 * type 1.
+	 */
+	private int wifiNetType() {
+		int gateway = NetworkUtil.getGatewayAddress(mContext);
+		return (gateway == 0x012AA8C0 || gateway == 0x0120620A) ? 2 : 1;
+	}
+
 	@SuppressWarnings("deprecation")
 	private NetworkStatus getConnectState(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -157,16 +166,8 @@ public class NetworkController extends BroadcastReceiver implements HandlerInWea
 		
 		if (wifiInfo != null && wifiInfo.isConnected() == true) {
 
-            // Wi-Fi whose gateway equals one of these two addresses is reported as type 2, and any
-            // other Wi-Fi as type 1.
-            if(NetworkUtil.getGatewayAddress(mContext) == 0x012AA8C0 ||
-                NetworkUtil.getGatewayAddress(mContext) == 0x0120620A ){
-                status.NetStatus = 1;
-                status.NetType = 2;
-            }else{
-                status.NetStatus = 1;
-                status.NetType = 1;
-            }
+            status.NetStatus = 1;
+            status.NetType = wifiNetType();
 
 		} else if (mobileInfo != null && mobileInfo.isAvailable() == true) {
 			status.NetStatus = 1;
@@ -233,12 +234,7 @@ public class NetworkController extends BroadcastReceiver implements HandlerInWea
 				break;
 				
 			case ConnectivityManager.TYPE_WIFI:
-				if(NetworkUtil.getGatewayAddress(mContext) == 0x012AA8C0 ||
-					NetworkUtil.getGatewayAddress(mContext) == 0x0120620A ){
-					netType = 2;
-				}else{
-					netType = 1;
-				}
+				netType = wifiNetType();
 				break;
 				
 			default:
