@@ -61,8 +61,8 @@ public class UpdateCheckerOld {
 			String q = ( b == null ? "" : b.replaceAll( "\\D", "" ) ).replaceFirst( "^0+", "" );
 			return p.length() != q.length() ? p.length() - q.length() : p.compareTo( q );
 		}
-		String[] x = ( a == null ? "" : a.replaceFirst( "^\\D+", "" ) ).split( "\\D+" );
-		String[] y = ( b == null ? "" : b.replaceFirst( "^\\D+", "" ) ).split( "\\D+" );
+		String[] x = a.replaceFirst( "^\\D+", "" ).split( "\\D+" );
+		String[] y = b.replaceFirst( "^\\D+", "" ).split( "\\D+" );
 		for ( int i = 0; i < Math.max( x.length, y.length ); i++ ) {
 			String p = i < x.length ? x[i].replaceFirst( "^0+", "" ) : "";
 			String q = i < y.length ? y[i].replaceFirst( "^0+", "" ) : "";
