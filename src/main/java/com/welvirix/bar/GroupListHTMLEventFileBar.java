@@ -507,6 +507,16 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 		}
 	}
 	
+	/** Asks the camera for a folder's files: EVENT through listEventFolder, any other under DCIM. */
+	private void requestFolder(String folder){
+		bLSRequestCompleted = false;
+		if(!folder.equals(EventFolderName)){
+			mRemoteCam.listDir("\\/tmp\\/SD0\\/DCIM\\/"+folder+"\\/");
+		}else{
+			listEventFolder();
+		}
+	}
+
 	private void listEventFolder(){
     	// This marks a listing as pending so a get-file response does not start a new walk
     	// meanwhile.
@@ -542,12 +552,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 								// EVENT.
 								String folder = mFolderList.get(mFolderList.size()-1-folderFetchingIndex);
 			            	    if(folder != null){
-			            	    	bLSRequestCompleted = false;
-			            	    	if(!folder.equals(EventFolderName)){
-			            	            mRemoteCam.listDir("\\/tmp\\/SD0\\/DCIM\\/"+folder+"\\/");
-			            	    	}else{
-			            	    		listEventFolder();
-			            	    	}
+			            	    	requestFolder(folder);
 			            	    }
 							}	
 						}else{
@@ -587,12 +592,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 					if(folderFetchingIndex < mFolderList.size()){
 						String folder = mFolderList.get(mFolderList.size()-1-folderFetchingIndex);
 	            	    if(folder != null){
-	            	    	bLSRequestCompleted = false;
-	            	    	if(!folder.equals(EventFolderName)){
-	            	            mRemoteCam.listDir("\\/tmp\\/SD0\\/DCIM\\/"+folder+"\\/");
-	            	    	}else{
-	            	    		listEventFolder();
-	            	    	}
+	            	    	requestFolder(folder);
 	            	    }
 					}else{
 						// Once every folder has been listed, the async task adds the video details
@@ -610,13 +610,7 @@ public class GroupListHTMLEventFileBar extends GroupListBar<HTMLFile>
 					}
 					folderFetchingIndex++;
 					if(folderFetchingIndex < mFolderList.size()){
-						String next = mFolderList.get(mFolderList.size()-1-folderFetchingIndex);
-						bLSRequestCompleted = false;
-						if(!next.equals(EventFolderName)){
-							mRemoteCam.listDir("\\/tmp\\/SD0\\/DCIM\\/"+next+"\\/");
-						}else{
-							listEventFolder();
-						}
+						requestFolder(mFolderList.get(mFolderList.size()-1-folderFetchingIndex));
 					}else{
 						onFetchRealData(1, mList, 1, mList.size());
 					}
