@@ -86,6 +86,15 @@ public class AsyLoadBitmap extends AsyncTask<String, Integer, Bitmap>
     @Override
     protected void onPostExecute(Bitmap result)
     {
+        if (mProgress != null)
+        {
+            mProgress.setVisibility(View.GONE);
+        }
+
+        if (mProgressDialog != null)
+        {
+            mProgressDialog.dismiss();
+        }
         if (result == null)
         {
             return;
@@ -97,15 +106,6 @@ public class AsyLoadBitmap extends AsyncTask<String, Integer, Bitmap>
         if (mMyView != null)
         {
             mMyView.setImageBitmap(result);
-        }
-        if (mProgress != null)
-        {
-            mProgress.setVisibility(View.GONE);
-        }
-
-        if (mProgressDialog != null)
-        {
-            mProgressDialog.dismiss();
         }
 
         if (result != null)

@@ -291,10 +291,17 @@ public class LinkHomeFragment extends Fragment implements View.OnClickListener {
                     }
 
                     isCamOnline = isOnline;
-                    if (isCamOnline)
-                        ivCall.setImageResource(R.drawable.link_is_online);
-                    else
-                        ivCall.setImageResource(R.drawable.link_is_offline);
+                    // This runs on the socket's reader thread, so the icon is changed on the view's
+                    // own thread.
+                    ivCall.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isCamOnline)
+                                ivCall.setImageResource(R.drawable.link_is_online);
+                            else
+                                ivCall.setImageResource(R.drawable.link_is_offline);
+                        }
+                    });
                 }
 
                 @Override

@@ -388,14 +388,13 @@ public class BlueToothConnectActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// On pause, any running task is cancelled, the list is cleared, discovery is stopped and
-		// every pending handler message is dropped. This includes the delayed enable of the search
-		// button.
+		// On pause, any running task is cancelled, the list is cleared and discovery is stopped.
+		// Pending handler messages (the delayed enable of the search button and the search and
+		// connect timeouts) stay until onDestroy.
 		if (btTask != null && btTask.getStatus() == AsyncTask.Status.RUNNING)
 			btTask.cancel(true);
 		mListAdapter.clear();
 		stopScan();
-		myHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -407,6 +406,7 @@ public class BlueToothConnectActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		mRemoteCam.disConnectBt();
+		myHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		mRemoteCam.unregistListener(this);
 		// The receiver is registered only once startScanBT has run, so the flag prevents

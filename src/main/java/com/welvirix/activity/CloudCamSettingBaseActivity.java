@@ -76,9 +76,9 @@ public abstract class CloudCamSettingBaseActivity extends WelvirixOnlineBaseActi
 		setContentView(mContentView);
 
 		mCamInfoBar = new CamInfoBar(this);
-		// The info bar is built with no parent here; setDirectCamInfo and setOnClickCamInfoFUnc
-		// rely on it existing from this point on.
-		mCamInfoBar.getView(null);
+		// The info bar is built here and shown in the bottom status bar; setDirectCamInfo and
+		// setOnClickCamInfoFUnc rely on it existing from this point on.
+		rl_bottom_status.addView(mCamInfoBar.getView(null));
 
 	}
 

@@ -552,9 +552,9 @@ public class PostAdapter extends BaseFunctionAdapter<Post> {
 	public boolean isLogin(){
 		UserInfo user = WelvirixApp.getInstance()
 				.getCloudController().getLoginInfo();
-		// The login info object is compared with the string "anonymous". When they are equal, the
-		// login screen is opened and false is returned, so callers skip their action.
-		if(user.equals("anonymous")){
+		// The user name "anonymous" marks the signed-out state. Then the login screen is opened
+		// and false is returned, so callers skip their action.
+		if(user.getUsername().equals("anonymous")){
 			ActivityUtil.loginActivity(mContext);
 			return false;
 		}

@@ -534,7 +534,7 @@ public class PostRecycleViewAdapter extends BaseRecycleFunctionAdapter<Post> {
 
     public boolean isLogin() {
         UserInfo mLoginInfo = WelvirixApp.getInstance().getCloudController().getLoginInfo();
-        if (mLoginInfo.equals("anonymous")) {
+        if (mLoginInfo.getUsername().equals("anonymous")) {
 
             ActivityUtil.loginActivity(mContext);
             return false;

@@ -1270,12 +1270,11 @@ public class LinkCamSettingListBar extends ListBar<SettingItem> implements Handl
 
                     mCameraStatus.setmCameraStatus(camStatus.getmCameraStatus());
 
+                    mAllSettings.clear();
                     initSetting();
 
-                    // Runs on every successful status fetch: initSetting appends to mAllSettings
-                    // without clearing it first, so the list handed here grows by a full set of
-                    // rows on each reload. The whole list goes out as one page starting at offset
-                    // 0.
+                    // Runs on every successful status fetch: the rows are built afresh, and the
+                    // whole list goes out as one page starting at offset 0.
                     onFetchData(1, mAllSettings, 0, mAllSettings.size(), null);
 
                 }

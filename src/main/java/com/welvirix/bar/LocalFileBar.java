@@ -458,8 +458,10 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 	private class AsyncInitData extends AsyncTask<Integer, Void, Integer> {
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			if (files_orglist == null) {
-				files_orglist = new ArrayList<File>();
+			// The task fills its own list: a reload may null files_orglist while this one runs.
+			List<File> files = files_orglist;
+			if (files == null) {
+				files_orglist = files = new ArrayList<File>();
 				map = new HashMap<String, ArrayList<File>>();
 				fileName = new ArrayList<String>();
 				fileName.add(allFiles);
@@ -496,7 +498,7 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 												.getAbsolutePath()).add(f);
 									}
 								}
-								files_orglist.add(f);
+								files.add(f);
 							}
 							Log.d(TAG, path);
 						}
@@ -537,7 +539,7 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 												.getAbsolutePath()).add(f);
 									}
 								}
-								files_orglist.add(f);
+								files.add(f);
 							}
 
 							Log.d(TAG, path);
@@ -546,8 +548,8 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 					cur.close();
 				}
 			}
-			if (files_orglist != null) {
-				sortMediaListByDate(files_orglist);
+			if (files != null) {
+				sortMediaListByDate(files);
 			}
 			// The requested start index is passed through to onFetchRealData.
 			return params[0];
@@ -562,12 +564,13 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 
 			// Posted so the list update runs on the view's message queue after listeners have
 			// received the folder data.
+			final List<File> files = files_orglist;
 			getContentView().post(new Runnable() {
 
 				@Override
 				public void run() {
-					onFetchRealData(1, files_orglist, result,
-							files_orglist.size());
+					onFetchRealData(1, files, result,
+							files.size());
 				}
 			});
 

@@ -55,6 +55,7 @@ public class RecommandFriendsBar extends GroupListBar<RecommandedUser> implement
 
     public RecommandFriendsBar(Context ct) {
         super(ct,new RecommandFriendsAdapter(ct));
+        lv_list = getLv_list();
         // When a row's selection changes, the matching user in mUserList is replaced by id, so
         // later reads of the list see the new selection state.
         mRecommandFriendsAdapter.setCheckSelectedListener(new RecommandFriendsAdapter.CheckSelectedListener() {

@@ -121,4 +121,13 @@ public class BlueToothConnectActivityTest {
 		assertEquals(activity.getString(R.string.no_connect_ghost_bt), ShadowToast.getTextOfLatestToast());
 		assertFalse(adapter.isEnabled());
 	}
+
+	@Test
+	public void leavingTheScreenBrieflyStillEnablesTheSearch() {
+		org.robolectric.android.controller.ActivityController<BlueToothConnectActivity> screen =
+				Robolectric.buildActivity(BlueToothConnectActivity.class).setup();
+		screen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(screen.get().findViewById(R.id.tv_title4).isEnabled());
+	}
 }

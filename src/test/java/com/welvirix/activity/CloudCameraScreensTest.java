@@ -211,6 +211,17 @@ public class CloudCameraScreensTest {
 	}
 
 	@Test
+	public void theCameraInfoShowsInTheBottomBar() throws Exception {
+		OldCamTests.top(CloudCamHomeActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudCamHomeActivity.class).putExtra("cloudcamobject", cam);
+		CloudCamHomeActivity activity = Robolectric.buildActivity(CloudCamHomeActivity.class, intent).setup().get();
+		activity.setDirectCamInfo(R.drawable.p_icon_flat_cam, "Garage", "80%", "12G");
+		TextView name = activity.findViewById(R.id.rl_bottom_status).findViewById(R.id.tv_name);
+		assertEquals("Garage", name.getText().toString());
+		assertTrue(name.isShown());
+	}
+
+	@Test
 	public void aSettingChosenOnTheScreenIsSavedOnTheCameraThroughTheCloud() throws Exception {
 		own.stop();
 		own = new StandInCamera("127.0.0.5", "Compass", StandInCamera.FIRMWARE, "CLOUD-CAM-" + System.nanoTime());

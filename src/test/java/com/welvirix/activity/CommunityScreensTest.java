@@ -190,6 +190,16 @@ public class CommunityScreensTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void anAnonymousLikeOrCommentOnAPostOpensTheLogin() throws Exception {
+		WelvirixApp.getInstance().getCloudController().getLoginInfo().setUsername("anonymous");
+		android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		assertFalse(new com.welvirix.adapter.PostAdapter(screen).isLogin());
+		assertFalse(new com.welvirix.adapter.PostRecycleViewAdapter(screen).isLogin());
+		assertEquals(LinkLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LinkLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void unfollowFromMyFollows() throws Exception {
 		String a = unique("cat"), b = unique("dan");
 		int danId = signIn(b, "pw1234");

@@ -79,6 +79,15 @@ public class LinkCamSettingActivityTest {
 	}
 
 	@Test
+	public void aReloadedListShowsEachSettingOnce() throws Exception {
+		openAndWait();
+		int rows = list.getAdapter().getCount();
+		activity.mSettingChange.onMenuClose();
+		LinkTests.settle();
+		assertEquals(rows, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void formatsTheCardAndResetsTheSettings() throws Exception {
 		LinkTests.camera(cam, "set?key=fov&value=90");
 		assertFalse(LinkTests.page(cam, PHOTO).isEmpty());

@@ -86,7 +86,7 @@ public class NetDiskController implements NetdiskSenderAdapter {
 	@Override
 	public void findFileAllList(int pageNum, OnFindFileAllListListener pListener) {
 		String searchKey = "createTime";
-		findFileAllList(searchKey, pageNum, pListener);
+		findFileAllList(searchKey, pageNum, new AdvQuery().getLimit(), pListener);
 	}
 
 	/**

@@ -143,6 +143,8 @@ public class NetDiskControllerTest extends CloudTestBase {
 
 		netdisk.findFileAllList(1, 20, (res, files, total) -> replies.add(new Object[] { res, files }));
 		assertEquals("ride.mp4", this.<NetdiskFile>list(nextAll()).get(0).getFullName());
+		netdisk.findFileAllList(1, (res, files, total) -> replies.add(new Object[] { res, files }));
+		assertEquals("ride.mp4", this.<NetdiskFile>list(nextAll()).get(0).getFullName());
 		netdisk.findVideoSnapshotInfo2("" + saved[1], 5, (res, info) -> replies.add(new Object[] { res, info }));
 		Object[] snapshot = nextAll();
 		assertEquals(1, snapshot[0]);
