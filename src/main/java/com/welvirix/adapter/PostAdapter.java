@@ -550,11 +550,9 @@ public class PostAdapter extends BaseFunctionAdapter<Post> {
 	}
 	
 	public boolean isLogin(){
-		UserInfo user = WelvirixApp.getInstance()
-				.getCloudController().getLoginInfo();
-		// The user name "anonymous" marks the signed-out state. Then the login screen is opened
-		// and false is returned, so callers skip their action.
-		if(user.getUsername().equals("anonymous")){
+		// When no one is signed in, the login screen is opened and false is returned, so callers
+		// skip their action.
+		if(!WelvirixApp.getInstance().isLogin()){
 			ActivityUtil.loginActivity(mContext);
 			return false;
 		}

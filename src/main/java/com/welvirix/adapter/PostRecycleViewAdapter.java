@@ -533,8 +533,7 @@ public class PostRecycleViewAdapter extends BaseRecycleFunctionAdapter<Post> {
     }
 
     public boolean isLogin() {
-        UserInfo mLoginInfo = WelvirixApp.getInstance().getCloudController().getLoginInfo();
-        if (mLoginInfo.getUsername().equals("anonymous")) {
+        if (!WelvirixApp.getInstance().isLogin()) {
 
             ActivityUtil.loginActivity(mContext);
             return false;

@@ -548,9 +548,7 @@ public class LocalFileBar extends GroupListBar<File> implements ListEditControll
 					cur.close();
 				}
 			}
-			if (files != null) {
-				sortMediaListByDate(files);
-			}
+			sortMediaListByDate(files);
 			// The requested start index is passed through to onFetchRealData.
 			return params[0];
 		}
