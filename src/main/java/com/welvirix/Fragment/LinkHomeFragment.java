@@ -254,8 +254,9 @@ public class LinkHomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Opens the room web socket of the first registered camera and tracks whether it is online.
+     * Two reloads that overlap open one after the other, so each closes the socket before it.
      */
-    public void openWebSocket() {
+    public synchronized void openWebSocket() {
         final String wssURL;
         if (WelvirixApp.getInstance().getLoginInfo() == null)
             return;
@@ -269,7 +270,9 @@ public class LinkHomeFragment extends Fragment implements View.OnClickListener {
                     + WelvirixApp.getInstance().getLoginInfo().getToken() + "/zh-CN";
             Log.d(TAG, "drift test: wssUrl is " + wssURL);
             // The connect blocks for up to 5000 ms, which is why callers run this on a background
-            // thread rather than the main thread.
+            // thread rather than the main thread. A socket left open by an earlier load is closed
+            // first.
+            closeWebSocket();
             ws = factory.createSocket(wssURL, 5000);
             ws.addListener(new WebSocketAdapter() {
                 @Override
@@ -325,7 +328,7 @@ public class LinkHomeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Disconnecting leaves ws set, so a later call disconnects the same socket again;
-     * openWebSocket replaces ws without closing the previous one.
+     * openWebSocket calls this before it replaces ws.
      */
     public void closeWebSocket() {
         if (ws != null) {
@@ -433,11 +436,16 @@ public class LinkHomeFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LinkMessageEvent event) {
         Log.i("Drift Test", event.message);
-        // Both login and logout trigger a reload, but a logout normally leaves no login info, so
-        // nothing is reloaded and the old name and socket remain.
+        // Both login and logout trigger a reload while there is login info. A logout normally
+        // leaves none, and then the old name, socket and online state are dropped.
         if (event.message.equals("LINK_USER_LOGIN") || event.message.equals("LINK_USER_LOGOUT")) {
             if (WelvirixApp.getInstance().getLoginInfo() != null) {
                 getMyCamList();
+            } else {
+                tvName.setText("");
+                closeWebSocket();
+                isCamOnline = false;
+                ivCall.setImageResource(R.drawable.link_is_offline);
             }
         } else {
             // Every other event clears the shown camera name and closes the room socket.

@@ -28,6 +28,7 @@ import com.midenor.boss.model.DeviceInfo;
 import com.midenor.cloud.model.ModuleInfo;
 import com.midenor.util.StringUtil;
 import com.galdetec.download.sqlite.TaskData;
+import com.galdetec.download.task.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
 
     private static final int UPDATE_PROGRESS = 1;
     private static final int UPDATE_ALL = 2;
+    private static final int UPDATE_FAIL = 3;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -164,7 +166,8 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
         List<TaskData> tasks = WelvirixApp.getInstance().getDownloadManager().getTaskDatas(false, true);
         final String fileName = getDownloadFileName(moduleInfo);
         final File file = new File(FileUtil.getDownloadFWPath() +"/"+ fileName);
-        if (!file.exists()) {
+        // A file shorter than the firmware is left from a download that did not finish.
+        if (!file.exists() || file.length() < moduleInfo.getFilesize()) {
             if(WelvirixApp.isInChinesEnvir()){
                 bottomConfirmDialog = new BottomConfirmDialog(getActivity(), fileName, mContentView,moduleInfo.getDesc_cn());
             }else{
@@ -233,7 +236,9 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
             @Override
             public void run() {
                 Long startTime = System.currentTimeMillis();
-                while(!file.exists()){
+                DownloadManager downloads = WelvirixApp.getInstance().getDownloadManager();
+                // Each wait ends when the download stops without the whole file.
+                while(!file.exists() && downloads.isDownloading(file.getPath())){
                     new Thread();
                     try {
                         Thread.sleep(1000);
@@ -246,7 +251,7 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
                     Log.e(TAG,"if (file.exists())");
                     long nowSize = file.length();
                     long allSize = moduleInfo.getFilesize();//字节
-                    while (file.exists()) {
+                    while (file.exists() && downloads.isDownloading(file.getPath())) {
                             Log.e(TAG,"while (file.exists()) nowSize is "+nowSize+"allSize is "+allSize);
                         if(System.currentTimeMillis() - startTime < 500){
                             continue;
@@ -266,9 +271,11 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
                         }
                     }
                     Message m = new Message();
-                    m.what = UPDATE_ALL;
+                    m.what = file.length() >= allSize ? UPDATE_ALL : UPDATE_FAIL;
                     m.arg1 = 100;
                     handler.sendMessage(m);
+                } else {
+                    handler.sendEmptyMessage(UPDATE_FAIL);
                 }
             }
         }).start();
@@ -287,6 +294,10 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
                 case UPDATE_ALL:
                     Log.e(TAG,"UPDATE_ALL");
                     bottomConfirmDialog.downLoadModule(msg.arg1);
+                    break;
+                case UPDATE_FAIL:
+                    bottomConfirmDialog.dismiss();
+                    AlertDialogHelper.showWelvirixFailDialog(getActivity(), R.string.fail);
                     break;
             }
 

@@ -202,7 +202,9 @@ public class CloudCamTutorialActivity extends WelvirixOnlineBaseActivity impleme
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The steps take their data in their constructors, so they can't be rebuilt from saved
+        // state; a recreated screen starts again at the first step, which is added below.
+        super.onCreate(null);
         Bundle extras = this.getIntent().getExtras();
         mCurCam = (CloudCamListItem) extras.getSerializable("cloudcamobject");
         mView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_cloudcam_tutorial, null);

@@ -686,14 +686,15 @@ public class MainActivity extends BaseActivity implements
 		TaskUtilOriginal.getInstance().downloadFWFile(this, info.getUrl(), fileName, false);
 
 		// Runs on its own thread because the loop below sleeps one second per check until the file
-		// appears. It waits for as long as the file is missing.
+		// appears. It waits while the file is missing and its download has not stopped.
 		new Thread(new Runnable() {
 			public void run() {
 				Long startCountTime = System.currentTimeMillis();
 				String fileNamePrefix = getDownloadedFileNamePrefix(info);
 				Log.e(TAG, "kc test: fileNamePrefix is " + fileNamePrefix);
 				deleteOldVersionFirmware(fileNamePrefix);
-				while (!firmwareFile.exists()) {
+				while (!firmwareFile.exists()
+						&& WelvirixApp.getInstance().getDownloadManager().isDownloading(firmwareFile.getPath())) {
 					new Thread();
 					try {
 						Thread.sleep(1000);

@@ -125,6 +125,8 @@ public class PhoneNumberRegisterPwdConfirmActivity extends BaseActivity
 										});
 									
 									}
+								} else {
+									AlertDialogHelper.showCloudError(PhoneNumberRegisterPwdConfirmActivity.this, errCode);
 								}
 							}
 						});

@@ -147,6 +147,8 @@ public class WifiDirectBaseActivity extends BaseActivity {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    // One scan's result answers this check; later scans are not its business.
+                    unregisterReceiver(this);
                     String wifiName = NetworkUtil2.getCurrentWifiSSID(getActivity());
                     if (wifiName == null) {
                         showNoResponseReason(reasonStr);

@@ -1078,10 +1078,11 @@ public class LinkCamSettingListBar extends ListBar<SettingItem> implements Handl
         @Override
         public void onSetSomething(final SettingItem item) {
             // Sends the code in the selection table, not the row index: cur_position picks the
-            // {value, label} pair, so choosing "115" on the fov row sends "115", and choosing
-            // "Low" on video_bitrate sends "125000". The result is only logged; the row keeps its
-            // new position whether or not the camera accepted it.
-            setCommonSetting(item.jsonName, item.seletion[item.cur_position].value + "");
+            // {value, label} pair, so choosing "115" on the fov row sends "115". The bitrate goes
+            // back in the camera's unit, eight times the table's, so "Low" sends "1000000". A
+            // refused change is reported and the list read again from the camera.
+            String value = item.seletion[item.cur_position].value;
+            setCommonSetting(item.jsonName, item.jsonName.equals("video_bitrate") ? Integer.parseInt(value) * 8 + "" : value);
         }
     };
 
@@ -1314,13 +1315,17 @@ public class LinkCamSettingListBar extends ListBar<SettingItem> implements Handl
 
         LocalController controller = new LocalController();
 
-        // The callback ignores success and logs the same message either way; the caller gets no
-        // failure signal.
+        // A failure shows the save-failed dialog and reloads the list, so the rows show what the
+        // camera holds.
         controller.setCommon(camIP, key, value, new LocalListener.OnCommonResListener() {
             @Override
             public void onCommonRes(boolean success) {
 
-                Log.d(TAG, "setCommon success");
+                Log.d(TAG, "setCommon success " + success);
+                if (!success) {
+                    onSetCamSettingsCommonDeal(-1);
+                    refreshAllData();
+                }
 
             }
         });

@@ -390,9 +390,10 @@ public class PlaybackPostInfoBar implements View.OnClickListener{
 			if (mOnClickFunc!=null) {
 				mOnClickFunc.onClickFeedback(tv_feedbacks_count);
 				// The count is reread from mPost right after the callback, so the callback must
-				// update the post's vote count before returning. This branch also needs mPost to
-				// be set.
-				tv_feedbacks_count.setText(mPost.getPositiveVotes() + "");
+				// update the post's vote count before returning. Before a post is set the count
+				// is left as it is.
+				if (mPost != null)
+					tv_feedbacks_count.setText(mPost.getPositiveVotes() + "");
 			}
 		} else if (id == R.id.tv_comment_count) {
 			if (mOnClickFunc!=null) {

@@ -440,9 +440,9 @@ public class UpdateCheckerNew{
 			super.handleMessage(msg);
 			if(msg.what == msg_update_progress){
 				int percentage = (int) msg.obj;
-				// The dialog is dismissed only at exactly 100, so any other final value leaves it
-				// showing.
-				if(percentage == 100){
+				// The dialog is dismissed at exactly 100, or at -1 when the upload failed; any
+				// other value leaves it showing.
+				if(percentage == 100 || percentage < 0){
 					mWelvirixDialog.dismiss();
 				}
 			}

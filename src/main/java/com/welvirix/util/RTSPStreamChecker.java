@@ -82,9 +82,11 @@ public class RTSPStreamChecker {
 				}
 				if(sendPacket!=null){
 					try {
-						// receive blocks this background thread until a datagram arrives on the
-						// socket's local port; the finally block closes the socket on both success
-						// and failure.
+						// The probe goes to the camera's port 554, then receive waits up to 1.5 s for
+						// its reply on the socket's local port; the finally block closes the socket on
+						// both success and failure.
+						datagramSocket.setSoTimeout(1500);
+						datagramSocket.send(sendPacket);
 						datagramSocket.receive(sendPacket);//接收数据报
 						receivedLength=sendPacket.getLength();
 

@@ -91,6 +91,12 @@ public class AccountScreensTest extends ScreenTestBase {
 		final int[] sent = { 0 };
 		WelvirixApp.getInstance().getNetdiskController().sendMobVerifyCodeSMS(phone, "86", (code, r) -> sent[0] = r);
 		runUntil(() -> sent[0] != 0);
+		PhoneNumberRegisterPwdConfirmActivity wrong = start(PhoneNumberRegisterPwdConfirmActivity.class,
+				new Intent().putExtra("mobileNumber", phone).putExtra("verifyCode", "0" + server.code(phone)));
+		type(wrong, R.id.et_pwd, "abc123");
+		type(wrong, R.id.et_pwd_comfirm, "abc123");
+		wrong.findViewById(R.id.bt_finish).performClick();
+		dialogSaying(wrong.getString(R.string.err) + ":" + CloudServer.WRONG_CODE);
 		PhoneNumberRegisterPwdConfirmActivity screen = start(PhoneNumberRegisterPwdConfirmActivity.class,
 				new Intent().putExtra("mobileNumber", phone).putExtra("verifyCode", server.code(phone)));
 		type(screen, R.id.et_pwd, "abc123");

@@ -81,4 +81,40 @@ public class CamUpgradeListActivityTest {
 		assertEquals(WifiDirectTutorialActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("X3", next.getStringExtra("Modal_name"));
 	}
+
+	@Test
+	public void aPartlyDownloadedFirmwareIsOfferedAgainAndAFailedDownloadSaysSo() throws Exception {
+		com.welvirix.standin.CloudServer cloud = com.welvirix.standin.CloudServer.start();
+		cloud.publishSoftware(new org.json.JSONObject().put("modal_name", "GHOST X").put("category", "firmware")
+				// nothing listens on port 1, so its download fails
+				.put("version", "1.0.10").put("url", "http://127.0.0.1:1/GHOSTX.zip")
+				.put("filename", "GHOSTX.zip").put("filesize", 4).put("desc_en", "GHOST X 1.0.10"));
+		DeviceInfo cam = new DeviceInfo();
+		cam.setName("GHOST-X-HALF");
+		cam.setModelName("GHOST X");
+		cam.setVersion("1000");
+		UpdateCheckerNew.addConnectedCamModule(cam);
+		MainActivity.downloadUpdateInfo();
+		CameraTests.await(() -> UpdateCheckerNew.getLatestFirmwareInfo("GHOST X") != null);
+		// as an interrupted download leaves it
+		java.nio.file.Files.write(new java.io.File(FileUtil.getDownloadFWPath(),
+				UpdateCheckerNew.getDownloadFileName(UpdateCheckerNew.getLatestFirmwareInfo("GHOST X"))).toPath(), new byte[2]);
+
+		OldCamTests.top(CamUpgradeListActivity.class);
+		CamUpgradeListActivity activity = Robolectric.buildActivity(CamUpgradeListActivity.class).setup().get();
+		ListView list = OldCamTests.find(activity.findViewById(R.id.ll_main), ListView.class);
+		CameraTests.await(() -> row(list, "GHOST-X-HALF") != null);
+		row(list, "GHOST-X-HALF").performClick();
+		org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+		android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		offer.findViewById(R.id.tv_confirm).performClick();
+		org.robolectric.android.controller.ServiceController<com.galdetec.download.services.TaskService> transfers =
+				Robolectric.buildService(com.galdetec.download.services.TaskService.class).create();
+		CameraTests.await(() -> {
+			for (android.content.Intent command; (command = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService()) != null;)
+				transfers.withIntent(command).startCommand(0, 1);
+			return org.robolectric.shadows.ShadowDialog.getLatestDialog() != offer
+					&& activity.getString(R.string.fail).equals(LinkTests.dialogText());
+		});
+	}
 }

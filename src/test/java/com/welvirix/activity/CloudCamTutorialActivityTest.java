@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CloudCamTutorialActivityTest {
 	private CloudCamListItem cam;
 	private CloudCamTutorialActivity activity;
+	private org.robolectric.android.controller.ActivityController<CloudCamTutorialActivity> screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -28,7 +29,8 @@ public class CloudCamTutorialActivityTest {
 		cam = OldCamTests.cloudCamera("WIZARD-CAM-" + System.nanoTime());
 		OldCamTests.top(CloudCamTutorialActivity.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudCamTutorialActivity.class).putExtra("cloudcamobject", cam);
-		activity = Robolectric.buildActivity(CloudCamTutorialActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(CloudCamTutorialActivity.class, intent).setup();
+		activity = screen.get();
 	}
 
 	@Test
@@ -39,6 +41,10 @@ public class CloudCamTutorialActivityTest {
 		activity.findViewById(R.id.tv_opened).performClick();
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNotNull(LinkTests.withText(activity.findViewById(R.id.ll_container), activity.getString(R.string.cloudcam_connecting_hint_x1)));
+		// turned, the screen starts again at its first step
+		activity = screen.recreate().get();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(activity.findViewById(R.id.ll_content1));
 	}
 
 	@Test

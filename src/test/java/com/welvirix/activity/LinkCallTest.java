@@ -19,8 +19,11 @@ import com.drift.lib.R;
 import com.engagelab.privates.push.api.MTPushPrivatesApi;
 import com.midenor.cloud.model.LinkUserInfo;
 import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketFactory;
+import com.welvirix.Fragment.LinkHomeFragment;
 import com.welvirix.app.WelvirixApp;
+import com.welvirix.model.LinkMessageEvent;
 import com.welvirix.standin.RoomServer;
 import com.welvirix.util.FileUtil;
 import com.welvirix.util.Urls;
@@ -30,6 +33,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +71,13 @@ public class LinkCallTest {
 		user = LinkTests.refresh(user);
 		String url = call("GET", String.format(Urls.URL_GETCONNECTIONINFO, deviceId), user.getToken(), null)
 				.getJSONObject("data").getString("connectionUrl");
-		camera = new WebSocketFactory().createSocket(url.substring(url.indexOf('|') + 1)).connect();
+		String[] inRoom = { "" };
+		camera = new WebSocketFactory().createSocket(url.substring(url.indexOf('|') + 1)).addListener(new WebSocketAdapter() {
+			@Override
+			public void onTextMessage(WebSocket websocket, String text) {
+				inRoom[0] = text;
+			}
+		}).connect();
 		String roomId = url.substring(0, url.indexOf('|'));
 
 		LinkMainActivity home = homeTab();
@@ -76,6 +90,38 @@ public class LinkCallTest {
 		assertEquals(Urls.WEBVIEW_SERVER + "wx#/webviewApp?loginMode=app&appId=drift&lang=en&token=" + user.getToken()
 				+ "&roomId=" + roomId + "&roomNumber=&roomType=manyRoom&roomName=Front door&accessMode=drift",
 				chat.getStringExtra("LINK_CHAT_URL"));
+
+		// a second login's reload takes the app's place in the room, and a logout leaves it; the
+		// events go to this home alone, as earlier tests' screens still listen on the bus
+		LinkHomeFragment tab = null;
+		for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+			if (f instanceof LinkHomeFragment)
+				tab = (LinkHomeFragment) f;
+		LinkTests.settle();
+		await(() -> apps(inRoom[0]).size() == 1);
+		List<String> first = apps(inRoom[0]);
+		tab.onMessageEvent(new LinkMessageEvent("LINK_USER_LOGIN"));
+		await(() -> apps(inRoom[0]).size() == 1 && !apps(inRoom[0]).equals(first));
+		WelvirixApp.getInstance().setLoginInfo(null);
+		tab.onMessageEvent(new LinkMessageEvent("LINK_USER_LOGOUT"));
+		await(() -> apps(inRoom[0]).isEmpty());
+		assertEquals("", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+		home.findViewById(R.id.rl_call).performClick();
+		assertEquals(home.getString(R.string.cam_is_offline), dialogText());
+	}
+
+	/** The app's clients in the room, as its last list of who is online names them. */
+	private static List<String> apps(String message) {
+		List<String> apps = new ArrayList<String>();
+		try {
+			JSONArray clients = message.isEmpty() ? new JSONArray() : new JSONObject(message).getJSONObject("data").getJSONArray("online");
+			for (int i = 0; i < clients.length(); i++)
+				if (clients.getJSONObject(i).getString("loginMode").equals("app"))
+					apps.add(clients.getJSONObject(i).getString("clientId"));
+		} catch (org.json.JSONException e) {
+			throw new AssertionError(e);
+		}
+		return apps;
 	}
 
 	@Test

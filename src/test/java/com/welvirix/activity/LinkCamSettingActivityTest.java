@@ -71,11 +71,29 @@ public class LinkCamSettingActivityTest {
 		row(R.string.fov).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		CameraTests.await(() -> LinkTests.camera(cam, "setting").optString("fov").equals("115"));
+		// the camera's bitrate unit is eight times the list's
+		row(R.string.video_bit_rate).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		CameraTests.await(() -> LinkTests.camera(cam, "setting").optString("video_bitrate").equals("1000000"));
 		activity.finish();
 
 		openAndWait();
 		assertEquals(activity.getString(R.string.item_115_o), value(R.string.fov));
+		assertEquals(activity.getString(R.string.item_low), value(R.string.video_bit_rate));
 		assertEquals(StandInCamera.SERIAL, value(R.string.serial_number));
+	}
+
+	@Test
+	public void aChangeTheCameraNoLongerTakesIsNotSaved() throws Exception {
+		StandInCamera gone = new StandInCamera("127.0.0.8", StandInCamera.MODEL, StandInCamera.FIRMWARE, "GONE-CAM-" + System.nanoTime());
+		gone.start();
+		open(StandInCamera.host(gone.serial()));
+		CameraTests.await(() -> row(R.string.fov) != null);
+		gone.stop();
+		row(R.string.fov).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		CameraTests.await(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog)
+				&& activity.getString(R.string.save_fail).equals(LinkTests.dialogText()));
 	}
 
 	@Test

@@ -40,6 +40,19 @@ public class DownloadManager implements TaskManager
         return dbManager.queryTask(taskid);
     }
 
+    /** Whether a task still writes to this path: just added, queued or running, not failed, paused or done. */
+    public boolean isDownloading(String localPath)
+    {
+        for (TaskData task : getTaskDatas(false))
+        {
+            if (localPath.equals(task.getLocal_uri()) && task.getStatus() != 4 && task.getStatus() != 16)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void pauseTask(long taskid)
     {

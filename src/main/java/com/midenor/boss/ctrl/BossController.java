@@ -1302,6 +1302,8 @@ public class BossController extends BossListener {
                 listener.onUploadStatusChange(100);
         } catch (final Exception e) {
             e.printStackTrace();
+            if (listener != null)
+                listener.onUploadStatusChange(-1);
         }
     }
 

@@ -89,7 +89,7 @@ public class BossListener {
 	public interface OnCheckM3u8Listener {
 	}
 
-	/** Progress of a firmware upload, in percent. */
+	/** Progress of a firmware upload, in percent; -1 when it fails. */
 	public interface UploadStatusListener {
 		void onUploadStatusChange(int percent);
 	}

@@ -117,7 +117,8 @@ public class SelfRegInfo extends JSONObjectHelper implements Serializable{
 			if(wifis[i].length()==0)
 				continue;
 			
-			String wifi[]=wifis[i].split(":");
+			// Only the first ':' parts the name from the password, so a password may hold ':'.
+			String wifi[]=wifis[i].split(":",2);
 			SavedWifi savedWifi=new SavedWifi();
 			if(wifi==null||wifi.length<=0||wifi[0].length()<=0)
 			{
