@@ -251,12 +251,12 @@ public class CamUpgradeListActivity extends WelvirixOnlineBaseActivity
                     Log.e(TAG,"if (file.exists())");
                     long nowSize = file.length();
                     long allSize = moduleInfo.getFilesize();//字节
-                    while (file.exists() && downloads.isDownloading(file.getPath())) {
+                    while (file.exists()) {
                             Log.e(TAG,"while (file.exists()) nowSize is "+nowSize+"allSize is "+allSize);
                         if(System.currentTimeMillis() - startTime < 500){
                             continue;
                         }
-                            if(nowSize >= allSize){
+                            if(nowSize >= allSize || !downloads.isDownloading(file.getPath())){
                                 break;
                             }
                             Message m = new Message();
